@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BdActionHandler implements ActionListener {
+	final SettingsDialog owner;
+
+	BdActionHandler(SettingsDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		SettingsDialog.handleSecond(owner, evt);
+	}
+}

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BdActionListener implements ActionListener {
+	final SettingsDialog owner;
+
+	BdActionListener(SettingsDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		SettingsDialog.handleTwelfth(owner, evt);
+	}
+}

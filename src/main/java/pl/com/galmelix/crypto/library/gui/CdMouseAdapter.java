@@ -1,0 +1,18 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class CdMouseAdapter extends MouseAdapter {
+	final SigningDialog owner;
+
+	CdMouseAdapter(SigningDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent evt) {
+		SigningDialog.onNameLabelClick(owner, evt);
+	}
+}

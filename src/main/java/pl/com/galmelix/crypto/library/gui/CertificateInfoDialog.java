@@ -1,0 +1,262 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Icon;
+import javax.swing.WindowConstants;
+
+import org.jdesktop.layout.GroupLayout;
+
+import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+import pl.com.galmelix.digitalsignature.dialogs.TabbedDetailDialog;
+import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
+
+public class CertificateInfoDialog extends javax.swing.JDialog {
+
+	// Variables declaration - do not modify//GEN-BEGIN:variables
+	private javax.swing.JLabel certificateIcon;
+	private javax.swing.JPanel certificatePanel;
+	private javax.swing.JLabel certificateText;
+	private javax.swing.JPanel buttonPanel;
+	private javax.swing.JButton okButton;
+	private javax.swing.JLabel qualifiedIcon;
+	private javax.swing.JPanel qualifiedPanel;
+	private javax.swing.JLabel qualifiedText;
+	// End of variables declaration//GEN-END:variables
+	private KeyCertInfo certificate = null;
+	private KeyCertInfo qualifiedCertificate = null;
+	private static final String[] strings;
+
+	// Decodes the XOR-encoded string table.
+	static {
+		final String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+		final int[] key = { 74, 86, 125, 41, 26 };
+		strings = new String[encoded.length];
+		for (int index = 0; index < encoded.length; index++) {
+			char[] crypted = encoded[index].toCharArray();
+			for (int position = 0; position < crypted.length; position++) {
+				crypted[position] ^= key[position % 5];
+			}
+			strings[index] = new String(crypted).intern();
+		}
+	}
+
+	/** Creates the certificate information dialog */
+	public CertificateInfoDialog(KeyCertInfo certificate,
+			KeyCertInfo qualifiedCertificate) {
+		super();
+		boolean flag = SettingsDialog.disabled;
+		this.certificate = certificate;
+		this.qualifiedCertificate = qualifiedCertificate;
+		initComponents();
+		setTitle(MessageManager
+				.getMessage(CertificateInfoDialog.strings[9]));
+		qualifiedPanel
+				.setBorder(javax.swing.BorderFactory
+						.createTitledBorder(
+								null,
+								(" " + MessageManager
+										.getMessage(strings[6])) + " ",
+								0, 0, new Font(strings[2], 0, 11), new Color(
+										0, 0, 0)));
+		okButton.setText(MessageManager.getMessage(strings[7]));
+		certificatePanel.setBorder(javax.swing.BorderFactory
+				.createTitledBorder(
+						null,
+						" "
+								+ MessageManager.getMessage(strings[8]) + " ",
+						0, 0, new Font(strings[2], 0, 11),
+						new Color(51, 51, 51)));
+		Dimension labelSize = getSize();
+		setLocation(
+				(int) (getToolkit().getScreenSize().getWidth() / 2.0 - labelSize
+						.getSize().getWidth() / 2),
+				(int) (getToolkit().getScreenSize().getHeight() / 2.0 - labelSize
+						.getSize().getHeight() / 2));
+		setResizable(false);
+		certificateIcon.setCursor(Cursor
+				.getPredefinedCursor(Cursor.HAND_CURSOR));
+		if (!flag) {
+			qualifiedIcon.setCursor(Cursor
+					.getPredefinedCursor(Cursor.HAND_CURSOR));
+			if (certificate != null) {
+				String description = CertificateFormatter
+						.describeKeyCert(certificate);
+				certificateText.setText(description);
+				Icon info = CertificateFormatter
+						.getStatusIcon(certificate.getQualified());
+				if (!flag) {
+					if (info != null) {
+						certificateIcon.setText("");
+						certificateIcon.setIcon(info);
+					}
+					certificatePanel.setVisible(true);
+				}
+				if (flag) {
+					CryptoDialog.flipped = !CryptoDialog.flipped;
+					certificatePanel.setVisible(false);
+				}
+			} else
+				certificatePanel.setVisible(false);
+		} else
+			certificatePanel.setVisible(false);
+		if (!flag)
+			if (qualifiedCertificate != null) {
+				String description = CertificateFormatter
+						.describeKeyCert(this.qualifiedCertificate);
+				qualifiedText.setText(description);
+				Icon icon = CertificateFormatter
+						.getStatusIcon(this.qualifiedCertificate
+								.getQualified());
+				if (!flag) {
+					if (icon != null) {
+						qualifiedIcon.setText("");
+						qualifiedIcon.setIcon(icon);
+					}
+					qualifiedPanel.setVisible(true);
+				}
+				if (flag)
+					this.qualifiedPanel.setVisible(false);
+			} else
+				this.qualifiedPanel.setVisible(false);
+		else
+			this.qualifiedPanel.setVisible(false);
+		pack();
+	}
+
+	private void initComponents() {
+		this.qualifiedPanel = new javax.swing.JPanel();
+		this.qualifiedText = new javax.swing.JLabel();
+		this.qualifiedIcon = new javax.swing.JLabel();
+		this.buttonPanel = new javax.swing.JPanel();
+		this.okButton = new javax.swing.JButton();
+		this.certificatePanel = new javax.swing.JPanel();
+		this.certificateText = new javax.swing.JLabel();
+		this.certificateIcon = new javax.swing.JLabel();
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setModal(true);
+		this.qualifiedPanel
+				.setBorder(javax.swing.BorderFactory.createTitledBorder(null,
+						this.strings[5], 0, 0, new Font(this.strings[2], 0, 11),
+						new Color(0, 0, 0)));
+		this.qualifiedText.setText(this.strings[4]);
+		this.qualifiedIcon.setText(this.strings[4]);
+		this.qualifiedIcon.addMouseListener(new CertificateClickListener(this));
+		GroupLayout qualifiedPanelLayout = new GroupLayout(this.qualifiedPanel);
+		this.qualifiedPanel.setLayout(qualifiedPanelLayout);
+		qualifiedPanelLayout
+				.setHorizontalGroup(qualifiedPanelLayout
+						.createParallelGroup(1)
+						.add(2, qualifiedPanelLayout
+								.createSequentialGroup()
+								.add(this.qualifiedText, -1, 507, 32767)
+								.addPreferredGap(0)
+								.add(this.qualifiedIcon)));
+		qualifiedPanelLayout
+				.setVerticalGroup(qualifiedPanelLayout
+						.createParallelGroup(1)
+						.add(this.qualifiedText, -1, 75, 32767)
+						.add(2, qualifiedPanelLayout
+								.createSequentialGroup()
+								.addContainerGap(44, 32767)
+								.add(this.qualifiedIcon, -2, 31, -2)));
+
+		this.okButton.setText(this.strings[3]);
+		this.okButton
+				.addActionListener(new DialogActionForwarder(this));
+		this.buttonPanel.add(this.okButton);
+		this.certificatePanel
+				.setBorder(javax.swing.BorderFactory.createTitledBorder(null,
+						this.strings[0], 0, 0,
+						new Font(this.strings[2], 0, 11), new Color(51, 51, 51)));
+		this.certificateText.setText(this.strings[4]);
+		this.certificateIcon.setText(this.strings[1]);
+		this.certificateIcon.addMouseListener(new QualifiedClickListener(this));
+		GroupLayout certificatePanelLayout = new GroupLayout(
+				this.certificatePanel);
+		this.certificatePanel.setLayout(certificatePanelLayout);
+		certificatePanelLayout
+				.setHorizontalGroup(certificatePanelLayout
+						.createParallelGroup(1)
+						.add(2, certificatePanelLayout
+								.createSequentialGroup()
+								.add(this.certificateText, -1, 507, 32767)
+								.addPreferredGap(0)
+								.add(this.certificateIcon)));
+		certificatePanelLayout
+				.setVerticalGroup(certificatePanelLayout
+						.createParallelGroup(1)
+						.add(2, certificatePanelLayout
+								.createSequentialGroup()
+								.addContainerGap(41, 32767)
+								.add(this.certificateIcon, -2, 34, -2))
+						.add(this.certificateText, -1, 75, 32767));
+
+		GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		layout.setHorizontalGroup(layout.createParallelGroup(1).add(
+				layout.createSequentialGroup().addContainerGap().add(
+						layout.createParallelGroup(1).add(
+								layout.createParallelGroup(1, false).add(
+										this.certificatePanel, -1, -1, 32767)
+										.add(this.qualifiedPanel, -1, -1,
+												32767)).add(2, this.buttonPanel,
+								-1, 563, 32767)).addContainerGap()));
+		layout.setVerticalGroup(layout.createParallelGroup(1).add(
+				layout.createSequentialGroup().add(26, 26, 26).add(
+						this.certificatePanel, -2, -1, -2).addPreferredGap(0).add(
+						this.qualifiedPanel, -2, -1, -2).addPreferredGap(0, 15,
+						32767).add(this.buttonPanel, -2, -1, -2).addContainerGap()));
+
+		pack();
+	}
+
+	/** Closes the dialog */
+	private void closeDialog(ActionEvent event) {
+		dispose();
+	}
+
+	private void showCertificate(MouseEvent event) {
+		TabbedDetailDialog ctd = new TabbedDetailDialog(this, true,
+				CertificateFormatter.extractDetails(certificate));
+		ctd.setVisible(true);
+	}
+
+	private void showQualifiedCertificate(MouseEvent event) {
+		TabbedDetailDialog ctd = new TabbedDetailDialog(this, true,
+				CertificateFormatter.extractDetails(qualifiedCertificate));
+		ctd.setVisible(true);
+	}
+
+	/**
+	 * @param args
+	 *            the command line arguments
+	 */
+	public static void launch(String args[]) {
+		java.awt.EventQueue.invokeLater(new NoOpRunnable());
+	}
+
+	// Accessor used by CertificateClickListener.
+	static void handleQualifiedClick(
+			CertificateInfoDialog certificateinfodialog, MouseEvent mouseevent) {
+		certificateinfodialog.showQualifiedCertificate(mouseevent);
+	}
+
+	// Accessor used by the OK button listener.
+	static void handleCloseAction(CertificateInfoDialog certificateinfodialog,
+			ActionEvent actionevent) {
+		certificateinfodialog.closeDialog(actionevent);
+	}
+
+	// Accessor used by QualifiedClickListener.
+	static void handleCertificateClick(
+			CertificateInfoDialog certificateinfodialog, MouseEvent mouseevent) {
+		certificateinfodialog.showCertificate(mouseevent);
+	}
+}

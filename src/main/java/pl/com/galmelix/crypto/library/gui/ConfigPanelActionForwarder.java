@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfigPanelActionForwarder implements ActionListener {
+    final SigningDialog dialog;
+
+    ConfigPanelActionForwarder(SigningDialog signingDialog) {
+        this.dialog = signingDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        SigningDialog.onSignAction(this.dialog, actionEvent);
+    }
+}

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogActionForwarder implements ActionListener {
+    final CertificateInfoDialog dialog;
+
+    DialogActionForwarder(CertificateInfoDialog certificateInfoDialog) {
+        this.dialog = certificateInfoDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        CertificateInfoDialog.closeDialog(this.dialog, actionEvent);
+    }
+}

@@ -1,0 +1,20 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+class ExpandPathTask implements Runnable {
+	final TreeNode[] nodes;
+	final SettingsDialog owner;
+
+	ExpandPathTask(SettingsDialog owner, TreeNode[] nodes) {
+		this.owner = owner;
+		this.nodes = nodes;
+	}
+
+	@Override
+	public void run() {
+		final TreePath treePath = new TreePath(nodes);
+		owner.tree.expandPath(treePath);
+	}
+}

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportActionListener implements ActionListener {
+	SignatureDialog outer;
+
+	ExportActionListener(SignatureDialog dialog) {
+		this.outer = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionEvent) {
+		SignatureDialog.bridgeSaveAction(outer, actionEvent);
+	}
+}

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FrameActionForwarder implements ActionListener {
+    final SignatureDialog dialog;
+
+    FrameActionForwarder(SignatureDialog signatureDialog) {
+        this.dialog = signatureDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        SignatureDialog.onResetAction(this.dialog, actionEvent);
+    }
+}

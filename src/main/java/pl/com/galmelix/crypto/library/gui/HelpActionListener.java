@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HelpActionListener implements ActionListener {
+	SigningDialog outer;
+
+	HelpActionListener(SigningDialog dialog) {
+		this.outer = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionEvent) {
+		SigningDialog.forwardEighthAction(outer, actionEvent);
+	}
+}

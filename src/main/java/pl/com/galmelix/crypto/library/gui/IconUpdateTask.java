@@ -1,0 +1,61 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.Font;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
+
+class IconUpdateTask implements Runnable {
+	final int index;
+	final SettingsDialog owner;
+
+	IconUpdateTask(SettingsDialog owner, int index) {
+		this.owner = owner;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		final JLabel iconLabel = owner.steps.getLabels()[index].getIconLabel();
+		iconLabel.setIcon(new ImageIcon(IconLoader.load(iconPath)));
+
+		JLabel textLabel = owner.steps.getLabels()[index].getTextLabel();
+		final Font textLabelFont = textLabel.getFont();
+		textLabel.setFont(textLabelFont.deriveFont(Font.PLAIN));
+		textLabel.setText(textLabel.getText());
+		textLabel.revalidate();
+		owner.steps.repaint();
+		owner.setFileLabel("");
+	}
+	
+	private static final String iconPath = decode("");
+
+	// Strings are stored XOR-encoded with a five-character cyclic key.
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 105;
+					break;
+				case 1:
+					key = 102;
+					break;
+				case 2:
+					key = 95;
+					break;
+				case 3:
+					key = 98;
+					break;
+				default:
+					key = 19;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PrintActionListener implements ActionListener {
+	SignatureDialog outer;
+
+	PrintActionListener(SignatureDialog dialog) {
+		this.outer = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionEvent) {
+		SignatureDialog.bridgeBrowseAction(outer, actionEvent);
+	}
+}

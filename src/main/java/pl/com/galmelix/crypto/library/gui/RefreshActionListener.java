@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshActionListener implements ActionListener {
+	SignatureDialog outer;
+
+	RefreshActionListener(SignatureDialog dialog) {
+		this.outer = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionEvent) {
+		SignatureDialog.bridgeConfirmAction(outer, actionEvent);
+	}
+}

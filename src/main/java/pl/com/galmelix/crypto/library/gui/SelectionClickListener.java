@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class SelectionClickListener extends MouseAdapter {
+	SettingsDialog outer;
+
+	SelectionClickListener(SettingsDialog dialog) {
+		this.outer = dialog;
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent mouseEvent) {
+		SettingsDialog.handleMouseFirst(outer, mouseEvent);
+	}
+}

@@ -1,0 +1,8 @@
+package pl.com.galmelix.crypto.library.gui;
+
+final class ShowInfoFrameTask implements Runnable {
+    @Override
+    public void run() {
+        new InfoFrame().setVisible(true);
+    }
+}

@@ -1,0 +1,1235 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jdesktop.layout.GroupLayout;
+
+import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+import pl.com.galmelix.crypto.library.gui.panels.Operation;
+import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.ui.tabs.CustomTabbedPaneUI;
+
+public class SignatureDialog extends CryptoDialog {
+
+    private static int minWidth2 = 860;
+    private static int minHeight2 = 640;
+
+    private boolean detachedSignature = false;
+    private boolean timestampRequested = false;
+
+    private ActionListener confirmListener = null;
+
+    private static boolean passwordShown = false;
+
+    private SignatureMode mode = SignatureMode.SIGNING;
+
+    private JLabel passwordLabel;
+    private JTextField subjectField;
+    private JPanel subjectPanel;
+    private JButton confirmButton;
+    private JButton cancelButton;
+    private JButton signButton;
+    private JPanel optionsPanel;
+    private JButton processButton;
+    private JButton browseButton;
+    private JCheckBox includeCertCheckBox;
+    private JLabel messageLabel;
+    private JLabel emptyLabel;
+    private JPanel placeholderPanel;
+    private JPanel signPanel;
+    private JPanel messagePanel;
+    private JPanel progressPanel;
+    private JPanel resultPanel;
+    private JRadioButton timestampRadio;
+    private JRadioButton verifyRadio;
+    private JRadioButton signRadio;
+    private JScrollPane resultScrollPane;
+    private JLabel progressLabel;
+    private JLabel logoLabel;
+    private JLabel resultLabel;
+    private JLabel placeholderLabel;
+    private JPanel contentPanel2;
+    private JPanel headerPanel;
+    private JPanel tabPanel;
+    private JPanel setupPanel;
+    private JPasswordField passwordField;
+    private JPanel passwordPanel;
+    private JProgressBar progressBar;
+    private ButtonGroup modeGroup;
+    private JPanel mainPanel;
+    private JTabbedPane tabbedPane;
+
+    private static final String[] stringTable;
+
+    public SignatureDialog() {
+        initComponents();
+        addWindowListener(new FrameFrontListener(this));
+        setModal(true);
+
+        setResizable(true);
+        setBusy(false);
+        optionsPanel.setEnabled(false);
+        optionsPanel.setVisible(false);
+        passwordLabel.setVisible(false);
+
+        Dimension localObject = getSize();
+        int i = (int) (getToolkit().getScreenSize().getWidth() / 2.0D - localObject.getSize().getWidth() / 2.0D);
+        int j = (int) (getToolkit().getScreenSize().getHeight() / 2.0D - localObject.getSize().getHeight() / 2.0D);
+        setLocation(i, j);
+
+        passwordField.requestFocus();
+    }
+
+    @Override
+    void onComponentEvent(ComponentEvent evt) {
+        if (getWidth() < minWidth2) {
+            setSize(minWidth2, getHeight());
+        }
+        if (getHeight() < minHeight2) {
+            setSize(getWidth(), minHeight2);
+        }
+    }
+
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     */
+    private void initComponents() {
+        this.modeGroup = new ButtonGroup();
+        this.headerPanel = new JPanel();
+        this.logoLabel = new JLabel();
+        this.mainPanel = new JPanel();
+        this.setupPanel = new JPanel();
+        this.contentPanel2 = new JPanel();
+        this.emptyLabel = new JLabel();
+        this.optionsPanel = new JPanel();
+        this.signRadio = new JRadioButton();
+        this.timestampRadio = new JRadioButton();
+        this.verifyRadio = new JRadioButton();
+        this.includeCertCheckBox = new JCheckBox();
+        this.subjectPanel = new JPanel();
+        this.browseButton = new JButton();
+        this.subjectField = new JTextField();
+        this.tabPanel = new JPanel();
+        this.tabbedPane = new JTabbedPane();
+        this.signPanel = new JPanel();
+        this.signButton = new JButton();
+        this.processButton = new JButton();
+        this.messagePanel = new JPanel();
+        this.messageLabel = new JLabel();
+        this.passwordPanel = new JPanel();
+        this.passwordField = new JPasswordField();
+        this.passwordLabel = new JLabel();
+        this.progressPanel = new JPanel();
+        this.progressLabel = new JLabel();
+        this.progressBar = new JProgressBar();
+        this.resultPanel = new JPanel();
+        this.resultScrollPane = new JScrollPane();
+        this.resultLabel = new JLabel();
+        this.cancelButton = new JButton();
+        this.confirmButton = new JButton();
+        this.placeholderPanel = new JPanel();
+        this.placeholderLabel = new JLabel();
+
+        setDefaultCloseOperation(0);
+
+        this.headerPanel.setBackground(new Color(255, 255, 255));
+
+
+        this.logoLabel.setHorizontalAlignment(0);
+
+        this.logoLabel.setIcon(
+                new ImageIcon(getClass().getResource(stringTable[24])));
+
+        GroupLayout headerPanelLayout = new GroupLayout(this.headerPanel);
+        this.headerPanel.setLayout(headerPanelLayout);
+        headerPanelLayout.setHorizontalGroup(
+                headerPanelLayout.createParallelGroup(1).add(this.logoLabel));
+
+
+        headerPanelLayout.setVerticalGroup(
+                headerPanelLayout.createParallelGroup(1).add(headerPanelLayout.createSequentialGroup().add(this.logoLabel, -1, 654, 32767).addContainerGap()));
+
+
+        this.setupPanel.setBorder(BorderFactory.createTitledBorder(stringTable[35]));
+
+
+        this.setupPanel.setAlignmentX(0.1F);
+
+
+        this.setupPanel.setAlignmentY(0.1F);
+
+
+        this.setupPanel.setPreferredSize(new Dimension(0, 0));
+
+
+        this.contentPanel2.setEnabled(false);
+
+
+        this.contentPanel2.setLayout(new GridLayout(1, 1));
+
+
+        this.emptyLabel.setText(stringTable[33]);
+
+
+        this.contentPanel2.add(this.emptyLabel);
+
+
+        this.optionsPanel.setAlignmentX(0.1F);
+
+
+        this.optionsPanel.setAlignmentY(0.1F);
+
+
+        this.optionsPanel.setOpaque(false);
+
+
+        this.modeGroup.add(this.signRadio);
+
+
+        this.signRadio.setSelected(true);
+
+        this.signRadio.setText(
+                stringTable[30]);
+        this.signRadio.setBorder(
+                BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.signRadio.setMargin(new Insets(0, 0, 0, 0));
+
+
+        this.signRadio.addActionListener(new SignRadioListener(this));
+
+
+        this.modeGroup.add(this.timestampRadio);
+
+
+        this.timestampRadio.setText(stringTable[28]);
+
+
+        this.timestampRadio.setBorder(
+                BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.timestampRadio.setMargin(new Insets(0, 0, 0, 0));
+
+
+        this.timestampRadio.addActionListener(new TimestampRadioListener(this));
+
+        this.modeGroup.add(this.verifyRadio);
+
+
+        this.verifyRadio.setText(stringTable[25]);
+
+
+        this.verifyRadio.setBorder(
+                BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.verifyRadio.setMargin(new Insets(0, 0, 0, 0));
+
+
+        this.verifyRadio.addActionListener(new
+                                                   VerifyRadioListener(this));
+
+
+        this.includeCertCheckBox.setText(stringTable[21]);
+
+
+        this.includeCertCheckBox.setBorder(
+                BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.includeCertCheckBox.setMargin(new Insets(0, 0, 0, 0));
+
+        GroupLayout optionsPanelLayout = new GroupLayout(this.optionsPanel);
+        this.optionsPanel.setLayout(optionsPanelLayout);
+        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(1).add(optionsPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(0).add(this.timestampRadio).addPreferredGap(0).add(this.verifyRadio)
+                .addPreferredGap(0, -1, 32767).add(this.includeCertCheckBox, -2, 242, -2)));
+
+
+        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(1).add(optionsPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(optionsPanelLayout.createParallelGroup(3).add(this.signRadio).add(this.timestampRadio)
+                .add(this.verifyRadio).add(this.includeCertCheckBox))));
+
+
+        GroupLayout setupPanelLayout = new GroupLayout(this.setupPanel);
+        this.setupPanel.setLayout(setupPanelLayout);
+        setupPanelLayout.setHorizontalGroup(setupPanelLayout.createParallelGroup(1).add(setupPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.optionsPanel, -1, -1, 32767)).add(this.contentPanel2, -1, -1, 32767));
+
+
+        setupPanelLayout.setVerticalGroup(setupPanelLayout.createParallelGroup(1).add(setupPanelLayout.createSequentialGroup().add(this.optionsPanel, -2, -1, -2).addPreferredGap(0).add(this.contentPanel2, -1, 373, 32767)));
+
+
+        this.subjectPanel.setBorder(BorderFactory.createTitledBorder(stringTable[27]));
+
+
+        this.subjectPanel.setAlignmentX(0.1F);
+
+
+        this.subjectPanel.setAlignmentY(0.1F);
+
+        this.browseButton.setText(
+                stringTable[4]);
+
+        this.browseButton.addActionListener(new
+                                                    BrowseButtonListener(this));
+
+
+        this.subjectField.setEditable(false);
+        this.subjectField.setText(
+                stringTable[29]);
+        this.subjectField.setBorder(null);
+        this.subjectField.setOpaque(false);
+
+
+        this.subjectField.addActionListener(new
+                                                    ClearActionListener(this));
+
+
+        GroupLayout subjectPanelLayout = new GroupLayout(this.subjectPanel);
+        this.subjectPanel.setLayout(subjectPanelLayout);
+        subjectPanelLayout.setHorizontalGroup(subjectPanelLayout.createParallelGroup(1).add(2, subjectPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(0).add(this.browseButton).addContainerGap()));
+
+
+        subjectPanelLayout.setVerticalGroup(subjectPanelLayout.createParallelGroup(1).add(subjectPanelLayout.createParallelGroup(3).add(this.browseButton).add(this.subjectField, -2, 23, -2)));
+
+
+        this.tabPanel.setBorder(BorderFactory.createTitledBorder(stringTable[36]));
+
+        this.tabbedPane.setTabPlacement(2);
+
+
+        this.tabbedPane.setEnabled(false);
+        this.signButton.setText(
+                stringTable[23]);
+        this.signButton.setEnabled(false);
+        this.signButton.setMaximumSize(new Dimension(90, 23));
+        this.signButton.setMinimumSize(new Dimension(90, 23));
+        this.signButton.setPreferredSize(new Dimension(90, 23));
+
+
+        this.signButton.addActionListener(new
+                                                  ExportActionListener(this));
+
+
+        this.processButton.setText(
+                stringTable[20]);
+        this.processButton.setEnabled(false);
+        this.processButton.setMaximumSize(new Dimension(90, 23));
+        this.processButton.setMinimumSize(new Dimension(90, 23));
+        this.processButton.setPreferredSize(new Dimension(90, 23));
+
+
+        this.processButton.addActionListener(new
+                                                     RefreshActionListener(this));
+
+
+        this.messagePanel.setBackground(new Color(255, 255, 255));
+
+
+        this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
+
+
+        this.messageLabel.setHorizontalAlignment(0);
+
+
+        this.messageLabel.setText(stringTable[31]);
+
+
+        GroupLayout messagePanelLayout = new GroupLayout(this.messagePanel);
+        this.messagePanel.setLayout(messagePanelLayout);
+        messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(1).add(this.messageLabel, -1, 849, 32767));
+
+
+        messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(1).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, -2, 113, -2).add(0, 0, 32767)));
+
+        GroupLayout passwordPanelLayout = new GroupLayout(this.passwordPanel);
+        this.passwordPanel.setLayout(passwordPanelLayout);
+        passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(1).add(passwordPanelLayout.createSequentialGroup().addContainerGap().add(this.passwordField, -1, 104, 32767).addContainerGap()));
+
+
+        passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(1).add(2, passwordPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(this.passwordField, -2, -1, -2).addContainerGap()));
+
+
+        this.passwordLabel.setFont(new Font(stringTable[0], 1, 11));
+        this.passwordLabel.setForeground(Color.red);
+
+        this.passwordLabel.setText(stringTable[22]);
+
+        GroupLayout signPanelLayout = new GroupLayout(this.signPanel);
+        this.signPanel.setLayout(signPanelLayout);
+        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(1).add(2, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(2).add(this.messagePanel, -1, -1, 32767)
+                .add(signPanelLayout.createSequentialGroup().add(6, 6, 6).add(this.signButton, -2, -1, -2).addPreferredGap(0, -1, 32767).add(this.passwordLabel).addPreferredGap(0).add(this.passwordPanel, -2, -1, -2).addPreferredGap(0).add(this.processButton, -2, -1, -2)))
+                .addContainerGap()));
+
+
+        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(1).add(2, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(2).add(signPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(this.processButton, -2, -1, -2))
+                .add(signPanelLayout.createSequentialGroup().add(this.messagePanel, -2, 92, 32767).addPreferredGap(0).add(signPanelLayout.createParallelGroup(2).add(this.passwordPanel, -2, 31, -2).add(this.signButton, -2, -1, -2).add(this.passwordLabel)))).addContainerGap()));
+
+
+        this.tabbedPane.addTab("", this.signPanel);
+
+
+        this.progressLabel.setForeground(new Color(0, 0, 102));
+
+
+        this.progressLabel.setHorizontalAlignment(0);
+
+
+        this.progressLabel.setVerticalAlignment(1);
+
+
+        this.progressBar.setIndeterminate(true);
+
+
+        GroupLayout progressPanelLayout = new GroupLayout(this.progressPanel);
+        this.progressPanel.setLayout(progressPanelLayout);
+        progressPanelLayout.setHorizontalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(progressPanelLayout.createParallelGroup(2).add(1, this.progressLabel, -1, 843, 32767).add(1, this.progressBar, -1, 843, 32767))
+                .addContainerGap()));
+
+
+        progressPanelLayout.setVerticalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(this.progressLabel, -1, 98, 32767).addPreferredGap(0).add(this.progressBar, -2, -1, -2)
+                .addContainerGap()));
+
+
+        this.tabbedPane.addTab("", this.progressPanel);
+
+
+        this.resultLabel.setBackground(new Color(255, 255, 255));
+
+
+        this.resultLabel.setHorizontalAlignment(2);
+
+
+        this.resultLabel.setText(stringTable[34]);
+
+
+        this.resultLabel.setOpaque(true);
+
+
+        this.resultScrollPane.setViewportView(this.resultLabel);
+
+
+        this.cancelButton.setText(
+                stringTable[26]);
+
+
+        this.cancelButton.setMaximumSize(new Dimension(81, 23));
+
+
+        this.cancelButton.setMinimumSize(new Dimension(81, 23));
+
+
+        this.cancelButton.setPreferredSize(new Dimension(81, 23));
+
+
+        this.cancelButton.addActionListener(new
+                                                    PrintActionListener(this));
+
+
+        this.confirmButton.setText(stringTable[32]);
+
+
+        this.confirmButton.addActionListener(new
+                                                     FrameActionForwarder(this));
+
+
+        GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);
+        this.resultPanel.setLayout(resultPanelLayout);
+        resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(1).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(2).add(1, this.resultScrollPane, -1, 853, 32767).add(resultPanelLayout.createSequentialGroup()
+                .add(this.confirmButton).add(22, 22, 22).add(this.cancelButton, -2, 75, -2))).addContainerGap()));
+
+
+        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(1).add(2, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScrollPane, -1, 89, 32767).addPreferredGap(0).add(resultPanelLayout.createParallelGroup(3).add(this.confirmButton).add(this.cancelButton, -2, -1, -2)).addContainerGap()));
+
+
+        this.tabbedPane.addTab("", this.resultPanel);
+
+
+        this.placeholderLabel.setBackground(new Color(255, 255, 255));
+
+
+        this.placeholderLabel.setHorizontalAlignment(2);
+
+
+        this.placeholderLabel.setText(stringTable[33]);
+
+
+        GroupLayout placeholderPanelLayout = new GroupLayout(this.placeholderPanel);
+        this.placeholderPanel.setLayout(placeholderPanelLayout);
+        placeholderPanelLayout.setHorizontalGroup(placeholderPanelLayout.createParallelGroup(1).add(this.placeholderLabel, -1, 863, 32767));
+
+
+        placeholderPanelLayout.setVerticalGroup(placeholderPanelLayout.createParallelGroup(1).add(this.placeholderLabel, -1, 140, 32767));
+
+
+        this.tabbedPane.addTab("", this.placeholderPanel);
+
+
+        GroupLayout tabPanelLayout = new GroupLayout(this.tabPanel);
+        this.tabPanel.setLayout(tabPanelLayout);
+        tabPanelLayout.setHorizontalGroup(tabPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+
+
+        tabPanelLayout.setVerticalGroup(tabPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+
+
+        GroupLayout mainPanelLayout = new GroupLayout(this.mainPanel);
+        this.mainPanel.setLayout(mainPanelLayout);
+        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1).add(mainPanelLayout.createSequentialGroup().addContainerGap().add(mainPanelLayout.createParallelGroup(1).add(mainPanelLayout.createSequentialGroup().add(this.tabPanel, -1, -1, 32767).addContainerGap())
+                .add(2, mainPanelLayout.createSequentialGroup().add(mainPanelLayout.createParallelGroup(2).add(1, this.subjectPanel, -1, -1, 32767).add(this.setupPanel, -1, 898, 32767)).add(8, 8, 8)))));
+
+
+        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(1).add(2, mainPanelLayout.createSequentialGroup().addContainerGap().add(this.setupPanel, -1, 428, 32767).addPreferredGap(0).add(this.subjectPanel, -2, -1, -2).addPreferredGap(0).add(this.tabPanel, -2, -1, -2)));
+
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().add(this.headerPanel, -2, -1, -2).addPreferredGap(0).add(this.mainPanel, -1, -1, 32767)));
+
+
+        layout.setVerticalGroup(layout.createParallelGroup(1).add(this.mainPanel, -1, -1, 32767).add(this.headerPanel, -1, -1, 32767));
+
+
+        pack();
+    }
+
+    private void onSignAction(ActionEvent paramActionEvent) {
+        // With a key already chosen (or outside verbose mode) only the certificate details are shown
+        if ((this.keyInfo != null) || (!this.verbose)) {
+            CertificateInfoDialog localObject = new CertificateInfoDialog(this.keyInfo, this.certInfo);
+            EventQueue.invokeLater(new DialogShowTask(this, localObject));
+            return;
+        }
+        controller.selectCertificate();
+
+        if (this.keyInfo != null) {
+            this.subjectField.setText(stringTable[5] + this.keyInfo.getExtendedSubject());
+            this.subjectField.setCaretPosition(0);
+
+            this.browseButton.setFont(new Font(stringTable[0], 0, 11));
+            this.browseButton.setForeground(Color.BLACK);
+            this.browseButton.setText(stringTable[4]);
+            setSaveEnabled(true);
+            clearPanel();
+        } else {
+            this.browseButton.setFont(new Font(stringTable[0], 1, 11));
+            this.browseButton.setForeground(Color.RED);
+            this.browseButton.setText(stringTable[3]);
+            setSaveEnabled(false);
+            clearPanel();
+        }
+    }
+
+    private void onConfirmAction(ActionEvent paramActionEvent) {
+        // A password is needed for signing, for verifying with both flags set and for timestamping a detached signature
+        boolean passwordRequired = (this.mode == SignatureMode.SIGNING)
+                || ((this.mode == SignatureMode.VERIFYING) && this.timestampRequested && this.detachedSignature)
+                || ((this.mode == SignatureMode.TIMESTAMPING) && this.detachedSignature);
+        if (passwordRequired) {
+            if (this.init().length == 0) {
+                updatePasswordPrompt(true);
+                return;
+            }
+        }
+
+        if (!passwordShown) {
+            controller.execute();
+            return;
+        }
+        fireConfirm();
+    }
+
+    private void onNoopAction(ActionEvent paramActionEvent) {
+    }
+
+    private void onBrowseAction(ActionEvent paramActionEvent) {
+        controller.browse();
+    }
+
+    private void onSaveAction(ActionEvent paramActionEvent) {
+        controller.save();
+    }
+
+    private void onFirstOptionAction(ActionEvent paramActionEvent) {
+        this.controller.switchMode(this.baseName, this.dataSource, 0);
+    }
+
+    private void onThirdOptionAction(ActionEvent paramActionEvent) {
+        this.controller.switchMode(this.baseName, this.dataSource, 2);
+    }
+
+    private void onSecondOptionAction(ActionEvent paramActionEvent) {
+        this.controller.switchMode(this.baseName, this.dataSource, 1);
+    }
+
+    private void onResetAction(ActionEvent paramActionEvent) {
+    }
+
+    public static void main(String[] paramArrayOfString) {
+        EventQueue.invokeLater(new WindowLauncher());
+    }
+
+    @Override
+    public void setSaveEnabled(boolean paramBoolean) {
+        if (this.verbose) {
+            if (this.keyInfo == null) {
+                this.processButton.setEnabled(false);
+                return;
+            }
+        }
+        this.processButton.setEnabled(paramBoolean);
+    }
+
+    @Override
+    public void setReady(boolean paramBoolean) {
+        this.signButton.setEnabled(paramBoolean);
+    }
+
+    @Override
+    public void setBusy(boolean paramBoolean) {
+        this.confirmButton.setEnabled(paramBoolean);
+    }
+
+    @Override
+    public void showStatus(String paramString) {
+        this.resultLabel.setText(paramString);
+    }
+
+    public void setProgressText(String paramString) {
+        this.progressLabel.setText(paramString);
+    }
+
+    @Override
+    public void showProgress(String paramString, int paramInt) {
+        this.messageLabel.setHorizontalAlignment(paramInt);
+        this.messageLabel.setVerticalAlignment(1);
+        this.messageLabel.setText(paramString);
+    }
+
+    @Override
+    public void showMessage(String paramString) {
+        this.cancelButton.setText(paramString);
+    }
+
+    @Override
+    public void showError(String paramString) {
+        this.processButton.setText(paramString);
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.includeCertCheckBox.isSelected();
+    }
+
+    @Override
+    public boolean isExtendedOptionSelected() {
+        return false;
+    }
+
+    @Override
+    public void showPanel(JPanel paramJPanel) {
+        this.contentPanel2.removeAll();
+        if (paramJPanel == null) {
+            return;
+        }
+        this.contentPanel2.add(paramJPanel);
+        this.contentPanel2.updateUI();
+    }
+
+    @Override
+    public void clearPanel() {
+        this.contentPanel2.updateUI();
+    }
+
+    @Override
+    public void reset() {
+        this.tabbedPane.setUI(new CustomTabbedPaneUI());
+
+        this.confirmButton.setVisible(false);
+
+        if ((this.verbose) && (this.keyInfo == null)) {
+            this.browseButton.setFont(new Font(stringTable[0], 1, 11));
+            this.browseButton.setForeground(Color.RED);
+            this.browseButton.setText(stringTable[3]);
+            this.browseButton.setEnabled(true);
+            setSaveEnabled(false);
+            return;
+        }
+        if (this.verbose) {
+            if ((this.keyInfo == null) && (this.certInfo == null)) {
+                this.browseButton.setEnabled(false);
+                return;
+            }
+            this.browseButton.setEnabled(true);
+            return;
+        }
+        this.browseButton.setEnabled(false);
+    }
+
+    @Override
+    public void start() {
+        this.tabbedPane.setSelectedIndex(2);
+    }
+
+    @Override
+    public void stop() {
+        this.tabbedPane.setSelectedIndex(0);
+        this.passwordField.setText("");
+    }
+
+    @Override
+    public void finish() {
+        this.tabbedPane.setSelectedIndex(1);
+    }
+
+    @Override
+    public void selectPath(TreePath paramTreePath, Object paramObject) {
+    }
+
+    @Override
+    public void setNodes(TreeNode[] paramArrayOfTreeNode) {
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public int getProgress() {
+        if (this.timestampRadio.isSelected()) {
+            return 2;
+        }
+        if (this.signRadio.isSelected()) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public void setProgress(int paramInt) {
+        if (paramInt == 2) {
+            this.timestampRadio.setSelected(true);
+            return;
+        }
+        if (paramInt == 1) {
+            this.signRadio.setSelected(true);
+            return;
+        }
+        this.verifyRadio.setSelected(true);
+    }
+
+    @Override
+    public void prevStep() {
+        this.signRadio.setEnabled(false);
+    }
+
+    @Override
+    public void nextStep() {
+        setSaveEnabled(false);
+        setReady(false);
+        showProgress("", 0);
+        this.subjectField.setText("");
+    }
+
+    @Override
+    public void showTitle(String paramString) {
+    }
+
+    @Override
+    public void saveData() {
+    }
+
+    @Override
+    public void openFile() {
+    }
+
+    @Override
+    public void refreshTree() {
+    }
+
+    @Override
+    public void showOptions(boolean paramBoolean1, boolean paramBoolean2, String paramString1, boolean paramBoolean3, boolean paramBoolean4, String paramString2) {
+        this.mode = SignatureMode.VERIFYING;
+        this.timestampRequested = paramBoolean1;
+        this.steps = new StepsPanel(Operation.VERIFY, paramBoolean1, paramBoolean3, paramBoolean4);
+        showTitle(paramString1);
+        this.detachedSignature = paramBoolean2;
+        if (paramBoolean1) {
+            if (paramBoolean2) {
+                if (this.keyInfo != null) {
+                    this.subjectField.setText(stringTable[5] + this.keyInfo.getExtendedSubject());
+                    this.subjectField.setCaretPosition(0);
+                }
+                updatePasswordPrompt(false);
+                return;
+            }
+        }
+        hidePasswordPrompt();
+    }
+
+    @Override
+    public void showList(String paramString1, List<String> paramList, String paramString2) {
+    }
+
+    @Override
+    public void showChoices(String paramString1, List<String> paramList, String paramString2) {
+    }
+
+    @Override
+    public void showDialog(boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2) {
+        this.mode = SignatureMode.SIGNING;
+        this.timestampRequested = paramBoolean1;
+        this.detachedSignature = paramBoolean2;
+        this.steps = new StepsPanel(Operation.SIGN, paramBoolean1, false, false);
+        if (this.keyInfo != null) {
+            this.subjectField.setText(stringTable[5] + this.keyInfo.getExtendedSubject());
+            this.subjectField.setCaretPosition(0);
+        }
+        showTitle(paramString1);
+        updatePasswordPrompt(false);
+    }
+
+    @Override
+    public void showResult(boolean paramBoolean, String paramString1, String paramString2) {
+        this.mode = SignatureMode.TIMESTAMPING;
+        this.steps = new StepsPanel(StepsPanel.STATE_ONE);
+        this.detachedSignature = paramBoolean;
+        this.timestampRequested = true;
+        if (paramBoolean) {
+            updatePasswordPrompt(false);
+        } else {
+            hidePasswordPrompt();
+        }
+        showTitle(paramString1);
+    }
+
+    @Override
+    public void selectPage(int paramInt) {
+        paramInt = mapStep(paramInt);
+        if (paramInt == -1) {
+            return;
+        }
+        setProgressText("");
+    }
+
+    @Override
+    public void showPage(int paramInt) {
+        paramInt = mapStep(paramInt);
+        if (paramInt == -1) {
+            return;
+        }
+        String str = stringTable[15];
+        if (this.signature != null) {
+            if (paramInt == StepsPanel.optionalStep) {
+                str = str + stringTable[8] + this.signature.getCertificateSubject();
+            } else if (paramInt == StepsPanel.verifyStep) {
+                if (this.signature.getSignatureBuffer() != null) {
+                    str = str + stringTable[17];
+                } else {
+                    String path = this.signature.getSignatureFile().getPath();
+                    if (path.startsWith("")) {
+                        path = path.substring(1, path.length());
+                    }
+                    str = str + stringTable[13] + path;
+                }
+            } else if (paramInt == StepsPanel.optionStep) {
+                if (this.signature.getSignatureBuffer() != null) {
+                    str = str + stringTable[19];
+                } else {
+                    String path = this.signature.getSignatureFile().getPath();
+                    if (path.startsWith("")) {
+                        path = path.substring(1, path.length());
+                    }
+                    str = str + stringTable[12] + path;
+                }
+            } else if (paramInt == StepsPanel.extraStep) {
+                str = str + stringTable[10] + TimeFormatter.format(this.signature.getTimeStampTime());
+            } else if (paramInt == StepsPanel.keyStep) {
+                str = str + stringTable[9] + this.signature.getSignatureFile();
+            }
+            showStatus("");
+        } else if ((this.inputPath != null) && (paramInt == StepsPanel.signStep)) {
+            if (this.inputPath.length() == 0) {
+                str = str + stringTable[18];
+            } else {
+                str = str + stringTable[14] + this.inputPath;
+            }
+        } else if ((this.inputPath != null) && (paramInt == StepsPanel.optionStep)) {
+            if (this.inputPath.length() == 0) {
+                str = str + stringTable[19];
+            } else {
+                str = str + stringTable[12] + this.inputPath;
+            }
+        } else if ((this.inputPath != null) && (paramInt == StepsPanel.keyStep)) {
+            str = str + stringTable[16];
+            if (this.outputPath != null) {
+                str = str + this.outputPath;
+            }
+        }
+        str = str + stringTable[11];
+        setProgressText(str);
+    }
+
+    @Override
+    public void setSignature(SignatureWrapper paramSignatureWrapper) {
+        this.signature = paramSignatureWrapper;
+        if (paramSignatureWrapper != null) {
+            this.subjectField.setText(stringTable[6] + paramSignatureWrapper.getCertificateSubject());
+        }
+        this.subjectField.setCaretPosition(0);
+    }
+
+    @Override
+    public void setCancelEnabled(boolean paramBoolean) {
+    }
+
+    public synchronized void setPasswordVisible(boolean paramBoolean) {
+        this.passwordLabel.setVisible(paramBoolean);
+        passwordShown = true;
+    }
+
+    public synchronized char[] init() {
+        char[] arrayOfChar = null;
+        String str = new String(this.passwordField.getPassword());
+        if (str.length() <= 128) {
+            arrayOfChar = this.passwordField.getPassword();
+        } else {
+            str = str.substring(0, 128);
+            arrayOfChar = str.toCharArray();
+        }
+        return arrayOfChar;
+    }
+
+    public synchronized void setConfirmListener(ActionListener paramActionListener) {
+        if (this.confirmListener == null) {
+            this.confirmListener = paramActionListener;
+        }
+        showPasswordPrompt();
+        stop();
+        setSaveEnabled(true);
+    }
+
+    public synchronized void fireConfirm() {
+        passwordShown = false;
+        this.confirmListener.actionPerformed(null);
+        this.tabbedPane.setSelectedIndex(1);
+    }
+
+    private synchronized void showPasswordPrompt() {
+        this.passwordLabel.setVisible(true);
+        this.passwordField.setVisible(true);
+        this.passwordLabel.setFont(new Font(stringTable[0], 1, 11));
+        this.passwordLabel.setForeground(Color.RED);
+        this.passwordLabel.setText(stringTable[7]);
+        this.passwordLabel.setVisible(true);
+
+        this.passwordField.requestFocus();
+    }
+
+    private synchronized void updatePasswordPrompt(boolean marked) {
+        if (marked) {
+            this.passwordLabel.setFont(new Font(stringTable[0], 1, 11));
+            this.passwordLabel.setForeground(Color.RED);
+            this.passwordLabel.setText(stringTable[2]);
+            this.passwordLabel.setVisible(true);
+            this.passwordField.setVisible(true);
+
+            this.passwordField.requestFocus();
+            return;
+        }
+        this.passwordLabel.setFont(new Font(stringTable[0], 0, 11));
+        this.passwordLabel.setForeground(Color.BLACK);
+        this.passwordLabel.setText(stringTable[1]);
+        this.passwordLabel.setVisible(true);
+        this.passwordField.setVisible(true);
+
+        this.passwordField.requestFocus();
+    }
+
+    private synchronized void hidePasswordPrompt() {
+        this.passwordLabel.setVisible(false);
+        this.passwordField.setVisible(false);
+    }
+
+    static {
+        // Decodes the string table: each character is XOR-ed with a repeating five-value key
+        int flow = 0;
+        int stage = -1;
+        String current;
+        String[] commands = new String[37];
+        String buffer = "";
+        commands: for (;;) {
+            char[] charCureently = buffer.toCharArray();
+            int len = charCureently.length;
+            for (int counter = 0; counter < len; counter++) {
+                int key;
+                switch (counter % 5) {
+                    case 0:
+                        key = 8;
+                        break;
+                    case 1:
+                        key = 24;
+                        break;
+                    case 2:
+                        key = 64;
+                        break;
+                    case 3:
+                        key = 29;
+                        break;
+                    default:
+                        key = 22;
+                        break;
+                }
+                charCureently[counter] = (char) (charCureently[counter] ^ key);
+            }
+
+            current = new String(charCureently).intern();
+
+            switch (stage) {
+                default:
+                    commands[flow] = current;
+                    flow = 1;
+                    stage = 0;
+                    buffer = "";
+                    break;
+                case 0:
+                    commands[flow] = current;
+                    flow = 2;
+                    stage = 1;
+                    buffer = "";
+                    break;
+                case 1:
+                    commands[flow] = current;
+                    flow = 3;
+                    stage = 2;
+                    buffer = "";
+                    break;
+                case 2:
+                    commands[flow] = current;
+                    flow = 4;
+                    stage = 3;
+                    buffer = "";
+                    break;
+                case 3:
+                    commands[flow] = current;
+                    flow = 5;
+                    stage = 4;
+                    buffer = "";
+                    break;
+                case 4:
+                    commands[flow] = current;
+                    flow = 6;
+                    stage = 5;
+                    buffer = "";
+                    break;
+                case 5:
+                    commands[flow] = current;
+                    flow = 7;
+                    stage = 6;
+                    buffer = "";
+                    break;
+                case 6:
+                    commands[flow] = current;
+                    flow = 8;
+                    stage = 7;
+                    buffer = "";
+                    break;
+                case 7:
+                    commands[flow] = current;
+                    flow = 9;
+                    stage = 8;
+                    buffer = "";
+                    break;
+                case 8:
+                    commands[flow] = current;
+                    flow = 10;
+                    stage = 9;
+                    buffer = "";
+                    break;
+                case 9:
+                    commands[flow] = current;
+                    flow = 11;
+                    stage = 10;
+                    buffer = "";
+                    break;
+                case 10:
+                    commands[flow] = current;
+                    flow = 12;
+                    stage = 11;
+                    buffer = "";
+                    break;
+                case 11:
+                    commands[flow] = current;
+                    flow = 13;
+                    stage = 12;
+                    buffer = "";
+                    break;
+                case 12:
+                    commands[flow] = current;
+                    flow = 14;
+                    stage = 13;
+                    buffer = "";
+                    break;
+                case 13:
+                    commands[flow] = current;
+                    flow = 15;
+                    stage = 14;
+                    buffer = "";
+                    break;
+                case 14:
+                    commands[flow] = current;
+                    flow = 16;
+                    stage = 15;
+                    buffer = "";
+                    break;
+                case 15:
+                    commands[flow] = current;
+                    flow = 17;
+                    stage = 16;
+                    buffer = "";
+                    break;
+                case 16:
+                    commands[flow] = current;
+                    flow = 18;
+                    stage = 17;
+                    buffer = "";
+                    break;
+                case 17:
+                    commands[flow] = current;
+                    flow = 19;
+                    stage = 18;
+                    buffer = "";
+                    break;
+                case 18:
+                    commands[flow] = current;
+                    flow = 20;
+                    stage = 19;
+                    buffer = "";
+                    break;
+                case 19:
+                    commands[flow] = current;
+                    flow = 21;
+                    stage = 20;
+                    buffer = "";
+                    break;
+                case 20:
+                    commands[flow] = current;
+                    flow = 22;
+                    stage = 21;
+                    buffer = "";
+                    break;
+                case 21:
+                    commands[flow] = current;
+                    flow = 23;
+                    stage = 22;
+                    buffer = "";
+                    break;
+                case 22:
+                    commands[flow] = current;
+                    flow = 24;
+                    stage = 23;
+                    buffer = "";
+                    break;
+                case 23:
+                    commands[flow] = current;
+                    flow = 25;
+                    stage = 24;
+                    buffer = "";
+                    break;
+                case 24:
+                    commands[flow] = current;
+                    flow = 26;
+                    stage = 25;
+                    buffer = "";
+                    break;
+                case 25:
+                    commands[flow] = current;
+                    flow = 27;
+                    stage = 26;
+                    buffer = "";
+                    break;
+                case 26:
+                    commands[flow] = current;
+                    flow = 28;
+                    stage = 27;
+                    buffer = "";
+                    break;
+                case 27:
+                    commands[flow] = current;
+                    flow = 29;
+                    stage = 28;
+                    buffer = "";
+                    break;
+                case 28:
+                    commands[flow] = current;
+                    flow = 30;
+                    stage = 29;
+                    buffer = "";
+                    break;
+                case 29:
+                    commands[flow] = current;
+                    flow = 31;
+                    stage = 30;
+                    buffer = "";
+                    break;
+                case 30:
+                    commands[flow] = current;
+                    flow = 32;
+                    stage = 31;
+                    buffer = "";
+                    break;
+                case 31:
+                    commands[flow] = current;
+                    flow = 33;
+                    stage = 32;
+                    buffer = "";
+                    break;
+                case 32:
+                    commands[flow] = current;
+                    flow = 34;
+                    stage = 33;
+                    buffer = "";
+                    break;
+                case 33:
+                    commands[flow] = current;
+                    flow = 35;
+                    stage = 34;
+                    buffer = "";
+                    break;
+                case 34:
+                    commands[flow] = current;
+                    flow = 36;
+                    stage = 35;
+                    buffer = "";
+                    break;
+                case 35:
+                    commands[flow] = current;
+                    break commands;
+            }
+        }
+        stringTable = commands;
+        minWidth2 = 860;
+        minHeight2 = 640;
+        passwordShown = false;
+
+    }
+}

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SignaturePanelActionForwarderH implements ActionListener {
+    final SignDialog dialog;
+
+    SignaturePanelActionForwarderH(SignDialog signDialog) {
+        this.dialog = signDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        SignDialog.onNextAction(this.dialog, actionEvent);
+    }
+}

@@ -1,0 +1,5 @@
+package pl.com.galmelix.crypto.library.gui;
+
+public interface TextConsumer {
+    void accept(String text);
+}

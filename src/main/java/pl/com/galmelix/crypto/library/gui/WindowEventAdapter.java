@@ -1,0 +1,23 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class WindowEventAdapter extends WindowAdapter {
+	final CryptoDialog owner;
+
+	WindowEventAdapter(CryptoDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void windowClosing(WindowEvent evt) {
+		CryptoDialog.handleWindowClosing(owner, evt);
+	}
+
+	@Override
+	public void windowOpened(WindowEvent evt) {
+		CryptoDialog.handleWindowOpened(owner, evt);
+	}
+}

@@ -1,0 +1,8 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EntryDetailActionListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { EntryDetailDialog.handleAction(dialog, event); }
+  final EntryDetailDialog dialog; EntryDetailActionListener(EntryDetailDialog dialog) {  super(); this.dialog = dialog; }
+}

@@ -1,0 +1,18 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FrameActionListener implements ActionListener {
+	final KeySelectionDialog owner;
+	
+	FrameActionListener(KeySelectionDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+		KeySelectionDialog.accessOnCancel(owner,evt);			
+	}
+
+}

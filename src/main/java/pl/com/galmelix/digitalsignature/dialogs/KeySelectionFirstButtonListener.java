@@ -1,0 +1,8 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class KeySelectionFirstButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { KeySelectionDialog.handleFirstButton(dialog, event); }
+  final KeySelectionDialog dialog; KeySelectionFirstButtonListener(KeySelectionDialog dialog) {  super(); this.dialog = dialog; }
+}

@@ -1,0 +1,8 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class KeySelectionSecondButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { KeySelectionDialog.handleSecondButton(dialog, event); }
+  final KeySelectionDialog dialog; KeySelectionSecondButtonListener(KeySelectionDialog dialog) {  super(); this.dialog = dialog; }
+}

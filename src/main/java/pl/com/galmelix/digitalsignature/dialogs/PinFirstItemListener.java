@@ -1,0 +1,8 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class PinFirstItemListener implements ItemListener { @Override public void itemStateChanged(ItemEvent event) { PinDialog.handleFirstItemChange(dialog, event); }
+  final PinDialog dialog; PinFirstItemListener(PinDialog dialog) {  super(); this.dialog = dialog; }
+}

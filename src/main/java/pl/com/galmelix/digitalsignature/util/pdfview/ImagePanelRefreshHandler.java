@@ -1,0 +1,19 @@
+package pl.com.galmelix.digitalsignature.util.pdfview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImagePanelRefreshHandler implements ActionListener {
+
+    final ImagePanel imagePanel;
+
+    ImagePanelRefreshHandler(final ImagePanel imagePanel_) {
+        imagePanel = imagePanel_;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent evt) {
+        ImagePanel.refresh(this.imagePanel, evt);
+    }
+
+}

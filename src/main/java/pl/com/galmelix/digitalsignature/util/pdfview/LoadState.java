@@ -1,0 +1,30 @@
+package pl.com.galmelix.digitalsignature.util.pdfview;
+
+import java.io.File;
+
+import javax.swing.JPanel;
+
+public abstract class LoadState extends JPanel{
+	public static int flag;
+	private static final long serialVersionUID = 1L;
+
+	private boolean enabled = false;
+
+	public LoadState(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public abstract void loadText(String text) throws Exception;
+
+	public abstract void loadData(byte[] data,String id) throws Exception;
+
+	public abstract void loadFile(File file) throws Exception;
+
+	public abstract void clear();
+
+	public abstract void reset();
+
+	public boolean isTreeOnly() {
+		return this.enabled;
+	}
+}

@@ -1,0 +1,10 @@
+package pl.com.galmelix.digitalsignature.util.pdfview;
+
+public class Marker {
+    
+    
+    public Marker() {
+        super();
+    }
+    
+}

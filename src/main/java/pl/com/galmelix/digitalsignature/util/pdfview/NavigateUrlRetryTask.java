@@ -1,0 +1,27 @@
+package pl.com.galmelix.digitalsignature.util.pdfview;
+
+/**
+ * <p>
+ * Nawiguje do strony www
+ * </p>
+ *
+ */
+class NavigateUrlRetryTask implements Runnable {
+
+    final String url;
+	final WebPageViewer panel;
+    
+    NavigateUrlRetryTask(final WebPageViewer panel_,
+					final String url_) {
+        panel = panel_;
+        url = url_;
+    }
+    
+
+    @Override
+    public void run() {
+       WebPageViewer.getBrowser(panel).navigate(url);
+	   WebPageViewer.getBrowser(panel).setDefaultPopupMenuRegistered(false);
+    }
+
+}

@@ -1,0 +1,19 @@
+package pl.com.galmelix.digitalsignature.util.pdfview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PdfViewerActionHandler implements ActionListener {
+
+    final PdfViewerPanel actionPanel;
+
+    PdfViewerActionHandler(final PdfViewerPanel actionPanel_) {
+        actionPanel = actionPanel_;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent evt) {
+       PdfViewerPanel.invokeGoToLastPage(this.actionPanel, evt);
+    }
+
+}

@@ -1,0 +1,19 @@
+package pl.com.galmelix.digitalsignature.util.pdfview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PdfViewerRefreshHandler implements ActionListener {
+
+    final PdfViewerPanel actionPanel;
+
+    PdfViewerRefreshHandler(final PdfViewerPanel actionPanel_) {
+        actionPanel = actionPanel_;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent evt) {
+        PdfViewerPanel.invokeFitToWidthAction(this.actionPanel, evt);
+    }
+
+}
