@@ -8,7 +8,7 @@ import javax.swing.ListCellRenderer;
 
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
-import pl.com.galmelix.utils.StringUtils;
+import pl.com.galmelix.common.StringUtils;
 
 /**
  * Renderer for lists of certificates.

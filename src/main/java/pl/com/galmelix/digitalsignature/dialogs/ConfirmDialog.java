@@ -35,7 +35,7 @@ public class ConfirmDialog extends EscapeDialog {
         super(parent, modal);
         initComponents();
         registerEscapeKey();
-        centerOn(parent);
+        centerOnFrame(parent);
         setTitle(title);
         if( removeParagraph )
             messageLabel.setText(STRINGS[2] + message + STRINGS[0]);
@@ -61,7 +61,7 @@ public class ConfirmDialog extends EscapeDialog {
         super(parent, modal);
         initComponents();
         registerEscapeKey();
-        centerOn(parent);
+        centerOnDialog(parent);
         setTitle(title);
         if( removeParagraph )
             messageLabel.setText(STRINGS[2] + message + STRINGS[0]);
@@ -96,13 +96,13 @@ public class ConfirmDialog extends EscapeDialog {
         confirmButton.setFont(new Font(STRINGS[6], 0, 11));
         confirmButton.setText(MessageManager.getMessage(STRINGS[5]));
         confirmButton.setPreferredSize(new Dimension(75, 23));
-        confirmButton.addActionListener(new ConfirmButtonListener(this));
+        confirmButton.addActionListener(new ConfirmFirstButtonListener(this));
         buttonPanel.add(confirmButton);
 
         cancelButton.setFont(new Font(STRINGS[6], 0, 11));
         cancelButton.setText(MessageManager.getMessage(STRINGS[4]));
         cancelButton.setPreferredSize(new Dimension(75, 23));
-        cancelButton.addActionListener( new CancelButtonListener(this));
+        cancelButton.addActionListener( new ConfirmSecondButtonListener(this));
         buttonPanel.add(cancelButton);
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

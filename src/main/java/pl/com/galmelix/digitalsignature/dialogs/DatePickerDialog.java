@@ -25,7 +25,7 @@ import javax.swing.text.DefaultFormatterFactory;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.util.DateNames;
-import pl.com.galmelix.util.StringUtils;
+import pl.com.galmelix.common.StringUtils;
 
 public class DatePickerDialog extends EscapeDialog {
     public final static int MODE_DATE_TIME = 0; // w³¹cznie czas i data

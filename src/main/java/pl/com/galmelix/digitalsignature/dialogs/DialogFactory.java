@@ -8,7 +8,7 @@ import javax.swing.JFrame;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.digitalsignature.util.CertDetails;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
-import pl.com.galmelix.digitalsignature.util.ResourceManager;
+import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 
 /**
  * DialogFactory is responsible for creating and showing dialogs.
@@ -51,9 +51,9 @@ public class DialogFactory {
         
         return new PinDialog(
             parent, true,
-            ResourceManager.getString(dialogTexts[0]),
-            ResourceManager.getString(dialogTexts[2]),
-            ResourceManager.getString(dialogTexts[1]),
+            MessageManager.getMessage(dialogTexts[0]),
+            MessageManager.getMessage(dialogTexts[2]),
+            MessageManager.getMessage(dialogTexts[1]),
             keyInfo, isContainerSelected, locked
         );
     }

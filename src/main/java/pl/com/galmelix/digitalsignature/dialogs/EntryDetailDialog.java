@@ -18,7 +18,7 @@ import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.EntryWrapper;
-import pl.com.galmelix.validation.Assertions;
+import pl.com.galmelix.common.Assertions;
 
 public class EntryDetailDialog extends EscapeDialog {
 
@@ -32,7 +32,7 @@ public class EntryDetailDialog extends EscapeDialog {
      */
     public EntryDetailDialog(JDialog parent, boolean isModal, String title, EntryWrapper[] entries) {
         super(parent, isModal, title);
-        Assertions.checkArgument(messageKeys[1], entries);
+        Assertions.checkNotNull(messageKeys[1], entries);
 
         this.entries = entries;
 
@@ -227,7 +227,7 @@ public class EntryDetailDialog extends EscapeDialog {
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -248,7 +248,7 @@ public class EntryDetailDialog extends EscapeDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -61,7 +61,7 @@ public abstract class EscapeDialog extends JDialog {
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -82,7 +82,7 @@ public abstract class EscapeDialog extends JDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

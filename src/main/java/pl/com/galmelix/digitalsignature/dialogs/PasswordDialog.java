@@ -22,7 +22,6 @@ import javax.swing.border.BevelBorder;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 import pl.com.galmelix.model.SignedFileInfo;
 
 /**
@@ -45,7 +44,7 @@ public class PasswordDialog extends javax.swing.JDialog {
      * Sets the password dialog definitions
      */
     public void populate(SignedFileInfo certificate, boolean wrong, boolean warning) {
-    	boolean b = DialogFlags.testMode;
+    	boolean b = EscapeDialog.testMode;
     	Dimension dim = getSize();
     	setLocation((int)(getToolkit().getScreenSize().getWidth() / 2.0
     					- dim.getSize().getWidth() / 2.0),
@@ -82,7 +81,7 @@ public class PasswordDialog extends javax.swing.JDialog {
 		agreeButton.setEnabled(false);
 	    scrollBar = messageScroll.getVerticalScrollBar();
 	    scrollBar.addAdjustmentListener(new ScrollListener(this));
-		if (CryptoDialog.flipped) DialogFlags.testMode = !b;
+		if (EscapeDialog.testMode) EscapeDialog.testMode = !b;
     }
     
     /**
@@ -91,7 +90,7 @@ public class PasswordDialog extends javax.swing.JDialog {
     public void checkScrolledToEnd() {
     	scrollThreshold = (int) (.9 *
     		(scrollBar.getMaximum() - scrollBar.getVisibleAmount()));
-    	if (DialogFlags.testMode || scrollBar.getValue() > scrollThreshold) {
+    	if (EscapeDialog.testMode || scrollBar.getValue() > scrollThreshold) {
     		agreeButton.setEnabled(true);
     	}
     }
@@ -139,7 +138,7 @@ public class PasswordDialog extends javax.swing.JDialog {
       algorithmField.setText(strings[13]);
       algorithmField.setSelectedTextColor(new java.awt.Color(0, 0, 0));
       algorithmField.setSelectionColor(new java.awt.Color(255, 255, 255));
-      algorithmField.addActionListener(new AlgorithmFieldListener(this));
+      algorithmField.addActionListener(new PasswordAgreeListener(this));
       dateField.setEditable(false);
       dateField.setText(strings[17]);
       dateField.setSelectedTextColor(new java.awt.Color(0, 0, 0));
@@ -157,14 +156,14 @@ public class PasswordDialog extends javax.swing.JDialog {
       titleLabel.setText(strings[18]);
       contentPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       okButton.setText(strings[19]);
-      okButton.addActionListener(new OkButtonListener(this));
+      okButton.addActionListener(new PasswordThirdButtonListener(this));
 
 		buttonRow.add(okButton);
 		cancelButton.setText(strings[8]);
 		cancelButton.setMaximumSize(new java.awt.Dimension(80, 23));
 		cancelButton.setMinimumSize(new java.awt.Dimension(80, 23));
 		cancelButton.setPreferredSize(new java.awt.Dimension(80, 23));
-		cancelButton.addActionListener(new CancelButtonListener(this));
+		cancelButton.addActionListener(new PasswordCancelListener(this));
 		buttonRow.add(cancelButton);
 		passwordLabel.setText(strings[12]);
 		passwordRow.add(passwordLabel);
@@ -355,7 +354,7 @@ public class PasswordDialog extends javax.swing.JDialog {
       messageLabel.setOpaque(true);
       messageScroll.setViewportView(messageLabel);
       agreeButton.setText(strings[15]);
-      agreeButton.addActionListener(new AgreeButtonListener(this));
+      agreeButton.addActionListener(new PasswordFourthButtonListener(this));
       agreePanel.add(agreeButton);
         GroupLayout bottomPanelLayout = new GroupLayout(bottomPanel);
         bottomPanel.setLayout(bottomPanelLayout);
@@ -455,7 +454,7 @@ public class PasswordDialog extends javax.swing.JDialog {
     public String getMessage() { return messageLabel.getText(); }
     
     public static void main(String args[]) {
-        java.awt.EventQueue.invokeLater(new DialogLauncher());
+        java.awt.EventQueue.invokeLater(new PasswordDialogLauncher());
     }
     
     static void handleAgree(PasswordDialog parent, java.awt.event.ActionEvent evt) { 

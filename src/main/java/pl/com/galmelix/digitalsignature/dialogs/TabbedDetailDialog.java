@@ -23,7 +23,7 @@ import pl.com.galmelix.crypto.common.utils.DetailItem;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.util.CertDetails;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
-import pl.com.galmelix.validation.Assertions;
+import pl.com.galmelix.common.Assertions;
 
 public class TabbedDetailDialog extends EscapeDialog {
 
@@ -37,7 +37,7 @@ public class TabbedDetailDialog extends EscapeDialog {
      */
     public TabbedDetailDialog(JDialog parent, boolean isModal, CertDetails signatureDetails) {
         super(parent, isModal);
-        Assertions.checkArgument(messageKeys[13], signatureDetails);
+        Assertions.checkNotNull(messageKeys[13], signatureDetails);
 
         this.initComponents();
         this.registerEscapeKey();
@@ -353,7 +353,7 @@ public class TabbedDetailDialog extends EscapeDialog {
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -374,7 +374,7 @@ public class TabbedDetailDialog extends EscapeDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -7,7 +7,7 @@ import java.util.logging.Level;
 import javax.swing.SwingUtilities;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.utils.StringUtils;
+import pl.com.galmelix.common.StringUtils;
 
 /**
  * Thread loading keys for the key selection dialog.

@@ -2,9 +2,9 @@ package pl.com.galmelix.digitalsignature.dialogs2;
 
 import javax.swing.JDialog;
 
-import pl.com.galmelix.crypto.library.gui.CryptoDialog;
-import pl.com.galmelix.digitalsignature.dialogs.MessageDialog;
-import pl.com.galmelix.digitalsignature.util.ResourceManager;
+import pl.com.galmelix.digitalsignature.dialogs.EscapeDialog;
+import pl.com.galmelix.crypto.library.gui.MessageDialog;
+import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 
 public class DialogFactory {
 
@@ -25,12 +25,12 @@ public class DialogFactory {
     	
     	int c = InfoDialog.checkCounter;
     	
-        String title = ResourceManager.getString(DialogFactory.class, strings[0]);
-        String message = ResourceManager.getString(DialogFactory.class, strings[1]);
+        String title = MessageManager.getMessage(strings[0]);
+        String message = MessageManager.getMessage(strings[1]);
         
         MessageDialog dialog = new MessageDialog(parent, true, title, message);
         
-        if (CryptoDialog.flipped)
+        if (EscapeDialog.testMode)
         	InfoDialog.checkCounter = c + 1;
         
         return dialog;
@@ -55,7 +55,7 @@ public class DialogFactory {
 
             char[] chars = encoded.toCharArray();
             int length = chars.length;
-            boolean skip = length > 1;
+            boolean skip = length != 1;
             int pos = 0;
             while (true) {
                 if (!skip) {

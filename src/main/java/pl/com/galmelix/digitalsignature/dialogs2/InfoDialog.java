@@ -12,7 +12,6 @@ import javax.swing.WindowConstants;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.dialogs.EscapeDialog;
 
@@ -34,11 +33,11 @@ public class InfoDialog extends EscapeDialog {
         
         initComponents();
         
-        centerOn(parent);
+        centerOnDialog(parent);
         setTitle(title);
         messageLabel.setText(message);
         
-        if (c != 0) CryptoDialog.flipped = !CryptoDialog.flipped;
+        if (c != 0) EscapeDialog.testMode = !EscapeDialog.testMode;
     }
     
     
@@ -120,7 +119,7 @@ public class InfoDialog extends EscapeDialog {
 
             char[] chars = encoded.toCharArray();
             int length = chars.length;
-            boolean skip = length > 1;
+            boolean skip = length != 1;
             int pos = 0;
             while (true) {
                 if (!skip) {

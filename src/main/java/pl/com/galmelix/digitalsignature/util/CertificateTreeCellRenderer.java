@@ -62,7 +62,7 @@ public class CertificateTreeCellRenderer extends DefaultTreeCellRenderer {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -83,7 +83,7 @@ public class CertificateTreeCellRenderer extends DefaultTreeCellRenderer {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

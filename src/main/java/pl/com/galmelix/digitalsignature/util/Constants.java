@@ -1,6 +1,6 @@
 package pl.com.galmelix.digitalsignature.util;
 
-import pl.com.galmelix.common.gui.LabelStyle;
+import pl.com.galmelix.common.text.LabelStyle;
 import pl.com.galmelix.common.gui.Provider;
 
 /**
@@ -52,7 +52,7 @@ public class Constants {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -73,7 +73,7 @@ public class Constants {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

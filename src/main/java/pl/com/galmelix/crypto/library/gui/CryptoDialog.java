@@ -26,7 +26,7 @@ import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.ProviderException;
 import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
-import pl.com.galmelix.ui.tree.KeyTreeCellRenderer;
+import pl.com.galmelix.common.tree.KeyTreeCellRenderer;
 import pl.com.galmelix.transport.DataSource;
 import pl.com.galmelix.transport.DataTarget;
 import pl.com.galmelix.transport.DataWriter;

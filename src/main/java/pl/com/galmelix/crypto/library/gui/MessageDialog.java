@@ -43,6 +43,15 @@ public class MessageDialog extends javax.swing.JDialog {
 		applyTitle();
 	}
 
+	/** Creates the message dialog with the given title and message, centered on its parent */
+	public MessageDialog(JDialog parent, boolean modal, String title, String message) {
+		super(parent, modal);
+		initComponents();
+		setLocationRelativeTo(parent);
+		setTitle(title);
+		getMessageLabel().setText(message);
+	}
+
 	private void initComponents() {
 		this.buttonPanel = new javax.swing.JPanel();
 		this.closeButton = new javax.swing.JButton();
@@ -53,7 +62,7 @@ public class MessageDialog extends javax.swing.JDialog {
 		setModal(true);
 		this.closeButton.setText(this.strings[1]);
 		this.closeButton.setPreferredSize(new java.awt.Dimension(80, 23));
-		this.closeButton.addActionListener(new CloseMessageListener(this));
+		this.closeButton.addActionListener(new FdActionListener(this));
 		this.buttonPanel.add(this.closeButton);
 
 		this.scrollPane.setBackground(new java.awt.Color(255, 255, 255));

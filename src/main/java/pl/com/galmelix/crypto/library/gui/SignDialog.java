@@ -24,12 +24,12 @@ import javax.swing.tree.TreePath;
 
 import pl.com.galmelix.crypto.library.gui.panels.Operation;
 import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
-import pl.com.galmelix.crypto.library.gui.resources.IconLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
 import pl.com.galmelix.digitalsignature.util.pdfview.ViewerPanel;
-import pl.com.galmelix.swing.ui.CustomTabbedPaneUI;
+import pl.com.galmelix.common.ui.CustomTabbedPaneUI;
 
 public class SignDialog extends CryptoDialog {
 
@@ -807,7 +807,7 @@ public class SignDialog extends CryptoDialog {
     @Override
     public void finish() {
         steps.getLabels()[0].getIconLabel().setIcon(new ImageIcon(
-                IconLoader.loadImage(resourceStrings[28])));
+                IconLoader.load(resourceStrings[28])));
         tabbedPane.setSelectedIndex(1);
     }
 

@@ -33,7 +33,7 @@ import pl.com.galmelix.crypto.common.utils.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.panels.Operation;
 import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
-import pl.com.galmelix.ui.tabs.CustomTabbedPaneUI;
+import pl.com.galmelix.common.ui.CustomTabbedPaneUI;
 
 public class SignatureDialog extends CryptoDialog {
 

@@ -41,10 +41,10 @@ import org.jdesktop.layout.LayoutStyle;
 import pl.com.galmelix.crypto.library.gui.panels.LabelPanel;
 import pl.com.galmelix.crypto.library.gui.panels.Operation;
 import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
-import pl.com.galmelix.crypto.library.gui.resources.IconLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
-import pl.com.galmelix.util.StringUtils;
+import pl.com.galmelix.common.StringUtils;
 
 public class SigningDialog extends CryptoDialog
 {
@@ -1211,7 +1211,7 @@ public class SigningDialog extends CryptoDialog
     {
         boolean disabled = SettingsDialog.disabled;
 
-        stepTabs.setUI(new pl.com.galmelix.util.ui.CustomTabbedPaneUI());
+        stepTabs.setUI(new pl.com.galmelix.common.ui.CustomTabbedPaneUI());
 
         keySelectionPanel.setVisible(false);
         certificatesPanel.remove(keySelectionPanel);
@@ -1261,7 +1261,7 @@ public class SigningDialog extends CryptoDialog
                 (
                         new ImageIcon
                                 (
-                                        IconLoader.getImage(strings[2])
+                                        IconLoader.load(strings[2])
                                 )
                 );
 

@@ -1,7 +1,7 @@
 package pl.com.galmelix.crypto.library.helper;
 
 import pl.com.galmelix.crypto.common.utils.CryptoUtils;
-import pl.com.galmelix.crypto.library.texts.MessageManager;
+import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.PasswordException;

@@ -98,7 +98,7 @@ public class EntryTablePanel extends JPanel {
 
             char[] chars = encoded.toCharArray();
             int length = chars.length;
-            boolean skip = length > 1;
+            boolean skip = length != 1;
             int pos = 0;
             while (true) {
                 if (!skip) {

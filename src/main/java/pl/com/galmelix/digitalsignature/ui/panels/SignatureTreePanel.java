@@ -279,7 +279,7 @@ public class SignatureTreePanel extends JPanel {
 
             char[] chars = encoded.toCharArray();
             int length = chars.length;
-            boolean skip = length > 1;
+            boolean skip = length != 1;
             int pos = 0;
             while (true) {
                 if (!skip) {

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-import pl.com.galmelix.format.ArrayUtils;
+import pl.com.galmelix.common.ArrayUtils;
 
 /**
  * Renders table cells holding <code>byte[]</code> values as text.

@@ -2,7 +2,7 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 
 import java.util.Date;
 
-import pl.com.galmelix.f.Assertions;
+import pl.com.galmelix.common.Assertions;
 
 public class FileEntry {
 
@@ -21,7 +21,7 @@ public class FileEntry {
 	public FileEntry(final TreeDataPanel owner, final String name){
 		this.owner = owner;
 
-		Assertions.notEmpty(strings[0], name);
+		Assertions.checkNotEmpty(strings[0], name);
 		this.name = name;
 	}
 
@@ -31,9 +31,9 @@ public class FileEntry {
 									 final Date date){
 		this.owner = owner;
 
-		Assertions.notEmpty(strings[0], name);
-		Assertions.inRange(strings[2], fileSize, 0L, Long.MAX_VALUE);
-		Assertions.notNull(strings[1], date);
+		Assertions.checkNotEmpty(strings[0], name);
+		Assertions.checkRange(strings[2], fileSize, 0L, Long.MAX_VALUE);
+		Assertions.checkNotNull(strings[1], date);
 		this.name = name;
 		this.size = fileSize;
 		this.date = date;

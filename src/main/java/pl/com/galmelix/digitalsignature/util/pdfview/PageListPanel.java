@@ -8,9 +8,9 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
-import pl.com.galmelix.f.Assertions;
-import pl.com.galmelix.f.TextUtils;
-import pl.com.galmelix.f.b.LabelStyle;
+import pl.com.galmelix.common.Assertions;
+import pl.com.galmelix.common.TextUtils;
+import pl.com.galmelix.common.text.LabelStyle;
 
 /**
  * Panel z lista stron xml
@@ -100,7 +100,7 @@ public class PageListPanel extends DataPanel {
     }
 
     public void setPages(byte[] pages) throws Exception {
-        Assertions.notNull(strings[0], pages);
+        Assertions.checkNotNull(strings[0], pages);
         if (model != null) {
             model.clear();
             System.gc();
@@ -119,7 +119,7 @@ public class PageListPanel extends DataPanel {
 
     public void loadText(String pages) throws Exception {
         // sprawdza czy dane wejsciowe podane
-        Assertions.notNull(strings[1], (Object) pages);
+        Assertions.checkNotNull(strings[1], (Object) pages);
         // konwersja do tablicy bajtow, ladowanie
         byte[] bytes = TextUtils.toBytes(pages);
         loadPages(bytes);

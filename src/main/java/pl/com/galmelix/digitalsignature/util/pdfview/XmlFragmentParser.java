@@ -5,8 +5,8 @@ import java.util.List;
 
 import javax.xml.parsers.SAXParser;
 
-import pl.com.galmelix.util.ArrayUtils;
-import pl.com.galmelix.util.StringUtils;
+import pl.com.galmelix.common.ArrayUtils;
+import pl.com.galmelix.common.StringUtils;
 import pl.com.galmelix.xml.XmlFactory;
 
 /**

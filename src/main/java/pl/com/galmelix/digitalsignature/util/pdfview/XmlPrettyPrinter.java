@@ -8,7 +8,8 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.ext.LexicalHandler;
 import org.xml.sax.helpers.DefaultHandler;
 
-import pl.com.galmelix.util.StringUtils;
+import pl.com.galmelix.common.StringUtils;
+import pl.com.galmelix.common.Tokenizer;
 
 /**
  * <p>
@@ -190,7 +191,7 @@ class XmlPrettyPrinter extends DefaultHandler implements LexicalHandler {
 			writer.append(StringUtils.pad("", depth, ' ')); //$NON-NLS-1$
 			writer.append(strings[4]); //$NON-NLS-1$
 
-			String[] comlines = StringUtils.split(c, "\n"); //$NON-NLS-1$
+			String[] comlines = Tokenizer.split(c, "\n"); //$NON-NLS-1$
 			if (comlines.length == 1) {
 				
 				writer.append(" "); //$NON-NLS-1$

@@ -1,0 +1,80 @@
+package pl.com.galmelix.transport;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Paths;
+
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSSignedData;
+
+import pl.com.galmelix.crypto.provider.ProviderException;
+
+/**
+ * A document given as bytes or by a URI. Its content is the data that a CMS signature encloses.
+ */
+public class DataSource {
+
+    private byte[] data;
+    private final URI uri;
+
+    public DataSource(byte[] data) {
+        this.data = data;
+        this.uri = null;
+    }
+
+    public DataSource(URI uri) {
+        this.uri = uri;
+    }
+
+    public URI getUri() {
+        return uri;
+    }
+
+    /**
+     * Gives the local file that the URI names, or null.
+     */
+    public File getFile() {
+        return uri != null && "file".equalsIgnoreCase(uri.getScheme()) ? Paths.get(uri.getPath()).toFile() : null;
+    }
+
+    public String getFileName() {
+        if (uri == null || uri.getPath() == null) {
+            return null;
+        }
+        return new File(uri.getPath()).getName();
+    }
+
+    /**
+     * Gives the raw bytes, read from the URI on first use.
+     */
+    public synchronized Object getData() throws TransportException {
+        if (data == null) {
+            data = DataReader.readData(uri);
+        }
+        return data;
+    }
+
+    public boolean hasContent() throws TransportException {
+        return signedData() != null;
+    }
+
+    /**
+     * Gives the data that the document, a CMS signature, encloses.
+     */
+    public byte[] getContent() throws TransportException, ProviderException {
+        CMSSignedData signed = signedData();
+        if (signed == null) {
+            throw new ProviderException(getFileName());
+        }
+        return (byte[]) signed.getSignedContent().getContent();
+    }
+
+    private CMSSignedData signedData() throws TransportException {
+        try {
+            CMSSignedData signed = new CMSSignedData((byte[]) getData());
+            return signed.getSignedContent() != null ? signed : null;
+        } catch (CMSException | RuntimeException ex) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package pl.com.galmelix.transport;
+
+/**
+ * Where the output of a dialog goes.
+ */
+public interface DataTarget {
+}
