@@ -8,7 +8,7 @@ import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.wrappers.ArchiveTimeStampWrapper;
 import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
-import pl.com.galmelix.xml.XmlHelper;
+import pl.com.galmelix.xml.IdGenerator;
 import pl.com.galmelix.xml.c.ArchiveTimeStampEntry;
 import pl.com.galmelix.xml.c.CertificateInfo;
 import pl.com.galmelix.xml.c.CounterSignature;
@@ -108,7 +108,7 @@ public class SignatureInfoHelper {
 	    if (keyInfo==null) {
 	        // Maak een nieuwe entry van keyinfo
 	        keyInfo = new KeyInfo();
-	        keyInfo.setId(XmlHelper.generateId());
+	        keyInfo.setId(IdGenerator.nextId());
 	        
 			// KeyInfo
 		    ReferenceWrapper ref0 = (ReferenceWrapper)sw.getReferenceWrappers().get(0);
