@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.xml.XMLConstants;
-import javax.xml.crypto.Data;
 import javax.xml.crypto.KeySelector;
 import javax.xml.crypto.KeySelectorException;
 import javax.xml.crypto.OctetStreamData;
 import javax.xml.crypto.URIDereferencer;
+import javax.xml.crypto.URIReferenceException;
 import javax.xml.crypto.dsig.Reference;
 import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
@@ -271,16 +271,25 @@ public class SignatureHelper {
         }
         registerIds(s.getOwnerDocument().getDocumentElement(), ctx);
         XMLSignatureFactory factory = XMLSignatureFactory.getInstance("DOM");
-        if (detached != null) {
-            URIDereferencer standard = factory.getURIDereferencer();
-            ctx.setURIDereferencer((ref, context) -> {
-                String uri = ref.getURI();
-                if (uri != null && !uri.isEmpty() && !uri.startsWith("#")) {
-                    return (Data) new OctetStreamData(new ByteArrayInputStream(detached), uri, null);
-                }
+        URIDereferencer standard = factory.getURIDereferencer();
+        ctx.setURIDereferencer((ref, context) -> {
+            String uri = ref.getURI();
+            if (uri == null || uri.isEmpty() || uri.startsWith("#")) {
                 return standard.dereference(ref, context);
-            });
-        }
+            }
+            byte[] data = detached;
+            if (data == null && file != null && URI.create(uri).getScheme() == null) {
+                try {
+                    data = DataReader.readData(file.resolve(uri)); // a file beside the signature
+                } catch (Exception ex) {
+                    throw new URIReferenceException(ex);
+                }
+            }
+            if (data == null) {
+                throw new URIReferenceException("detached data not given: " + uri);
+            }
+            return new OctetStreamData(new ByteArrayInputStream(data), uri, null);
+        });
         XMLSignature xs = factory.unmarshalXMLSignature(ctx);
         String valueId = xs.getSignatureValue().getId();
         sw.setSignatureValueId(valueId != null ? valueId : "SignatureValue-" + place);
