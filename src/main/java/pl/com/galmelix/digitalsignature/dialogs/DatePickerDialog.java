@@ -53,7 +53,7 @@ public class DatePickerDialog extends EscapeDialog {
         super(parent, modal);
         this.mode = mode;
         registerEscapeKey();
-        centerOn(parent);
+        centerOnDialog(parent);
         initComponents();
         setDate(initialSelection);
         getRootPane().setDefaultButton(okButton);
@@ -99,20 +99,12 @@ public class DatePickerDialog extends EscapeDialog {
 
             monthSpinner = new JSpinner();
             monthSpinner.setPreferredSize(new Dimension(90, 20));
-            monthSpinner.addChangeListener( new javax.swing.event.ChangeListener() {
-                public void stateChanged(ChangeEvent evt) {
-                    updateDayMaximum(evt);
-                }
-            });
+            monthSpinner.addChangeListener(new DatePickerChangeListener(this));
             combosSettingsPanel.add(monthSpinner);
 
             yearSpinner = new JSpinner();
             yearSpinner.setPreferredSize(new Dimension(52, 20));
-            yearSpinner.addChangeListener(new javax.swing.event.ChangeListener() {
-                public void stateChanged(ChangeEvent evt) {
-                    updateDayMaximum(evt);
-                }
-            });
+            yearSpinner.addChangeListener(new DatePickerSecondChangeListener(this));
             combosSettingsPanel.add(yearSpinner);
         }
         if( this.mode == MODE_DATE_TIME ) {
@@ -140,12 +132,7 @@ public class DatePickerDialog extends EscapeDialog {
         JPanel controlPanel = new JPanel(new FlowLayout());
         okButton = new JButton(MessageManager.getMessage(STRINGS[0]));
         okButton.setPreferredSize(new Dimension(75, 23));
-        okButton.addActionListener( new java.awt.event.ActionListener() {
-                public void actionPerformed(ActionEvent evt) {
-                    confirmSelection(evt);
-                }
-            }
-        );
+        okButton.addActionListener(new DatePickerActionListener(this));
         controlPanel.add(okButton);
         actionsPanel.add(controlPanel, STRINGS[1]);
         comboPanel.add(actionsPanel);
@@ -218,6 +205,14 @@ public class DatePickerDialog extends EscapeDialog {
         cal.set(Calendar.MILLISECOND, 0);
         selectedDate = cal.getTime();
         dispose();
+    }
+
+    static void handleAction(DatePickerDialog dialog, ActionEvent evt) {
+        dialog.confirmSelection(evt);
+    }
+
+    static void handleDateChange(DatePickerDialog dialog, ChangeEvent evt) {
+        dialog.updateDayMaximum(evt);
     }
 
     private static final String[] STRINGS = decodeStrings(new String[] {

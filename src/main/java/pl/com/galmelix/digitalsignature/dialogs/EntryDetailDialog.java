@@ -127,7 +127,7 @@ public class EntryDetailDialog extends EscapeDialog {
         closeButton.setMaximumSize(new Dimension(75, 23));
         closeButton.setMinimumSize(new Dimension(75, 23));
         closeButton.setPreferredSize(new Dimension(75, 23));
-        closeButton.addActionListener(new EntryDetailCloseListener(this));
+        closeButton.addActionListener(new EntryDetailActionListener(this));
 
         GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
         buttonPanel.setLayout(buttonPanelLayout);
@@ -155,7 +155,7 @@ public class EntryDetailDialog extends EscapeDialog {
         detailText.setWrapStyleWord(true);
         detailScroll.setViewportView(detailText);
 
-        table.setModel(new EntryTableModel(
+        table.setModel(new ItemTableModel(
             this,
             new Object [][] {
                 {null, null},

@@ -3,6 +3,6 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class PinChangeListener implements ChangeListener { @Override public void stateChanged(ChangeEvent event) { PinDialog.handleStateChange(dialog, event); }
+class PinChangeListener implements ChangeListener { @Override public void stateChanged(ChangeEvent event) { PinDialog.fireSpinnerChanged(dialog, event); }
   final PinDialog dialog; PinChangeListener(PinDialog dialog) {  super(); this.dialog = dialog; }
 }

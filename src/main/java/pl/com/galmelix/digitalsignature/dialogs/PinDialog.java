@@ -151,11 +151,11 @@ public class PinDialog extends EscapeDialog {
 
         okButton.setText(MessageManager.getMessage(TEXTS[8]));
         okButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        okButton.addActionListener(new OkButtonListener(this));
+        okButton.addActionListener(new PinFirstButtonListener(this));
 
         cancelButton.setText(MessageManager.getMessage(TEXTS[6]));
         cancelButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new PinSecondButtonListener(this));
 
         borderPanel.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.LOWERED));
 
@@ -177,14 +177,14 @@ public class PinDialog extends EscapeDialog {
         checkBox.setText(MessageManager.getMessage(TEXTS[13]));
         checkBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         checkBox.setMargin(new Insets(0, 0, 0, 0));
-        checkBox.addItemListener(new CheckBoxItemListener(this));
+        checkBox.addItemListener(new PinFirstItemListener(this));
 
         modeCombo.setEnabled(false);
-        modeCombo.addItemListener(new ModeComboItemListener(this));
+        modeCombo.addItemListener(new PinSecondItemListener(this));
 
         countSpinner.setFont(new Font(TEXTS[10], 0, 12));
         countSpinner.setEnabled(false);
-        countSpinner.addChangeListener(new CountSpinnerChangeListener(this));
+        countSpinner.addChangeListener(new PinChangeListener(this));
 
         org.jdesktop.layout.GroupLayout optionsPanelLayout = new org.jdesktop.layout.GroupLayout(optionsPanel);
         optionsPanel.setLayout(optionsPanelLayout);

@@ -1,0 +1,96 @@
+package pl.com.galmelix.digitalsignature.util;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+import pl.com.galmelix.common.text.LabelStyle;
+import pl.com.galmelix.common.text.TextBlockBuilder;
+import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+
+/**
+ * Describes certificates and signatures for the dialogs' labels: HTML text, status icon and text, detail data.
+ */
+public class CertificateFormatter {
+
+    private static final LabelStyle NAME = new LabelStyle(true);
+    private static final LabelStyle WARNING = new LabelStyle("red", true, false);
+
+    private CertificateFormatter() {
+    }
+
+    /** Name of a certificate, for labels and tool tips. */
+    public static String getTitle() {
+        return MessageManager.getMessage("Certificate");
+    }
+
+    /** Certificate icon of the given size. */
+    public static Icon getIcon(int size) {
+        return seal(new Color(60, 100, 170), size);
+    }
+
+    public static Icon getStatusIcon(boolean qualified) {
+        return getStatusIcon(qualified, 32);
+    }
+
+    /** Green seal for a qualified certificate, amber for another one. */
+    public static Icon getStatusIcon(boolean qualified, int size) {
+        return seal(qualified ? new Color(0, 140, 60) : new Color(220, 150, 0), size);
+    }
+
+    public static String getStatusText(boolean qualified) {
+        return MessageManager.getMessage(qualified ? "Qualified certificate" : "Non-qualified certificate");
+    }
+
+    /** Subject, issuer, serial number, validity and status of the key's certificate. */
+    public static String describeKeyCert(KeyCertInfo info) {
+        return describe(info.getCertificate(), info.getQualified(), new Date()).toHtml();
+    }
+
+    public static String describeCertificateData(CertDetails details) {
+        return describe(details.getDetailData(), details.getStatus(), new Date()).toHtml();
+    }
+
+    public static CertDetails extractDetails(KeyCertInfo info) {
+        return new CertDetails(info.getCertificate(), info.getQualified());
+    }
+
+    static TextBlockBuilder describe(X509Certificate cert, boolean qualified, Date now) {
+        TextBlockBuilder text = new TextBlockBuilder();
+        field(text, "Subject", cert.getSubjectX500Principal().getName());
+        field(text, "Issuer", cert.getIssuerX500Principal().getName());
+        field(text, "Serial number", cert.getSerialNumber().toString(16).toUpperCase());
+        field(text, "Valid from", TimeFormatter.format(cert.getNotBefore()));
+        field(text, "Valid to", TimeFormatter.format(cert.getNotAfter()));
+        if (now.after(cert.getNotAfter())) {
+            text.appendStyled(MessageManager.getMessage("The certificate has expired"), WARNING).newLine();
+        } else if (now.before(cert.getNotBefore())) {
+            text.appendStyled(MessageManager.getMessage("The certificate is not valid yet"), WARNING).newLine();
+        }
+        return text.appendStyled(getStatusText(qualified), NAME);
+    }
+
+    private static void field(TextBlockBuilder text, String name, String value) {
+        text.appendStyled(MessageManager.getMessage(name) + ": ", NAME).append(value).newLine();
+    }
+
+    private static Icon seal(Color color, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(color);
+        g.fillOval(1, 1, size - 2, size - 2);
+        g.setColor(Color.WHITE);
+        g.fillOval(size / 3, size / 3, size / 3, size / 3);
+        g.dispose();
+        return new ImageIcon(image);
+    }
+}
