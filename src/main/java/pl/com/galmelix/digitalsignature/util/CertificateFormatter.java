@@ -14,6 +14,8 @@ import pl.com.galmelix.common.text.LabelStyle;
 import pl.com.galmelix.common.text.TextBlockBuilder;
 import pl.com.galmelix.crypto.common.utils.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 
 /**
@@ -61,6 +63,36 @@ public class CertificateFormatter {
 
     public static CertDetails extractDetails(KeyCertInfo info) {
         return new CertDetails(info.getCertificate(), info.getQualified());
+    }
+
+    /**
+     * Signer, format, signing and time-stamp times of a signature, and whether its references verify; the text
+     * wraps at the given width when it is positive.
+     */
+    public static String describeSignature(SignatureWrapper signature, int width) {
+        TextBlockBuilder text = new TextBlockBuilder();
+        text.appendMarkup(width > 0 ? "<div style=\"width:" + width + "px\">" : "<div>");
+        field(text, "Signer", signature.getCertificateSubject());
+        field(text, "Format", signature.getSignatureType().getSignatureFormat());
+        if (signature.getSigningTime() != null) {
+            field(text, "Signing time", TimeFormatter.format(signature.getSigningTime()));
+        }
+        if (signature.getTimeStampTime() != null) {
+            field(text, "Time-stamp", TimeFormatter.format(signature.getTimeStampTime()));
+        }
+        if (signature.isCounterSignature()) {
+            text.append(MessageManager.getMessage("Counter-signature")).newLine();
+        }
+        if (signature.getSigningCertificate() != null) {
+            text.append(getStatusText(signature.getSigningCertificate().getQualified())).newLine();
+        }
+        for (ReferenceWrapper reference : signature.getReferenceWrappers()) {
+            if (!reference.isVerified()) {
+                text.appendStyled(MessageManager.getMessage("The signature does not verify"), WARNING).newLine();
+                break;
+            }
+        }
+        return text.appendMarkup("</div>").toHtml();
     }
 
     static TextBlockBuilder describe(X509Certificate cert, boolean qualified, Date now) {

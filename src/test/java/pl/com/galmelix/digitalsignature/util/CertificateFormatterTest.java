@@ -9,6 +9,10 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+import pl.com.galmelix.crypto.library.SignatureType;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
+import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.testing.TestCertificates;
 
@@ -37,6 +41,21 @@ class CertificateFormatterTest {
         assertTrue(expired.contains(TimeFormatter.format(from)) && expired.contains(TimeFormatter.format(to)));
         assertTrue(expired.contains("expired"));
         assertTrue(describe(new Date(now + DAY), new Date(now + 9 * DAY)).contains("not valid yet"));
+    }
+
+    @Test
+    void describesASignatureAndWarnsWhenAReferenceDoesNotVerify() throws Exception {
+        SignatureWrapper signature = new SignatureWrapper(SignatureType.PKCS7_T, null, new byte[0], "#s");
+        signature.setSigningCertificate(new CertificateInfoWrapper(TestCertificates.key("Anna Nowak", true, false)
+                .getCertificate()));
+        Date time = new Date(0);
+        signature.setTimeStamp("ts", time, null);
+        signature.getReferenceWrappers().add(new ReferenceWrapper("doc", "AA==", true, true));
+        String text = CertificateFormatter.describeSignature(signature, 300);
+        assertTrue(text.contains("Anna Nowak") && text.contains("PKCS7-T") && text.contains(TimeFormatter.format(time)));
+        assertTrue(text.contains(CertificateFormatter.getStatusText(true)) && !text.contains("does not verify"));
+        signature.getReferenceWrappers().add(new ReferenceWrapper("other", "AA==", false, true));
+        assertTrue(CertificateFormatter.describeSignature(signature, 300).contains("does not verify"));
     }
 
     private static String describe(Date from, Date to) throws Exception {

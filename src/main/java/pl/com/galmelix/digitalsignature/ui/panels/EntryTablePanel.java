@@ -10,7 +10,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
-import pl.com.galmelix.crypto.library.data.Entry;
+import pl.com.galmelix.crypto.library.wrappers.EntryWrapper;
 import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 
 public class EntryTablePanel extends JPanel {
@@ -26,7 +26,7 @@ public class EntryTablePanel extends JPanel {
         
         initComponents();
         
-		table.setDefaultRenderer(Entry.class, new EntryCellRenderer(this));
+		table.setDefaultRenderer(EntryWrapper.class, new EntryCellRenderer(this));
 		table.setModel(model);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -75,7 +75,7 @@ public class EntryTablePanel extends JPanel {
 		);
 	}
     
-	public void setEntries(ArrayList<Entry> entries) {
+	public void setEntries(ArrayList<EntryWrapper> entries) {
 		model.clear();
 		model.addAll(entries);
 		table.setModel(model);
