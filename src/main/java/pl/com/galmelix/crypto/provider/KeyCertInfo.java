@@ -12,7 +12,8 @@ import org.bouncycastle.asn1.x500.style.IETFUtils;
 
 /**
  * A key on a card with its certificate: the slot that holds it, whether it is locked, and what its certificate
- * says. A certificate with the QcStatements extension is a qualified one.
+ * says. A certificate with the QcStatements extension is a qualified one. A locked key stands for a token that
+ * is not logged in yet: its keys cannot be read, so it has no certificate.
  */
 public class KeyCertInfo {
 
@@ -29,7 +30,7 @@ public class KeyCertInfo {
         this.slotName = slotName;
         this.cert = cert;
         this.locked = locked;
-        this.certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+        this.certificate = cert == null ? null : (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(cert));
     }
 
@@ -54,13 +55,16 @@ public class KeyCertInfo {
     }
 
     public Boolean getQualified() {
-        return certificate.getExtensionValue(QC_STATEMENTS) != null;
+        return certificate != null && certificate.getExtensionValue(QC_STATEMENTS) != null;
     }
 
     /**
      * Gives the common name of the subject, or "" when it has none.
      */
     public String getBasicSubject() {
+        if (certificate == null) {
+            return "";
+        }
         RDN[] names = X500Name.getInstance(certificate.getSubjectX500Principal().getEncoded()).getRDNs(BCStyle.CN);
         return names.length == 0 ? "" : IETFUtils.valueToString(names[0].getFirst().getValue());
     }
@@ -69,6 +73,6 @@ public class KeyCertInfo {
      * Gives the whole distinguished name of the subject.
      */
     public String getExtendedSubject() {
-        return certificate.getSubjectX500Principal().getName();
+        return certificate == null ? "" : certificate.getSubjectX500Principal().getName();
     }
 }

@@ -1,7 +1,7 @@
 package pl.com.galmelix.digitalsignature.dialogs;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.ui.dialogs.common.DialogFactory;
+import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 
 /**
  * Creates a message dialog for the owner's dialog, stores it there
@@ -11,24 +11,24 @@ import pl.com.galmelix.digitalsignature.ui.dialogs.common.DialogFactory;
  */
 class ShowDialogTask implements Runnable {
 
-    final ArchiveNode owner;
+    final TokenLoginThread owner;
 
     /**
      * Initializes new instance of <code>ShowDialogTask</code> object.
-     * @param owner reference to owner <code>ArchiveNode</code>
-     *              whose <code>dialog</code> the message is shown for.
+     * @param owner reference to owner <code>TokenLoginThread</code>
+     *              whose <code>owner</code> the message is shown for.
      */
-    ShowDialogTask(ArchiveNode owner) {
+    ShowDialogTask(TokenLoginThread owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        KeySelectionDialog.setWorker(owner.dialog, DialogFactory.createMessageDialog(
-                owner.dialog.parentDialog,
+        KeySelectionDialog.setWorker(owner.owner, DialogFactory.createMessageDialog(
+                owner.owner.parentDialog,
                 MessageManager.getMessage(TEXTS[2]),
                 TEXTS[0] + MessageManager.getMessage(TEXTS[1]) + TEXTS[3]));
-        KeySelectionDialog.getWorker(owner.dialog).setVisible(true);
+        KeySelectionDialog.getWorker(owner.owner).setVisible(true);
     }
 
     // Texts are stored XOR-encoded and decoded once when the class is loaded.

@@ -14,7 +14,7 @@ class ShowMessageTask implements Runnable {
 	public void run() {
 		
 		KeySelectionDialog.getWorker(owner).setVisible( false );
-		KeySelectionDialog.setWorker(owner,DialogFactory.createMessageDialogWithFlag( owner.parentDialog, 
+		KeySelectionDialog.setHelper(owner,DialogFactory.createMessageDialogWithFlag( owner.parentDialog, 
 		    		MessageManager.getMessage( STRINGS[0]), 
 		    		message, MessageManager.getMessage( STRINGS[1]), null, true));
 		KeySelectionDialog.getHelper(owner).setVisible(true);			

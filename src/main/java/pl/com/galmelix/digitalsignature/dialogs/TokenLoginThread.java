@@ -34,7 +34,7 @@ class TokenLoginThread extends Thread {
             SwingUtilities.invokeLater(new LoginProgressTask(this));
 
             try {
-                KeySelectionDialog.setWorker(
+                KeySelectionDialog.setKeysLoaded(
                     owner, KeySelectionDialog.getKeyManager(owner).loadKeys());
 
                 // keys not loaded: wait for the user's answer

@@ -1,0 +1,295 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Logger;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
+import pl.com.galmelix.crypto.library.CertificateType;
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+import pl.com.galmelix.crypto.provider.PasswordContainer;
+import pl.com.galmelix.crypto.provider.PasswordException;
+import pl.com.galmelix.crypto.provider.ProviderException;
+import pl.com.galmelix.crypto.provider.ProviderManager;
+import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
+
+/**
+ * Chooses the key (or two keys) of the card to work with. A {@link TokenLoginThread} reads the token's keys;
+ * Unlock gives a key's PIN, or logs in to a locked token, through the PIN dialog; OK hands back the chosen keys.
+ */
+public class KeySelectionDialog extends EscapeDialog {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Parent of this dialog, also of the messages shown while the keys are read. */
+    JDialog parentDialog;
+
+    private final int keysCount;
+    private final SignOptions signOptions;
+    private final Logger logger;
+    private final ProviderManager keyManager = ProviderManager.getInstance();
+    private volatile boolean keysLoaded;
+    private JDialog worker;
+    private ConfirmDialog helper;
+    private KeyCertInfo firstKey;
+    private KeyCertInfo secondKey;
+
+    private JLabel firstKeyLabel;
+    private JComboBox firstKeyCombo;
+    private JButton detailsButton;
+    private JButton unlockButton;
+    private JLabel secondKeyLabel;
+    private JComboBox secondKeyCombo;
+    private JButton okButton;
+    private JButton cancelButton;
+
+    /**
+     * Creates the dialog and starts reading the keys.
+     *
+     * @param keysCount 1, or 2 when a second key is chosen too
+     */
+    public KeySelectionDialog(JDialog parent, boolean modal, int keysCount, SignOptions signOptions, Logger logger) {
+        super(parent, modal);
+        this.parentDialog = parent;
+        this.keysCount = keysCount;
+        this.signOptions = signOptions;
+        this.logger = logger;
+        initComponents();
+        registerEscapeKey();
+        setLocationRelativeTo(parent);
+        new TokenLoginThread(this).start();
+    }
+
+    private void initComponents() {
+        firstKeyLabel = new JLabel();
+        firstKeyCombo = new JComboBox();
+        detailsButton = new JButton();
+        unlockButton = new JButton();
+        secondKeyLabel = new JLabel();
+        secondKeyCombo = new JComboBox();
+        okButton = new JButton();
+        cancelButton = new JButton();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        firstKeyCombo.setRenderer(new CertListCellRenderer());
+        firstKeyCombo.addItemListener(new KeyPanelItemListener(this));
+        secondKeyCombo.setRenderer(new CertListCellRenderer());
+        secondKeyCombo.addItemListener(new ItemStateDelegate(this));
+        detailsButton.setEnabled(false);
+        detailsButton.addActionListener(new FirstActionDelegate(this));
+        unlockButton.setEnabled(false);
+        unlockButton.addActionListener(new SecondActionDelegate(this));
+        okButton.setEnabled(false);
+        okButton.addActionListener(new ThirdActionDelegate(this));
+        cancelButton.addActionListener(new FrameActionListener(this));
+        secondKeyLabel.setVisible(keysCount > 1);
+        secondKeyCombo.setVisible(keysCount > 1);
+        getRootPane().setDefaultButton(okButton);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
+            .add(layout.createSequentialGroup()
+                .addContainerGap()
+                .add(layout.createParallelGroup(GroupLayout.LEADING)
+                    .add(firstKeyLabel)
+                    .add(firstKeyCombo, 0, 360, Short.MAX_VALUE)
+                    .add(secondKeyLabel)
+                    .add(secondKeyCombo, 0, 360, Short.MAX_VALUE)
+                    .add(GroupLayout.TRAILING, layout.createSequentialGroup()
+                        .add(detailsButton)
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(unlockButton)
+                        .addPreferredGap(LayoutStyle.UNRELATED)
+                        .add(okButton)
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(cancelButton)))
+                .addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
+            .add(layout.createSequentialGroup()
+                .addContainerGap()
+                .add(firstKeyLabel)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(firstKeyCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(secondKeyLabel)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(secondKeyCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(layout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(detailsButton)
+                    .add(unlockButton)
+                    .add(okButton)
+                    .add(cancelButton))
+                .addContainerGap()));
+        pack();
+    }
+
+    /** The first key chosen, null when the dialog was cancelled. */
+    public KeyCertInfo getFirstKey() {
+        return firstKey;
+    }
+
+    /** The second key chosen, null when only one was asked for or the dialog was cancelled. */
+    public KeyCertInfo getSecondKey() {
+        return secondKey;
+    }
+
+    /** Puts the keys read from the token into both lists. */
+    private void loadKeyLists() {
+        List<KeyCertInfo> offered = new ArrayList<KeyCertInfo>();
+        CertificateType type = signOptions == null ? CertificateType.ALL : signOptions.getCertificateType();
+        for (KeyCertInfo key : keyManager.getKeys()) {
+            if (key.isLocked() || type == CertificateType.ALL
+                    || key.getQualified() == (type == CertificateType.QUALIFIED)) {
+                offered.add(key);
+            }
+        }
+        firstKeyCombo.setModel(new DefaultComboBoxModel(offered.toArray()));
+        secondKeyCombo.setModel(new DefaultComboBoxModel(offered.toArray()));
+        updateFirstKeyPanel(null);
+    }
+
+    private static boolean isUsable(Object key) {
+        return key != null && !((KeyCertInfo) key).isLocked();
+    }
+
+    private void updateFirstKeyPanel(ItemEvent evt) {
+        detailsButton.setEnabled(isUsable(firstKeyCombo.getSelectedItem()));
+        updateSecondKeyPanel(evt);
+    }
+
+    private void updateSecondKeyPanel(ItemEvent evt) {
+        okButton.setEnabled(isUsable(firstKeyCombo.getSelectedItem())
+                && (keysCount < 2 || isUsable(secondKeyCombo.getSelectedItem())));
+    }
+
+    private void showFirstKeyDetails(ActionEvent evt) {
+        DialogFactory.showCertDetailsDialog(this, (KeyCertInfo) firstKeyCombo.getSelectedItem());
+    }
+
+    /**
+     * Asks for the PIN of the key selected (of its token when it is locked) and reads the keys again.
+     */
+    private void unlockSecondKey(ActionEvent evt) {
+        KeyCertInfo key = (KeyCertInfo) firstKeyCombo.getSelectedItem();
+        if (key == null) {
+            return;
+        }
+        try {
+            keyManager.login(key, new IPasswordHandler() {
+                public void getPassword(KeyCertInfo kci, PasswordContainer pc, boolean forced)
+                        throws PasswordException {
+                    PinDialog pinDialog = DialogFactory.createKeyInfoDialog(
+                            KeySelectionDialog.this, kci, forced, kci.isLocked());
+                    pinDialog.setVisible(true);
+                    if (pinDialog.getPin() == null) {
+                        throw new PasswordException(kci.getSlotName(), PasswordException.NO_PASSWORD);
+                    }
+                    pc.setPasswordValidity(kci, pinDialog.getPin(), Math.max(1, pinDialog.getRepeatCount()));
+                }
+            });
+            new TokenLoginThread(this).start();
+        } catch (PasswordException e) {
+            // no PIN given: the keys stay as they are
+        } catch (ProviderException e) {
+            showError(e.getMessage());
+        }
+    }
+
+    private void onOk(ActionEvent evt) {
+        firstKey = (KeyCertInfo) firstKeyCombo.getSelectedItem();
+        secondKey = keysCount > 1 ? (KeyCertInfo) secondKeyCombo.getSelectedItem() : null;
+        dispose();
+    }
+
+    private void onCancel(ActionEvent evt) {
+        firstKey = null;
+        secondKey = null;
+        dispose();
+    }
+
+    private void showError(String message) {
+        SwingUtilities.invokeLater(new ShowMessageTask(this, message));
+    }
+
+    // Entry points used by the listener classes and the login tasks.
+    static void accessOnOk(KeySelectionDialog dialog, ActionEvent evt) {
+        dialog.onOk(evt);
+    }
+
+    static void accessOnCancel(KeySelectionDialog dialog, ActionEvent evt) {
+        dialog.onCancel(evt);
+    }
+
+    static void accessShowFirstKeyDetails(KeySelectionDialog dialog, ActionEvent evt) {
+        dialog.showFirstKeyDetails(evt);
+    }
+
+    static void accessUnlockSecondKey(KeySelectionDialog dialog, ActionEvent evt) {
+        dialog.unlockSecondKey(evt);
+    }
+
+    static void accessUpdateFirstKeyPanel(KeySelectionDialog dialog, ItemEvent evt) {
+        dialog.updateFirstKeyPanel(evt);
+    }
+
+    static void accessUpdateSecondKeyPanel(KeySelectionDialog dialog, ItemEvent evt) {
+        dialog.updateSecondKeyPanel(evt);
+    }
+
+    static void accessLoadKeyLists(KeySelectionDialog dialog) {
+        dialog.loadKeyLists();
+    }
+
+    static void showErrorAccess(KeySelectionDialog dialog, String message) {
+        dialog.showError(message);
+    }
+
+    static JDialog getWorker(KeySelectionDialog dialog) {
+        return dialog.worker;
+    }
+
+    static void setWorker(KeySelectionDialog dialog, JDialog worker) {
+        dialog.worker = worker;
+    }
+
+    static ConfirmDialog getHelper(KeySelectionDialog dialog) {
+        return dialog.helper;
+    }
+
+    static void setHelper(KeySelectionDialog dialog, ConfirmDialog helper) {
+        dialog.helper = helper;
+    }
+
+    static boolean isKeysLoaded(KeySelectionDialog dialog) {
+        return dialog.keysLoaded;
+    }
+
+    static void setKeysLoaded(KeySelectionDialog dialog, boolean loaded) {
+        dialog.keysLoaded = loaded;
+    }
+
+    static ProviderManager getKeyManager(KeySelectionDialog dialog) {
+        return dialog.keyManager;
+    }
+
+    static Logger getLogger(KeySelectionDialog dialog) {
+        return dialog.logger;
+    }
+
+    static JButton getUnlockButton(KeySelectionDialog dialog) {
+        return dialog.unlockButton;
+    }
+}

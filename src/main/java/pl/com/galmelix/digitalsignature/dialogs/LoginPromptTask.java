@@ -1,0 +1,21 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+/**
+ * Hides the "logging in" message and asks, with the reason why no keys were read, whether to try again.
+ */
+class LoginPromptTask implements Runnable {
+
+    final TokenLoginThread owner;
+
+    LoginPromptTask(TokenLoginThread owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        KeySelectionDialog dialog = owner.owner;
+        KeySelectionDialog.getWorker(dialog).setVisible(false);
+        KeySelectionDialog.setHelper(dialog, new ConfirmDialog(dialog.parentDialog, true, "",
+                KeySelectionDialog.getKeyManager(dialog).getLastError(), "", "", false));
+        KeySelectionDialog.getHelper(dialog).setVisible(true);
+    }
+}
