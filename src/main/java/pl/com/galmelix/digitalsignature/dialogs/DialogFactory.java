@@ -5,7 +5,9 @@ import java.util.logging.Logger;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import pl.com.galmelix.crypto.library.gui.MessageDialog;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
+import pl.com.galmelix.digitalsignature.dialogs2.InfoDialog;
 import pl.com.galmelix.digitalsignature.util.CertDetails;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
@@ -58,6 +60,8 @@ public class DialogFactory {
         );
     }
     private static final String[] dialogTexts = {
+        decode(""),
+        decode(""),
         decode(""),
         decode(""),
         decode("")
@@ -157,6 +161,36 @@ public class DialogFactory {
         String optionalMessage, boolean displayFlag) {
         return new ConfirmDialog(parent, true, title,
             header, question, optionalMessage, displayFlag);
+    }
+
+    public static MessageDialog createMessageDialog(String title, String message) {
+        MessageDialog dialog = new MessageDialog(null, true, title, message);
+        return dialog;
+    }
+
+    public static MessageDialog createMessageDialog(JDialog parent, String title, String message) {
+        MessageDialog dialog = new MessageDialog(parent, true, title, message);
+        return dialog;
+    }
+
+    public static MessageDialog createResourceDialog(JDialog parent) {
+    	
+    	int c = InfoDialog.checkCounter;
+    	
+        String title = MessageManager.getMessage(dialogTexts[3]);
+        String message = MessageManager.getMessage(dialogTexts[4]);
+        
+        MessageDialog dialog = new MessageDialog(parent, true, title, message);
+        
+        if (EscapeDialog.testMode)
+        	InfoDialog.checkCounter = c + 1;
+        
+        return dialog;
+    }
+
+    public static InfoDialog createInfoDialog(JDialog parent, String title, String message) {
+        InfoDialog dialog = new InfoDialog(parent, true, title, message);
+        return dialog;
     }
 
     /**

@@ -1,7 +1,6 @@
 package pl.com.galmelix.digitalsignature.dialogs;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 
 /**
  * Creates a message dialog for the owner's dialog, stores it there

@@ -26,7 +26,7 @@ public class InfoDialog extends EscapeDialog {
     
     public static int checkCounter = 0;
 
-	InfoDialog(JDialog parent, boolean modal, String title, String message) {
+	public InfoDialog(JDialog parent, boolean modal, String title, String message) {
         super(parent, modal);
         
         int c = checkCounter; 

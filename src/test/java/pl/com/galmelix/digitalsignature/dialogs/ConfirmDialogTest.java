@@ -6,11 +6,11 @@ import static pl.com.galmelix.testing.SwingSupport.button;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 
 import pl.com.galmelix.crypto.library.gui.MessageDialog;
-import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 import pl.com.galmelix.digitalsignature.dialogs2.InfoDialog;
 
 class ConfirmDialogTest {
@@ -22,16 +22,27 @@ class ConfirmDialogTest {
     @Test
     void okConfirmsAndCancelDoesNot() throws Exception {
         onEdt(() -> {
-            confirm = new ConfirmDialog(new JDialog(), false, "title", "question", "Yes", "No", false);
+            confirm = DialogFactory.createMessageDialog(new JDialog(), "title", "question", "Yes", "No");
             button(confirm.getContentPane(), "ConfirmFirstButtonListener").doClick();
         });
         assertTrue(confirm.isConfirmed());
         onEdt(() -> {
-            confirm = new ConfirmDialog(new JDialog(), false, "title", "question", "Yes", "No", false);
+            confirm = DialogFactory.createFrameMessageDialogWithFlag(new JFrame(), "title", "question", "Yes", "No", true);
             button(confirm.getContentPane(), "ConfirmSecondButtonListener").doClick();
         });
         assertFalse(confirm.isConfirmed());
         assertFalse(confirm.isDisplayable());
+    }
+
+    @Test
+    void aNullCaptionHidesItsButton() throws Exception {
+        onEdt(() -> {
+            confirm = DialogFactory.createMessageDialogWithFlag(new JDialog(), "title", "message", "OK", null, false);
+            assertTrue(button(confirm.getContentPane(), "ConfirmFirstButtonListener").isVisible());
+            assertFalse(button(confirm.getContentPane(), "ConfirmSecondButtonListener").isVisible());
+            confirm = DialogFactory.createFrameMessageDialog(new JFrame(), "title", "message", null, null);
+            assertFalse(button(confirm.getContentPane(), "ConfirmFirstButtonListener").isVisible());
+        });
     }
 
     @Test

@@ -7,6 +7,7 @@ import static pl.com.galmelix.testing.SwingSupport.button;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -14,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,12 +39,26 @@ class DetailDialogsTest {
         return find(dialog.getContentPane(), JTextArea.class).get(0).getText();
     }
 
+    /** Waits until a window of the type shows (a modal dialog opened by a factory method). */
+    private static EscapeDialog showing(Class<? extends EscapeDialog> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing()) {
+                    return (EscapeDialog) window;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     @Test
     void certificateDetailsShowTheDescriptionAndTheClickedRow() throws Exception {
         KeyCertInfo key = TestCertificates.key("Anna Nowak", true, false);
         DetailItem[] items = DetailItem.createItems(key.getCertificate());
+        SwingUtilities.invokeLater(() -> DialogFactory.showCertDetailsDialog(new JDialog(), key));
+        dialog = showing(TabbedDetailDialog.class);
         onEdt(() -> {
-            dialog = new TabbedDetailDialog(new JDialog(), false, CertificateFormatter.extractDetails(key));
             JLabel info = find(dialog.getContentPane(), JLabel.class).stream()
                     .filter(label -> label.getText() != null && label.getText().startsWith("<html>")).findFirst().get();
             assertEquals(CertificateFormatter.describeKeyCert(key), info.getText());

@@ -33,7 +33,7 @@ class PinDialogTest {
     private PinDialog dialog;
 
     private PinDialog open(KeyCertInfo key) throws Exception {
-        onEdt(() -> dialog = new PinDialog(new JDialog(), false, "PIN", "OK", "Cancel", key, false, false));
+        onEdt(() -> dialog = DialogFactory.createKeyInfoDialog(new JDialog(), key, false, false));
         return dialog;
     }
 

@@ -25,7 +25,7 @@ import pl.com.galmelix.crypto.library.interfaces.CryptoOperations;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.ProviderException;
-import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
+import pl.com.galmelix.digitalsignature.dialogs.DialogFactory;
 import pl.com.galmelix.common.tree.KeyTreeCellRenderer;
 import pl.com.galmelix.transport.DataSource;
 import pl.com.galmelix.transport.DataTarget;

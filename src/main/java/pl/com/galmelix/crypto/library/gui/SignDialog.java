@@ -26,7 +26,7 @@ import pl.com.galmelix.crypto.library.gui.panels.Operation;
 import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
 import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
+import pl.com.galmelix.digitalsignature.dialogs.DialogFactory;
 import pl.com.galmelix.digitalsignature.util.CertificateFormatter;
 import pl.com.galmelix.digitalsignature.util.pdfview.ViewerPanel;
 import pl.com.galmelix.common.ui.CustomTabbedPaneUI;

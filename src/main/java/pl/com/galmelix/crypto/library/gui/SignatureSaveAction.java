@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
+import pl.com.galmelix.digitalsignature.dialogs.DialogFactory;
 
 class SignatureSaveAction implements Runnable {
     private static final String[] MESSAGE_KEYS;
