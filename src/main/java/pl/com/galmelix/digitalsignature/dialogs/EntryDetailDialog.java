@@ -42,12 +42,11 @@ public class EntryDetailDialog extends EscapeDialog {
 
         this.getRootPane().setDefaultButton(closeButton);
 
-        tableModel = new DefaultTableModel(
+        tableModel = new ItemTableModel(this, new Object[0][],
                 new String[] {
                         MessageManager.getMessage(messageKeys[0]),
                         MessageManager.getMessage(messageKeys[3])
-                },
-                0
+                }
         );
 
         String[] row = null;

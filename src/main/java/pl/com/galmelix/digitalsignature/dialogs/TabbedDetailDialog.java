@@ -49,12 +49,11 @@ public class TabbedDetailDialog extends EscapeDialog {
         this.iconLabel.setIcon(CertificateFormatter.getStatusIcon(signatureDetails.getStatus()));
         this.iconLabel.setToolTipText(CertificateFormatter.getStatusText(signatureDetails.getStatus()));
 
-        tableModel = new DefaultTableModel(
+        tableModel = new ItemTableModel(this, new Object[0][],
                 new String[] {
                         MessageManager.getMessage(messageKeys[8]),
                         MessageManager.getMessage(messageKeys[4])
-                },
-                0
+                }
         );
 
         this.items = DetailItem.createItems(signatureDetails.getDetailData());

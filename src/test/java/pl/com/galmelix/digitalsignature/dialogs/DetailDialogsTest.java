@@ -80,6 +80,7 @@ class DetailDialogsTest {
             JTable table = find(dialog.getContentPane(), JTable.class).get(0);
             assertEquals(2, table.getRowCount());
             assertEquals("short", table.getValueAt(1, 1));
+            assertFalse(table.isCellEditable(1, 1));
             assertEquals("line 1\nline 2", click(dialog, 1));
             assertEquals("full value", click(dialog, 0));
             button(dialog.getContentPane(), "EntryDetailActionListener").doClick();
