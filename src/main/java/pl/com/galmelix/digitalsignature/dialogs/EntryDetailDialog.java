@@ -42,12 +42,11 @@ public class EntryDetailDialog extends EscapeDialog {
 
         this.getRootPane().setDefaultButton(closeButton);
 
-        tableModel = new DefaultTableModel(
+        tableModel = new ItemTableModel(this, new Object[0][],
                 new String[] {
                         MessageManager.getMessage(messageKeys[0]),
                         MessageManager.getMessage(messageKeys[3])
-                },
-                0
+                }
         );
 
         String[] row = null;
@@ -127,7 +126,7 @@ public class EntryDetailDialog extends EscapeDialog {
         closeButton.setMaximumSize(new Dimension(75, 23));
         closeButton.setMinimumSize(new Dimension(75, 23));
         closeButton.setPreferredSize(new Dimension(75, 23));
-        closeButton.addActionListener(new EntryDetailCloseListener(this));
+        closeButton.addActionListener(new EntryDetailActionListener(this));
 
         GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
         buttonPanel.setLayout(buttonPanelLayout);
@@ -155,7 +154,7 @@ public class EntryDetailDialog extends EscapeDialog {
         detailText.setWrapStyleWord(true);
         detailScroll.setViewportView(detailText);
 
-        table.setModel(new EntryTableModel(
+        table.setModel(new ItemTableModel(
             this,
             new Object [][] {
                 {null, null},

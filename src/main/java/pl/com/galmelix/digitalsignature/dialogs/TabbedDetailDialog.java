@@ -49,12 +49,11 @@ public class TabbedDetailDialog extends EscapeDialog {
         this.iconLabel.setIcon(CertificateFormatter.getStatusIcon(signatureDetails.getStatus()));
         this.iconLabel.setToolTipText(CertificateFormatter.getStatusText(signatureDetails.getStatus()));
 
-        tableModel = new DefaultTableModel(
+        tableModel = new ItemTableModel(this, new Object[0][],
                 new String[] {
                         MessageManager.getMessage(messageKeys[8]),
                         MessageManager.getMessage(messageKeys[4])
-                },
-                0
+                }
         );
 
         this.items = DetailItem.createItems(signatureDetails.getDetailData());
@@ -268,7 +267,7 @@ public class TabbedDetailDialog extends EscapeDialog {
 
         closeButton.setText(MessageManager.getMessage(messageKeys[2]));
         closeButton.setPreferredSize(new Dimension(75, 23));
-        closeButton.addActionListener(new TabbedDetailCloseListener(this));
+        closeButton.addActionListener(new TabbedDetailActionListener(this));
 
         GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
         buttonPanel.setLayout(buttonPanelLayout);
