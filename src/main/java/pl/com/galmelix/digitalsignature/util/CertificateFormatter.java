@@ -52,6 +52,10 @@ public class CertificateFormatter {
 
     /** Subject, issuer, serial number, validity and status of the key's certificate. */
     public static String describeKeyCert(KeyCertInfo info) {
+        if (info.getCertificate() == null) {
+            // a locked token: its certificates are read after login
+            return new TextBlockBuilder().append(getTitle()).newLine().append(info.getSlotName()).toHtml();
+        }
         return describe(info.getCertificate(), info.getQualified(), new Date()).toHtml();
     }
 
