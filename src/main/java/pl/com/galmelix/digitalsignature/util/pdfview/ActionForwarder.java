@@ -18,7 +18,7 @@ class ActionForwarder implements ActionListener {
 
 	public void actionPerformed(ActionEvent arg0) {
 
-		ImagePanel.handleAction(owner, arg0);
+		ImagePanel.invokeFitAction(owner, arg0);
 	}
 
 }

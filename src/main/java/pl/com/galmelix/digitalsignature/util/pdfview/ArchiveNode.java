@@ -17,7 +17,7 @@ import pl.com.galmelix.common.text.TextBlockBuilder;
 import pl.com.galmelix.common.tree.KeyTreeCellRenderer;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 
-public abstract class ArchiveNode extends LoadState {
+public abstract class ArchiveNode extends DataPanel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -55,8 +55,8 @@ public abstract class ArchiveNode extends LoadState {
         this.tree.addMouseListener(new ViewerClickListener(this));
         this.treeScroll.setViewportView(this.tree);
 
-        if(this.isTreeOnly()) {
-        	this.add(this.treeScroll, strings[5]);
+        if(this.isCompact()) {
+        	this.add(this.treeScroll, java.awt.BorderLayout.CENTER);
         }
         else {
             this.treeScroll.setPreferredSize(new java.awt.Dimension(500, 100));
@@ -77,7 +77,7 @@ public abstract class ArchiveNode extends LoadState {
 
             this.splitPane.setRightComponent(this.errorScroll);
 
-	        this.add(this.splitPane, strings[5]);
+	        this.add(this.splitPane, java.awt.BorderLayout.CENTER);
         }
 
         this.detailScroll = new javax.swing.JScrollPane();
@@ -90,7 +90,7 @@ public abstract class ArchiveNode extends LoadState {
 
         this.detailScroll.setViewportView(this.detailLabel);
 
-        this.add(this.detailScroll, strings[6]);
+        this.add(this.detailScroll, java.awt.BorderLayout.SOUTH);
     }
 
 	private void showNodeDetails(MouseEvent event) {
@@ -139,7 +139,7 @@ public abstract class ArchiveNode extends LoadState {
 		EntryTree tree = new EntryTree(this,text);
 
 		// read content
-		if(!this.isTreeOnly()) {
+		if(!this.isCompact()) {
 			try {
 				errorText = this.loadDetail(text);
 			}

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 
 import javax.swing.JLabel;
@@ -11,7 +12,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import pl.com.galmelix.crypto.common.utils.ByteEncoder;
-import pl.com.galmelix.crypto.common.utils.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.ProviderException;
@@ -155,7 +155,7 @@ class ContentLoaderThread extends Thread
                 boolean handled = false;
                 if (ViewerPanel.getFile(owner) != null) {
                     boolean useFile = ViewerMode.isActive()
-                            || TimeFormatter.accepts(ViewerPanel.getFile(owner))
+                            || ByteEncoder.accepts(ViewerPanel.getFile(owner))
                             || STRINGS[7].equalsIgnoreCase(arrivedName);
                     if (useFile) {
                         if (fragment.isEmpty()) {
@@ -163,7 +163,7 @@ class ContentLoaderThread extends Thread
                         } else {
                             String extracted = XmlFactory.resolveFragment(fragment, ViewerPanel.getFile(owner));
                             if (extracted != null) {
-                                content = extracted.getBytes(STRINGS[4]);
+                                content = extracted.getBytes(StandardCharsets.UTF_8);
                             }
                         }
                         handled = true;

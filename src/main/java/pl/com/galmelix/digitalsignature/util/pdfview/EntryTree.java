@@ -13,9 +13,9 @@ class EntryTree {
 
 	private NamedTreeMap root;
 
-	final TreeDataPanel owner;
+	final ArchiveNode owner;
 
-	public EntryTree(TreeDataPanel container, String containerFileName) {
+	public EntryTree(ArchiveNode container, String containerFileName) {
 
 		this.owner = container;
 

@@ -10,7 +10,7 @@ public class FileEntry {
 	private boolean ready = false;
 	private long size = 0;
 	private Date date = null;
-	final TreeDataPanel owner;
+	final ArchiveNode owner;
 
 	private static final String[] strings = decodeStrings(new String[]{
 			"",
@@ -18,14 +18,14 @@ public class FileEntry {
 			""
 	});
 
-	public FileEntry(final TreeDataPanel owner, final String name){
+	public FileEntry(final ArchiveNode owner, final String name){
 		this.owner = owner;
 
 		Assertions.checkNotEmpty(strings[0], name);
 		this.name = name;
 	}
 
-	public FileEntry(final TreeDataPanel owner,
+	public FileEntry(final ArchiveNode owner,
 									 final String name,
 									 final long fileSize,
 									 final Date date){

@@ -18,9 +18,9 @@ class FontSizeListener implements ChangeListener {
 
 	public void stateChanged(ChangeEvent evt) {
 
-		SettingsPanel.getSampleText(panel).setFont(
-			SettingsPanel.getSampleText(panel).getFont().deriveFont((float)
-			SettingsPanel.getSizeSlider(panel).getValue()));
+		SettingsPanel.getPreviewArea(panel).setFont(
+			SettingsPanel.getPreviewArea(panel).getFont().deriveFont((float)
+			SettingsPanel.getFontSizeSlider(panel).getValue()));
 	}
 
 }

@@ -37,7 +37,7 @@ class HexTableModel extends AbstractTableModel {
             int end = len;
             char[] chars1 = chars;
             int again;
-            if (len <= 1) again = 0;
+            if (len == 1) again = 0;
             else again = 1;
             while (true) {
                 if (again == 0) {
@@ -95,7 +95,7 @@ class HexTableModel extends AbstractTableModel {
 
 		RandomAccessFile collector=null;
 		try {
-			collector = new RandomAccessFile(f, "");
+			collector = new RandomAccessFile(f, "r");
 		} catch (Exception e) {
 			collector = null;
 		}

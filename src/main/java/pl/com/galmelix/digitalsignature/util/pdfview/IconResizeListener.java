@@ -33,12 +33,12 @@ class IconResizeListener implements ComponentListener {
 		if ((ImagePanel.getIcon(imagePanel).getIconWidth() > paneRect.getWidth())
 			|| (ImagePanel.getIcon(imagePanel).getIconHeight() > paneRect.getHeight()))
 		{       	
-                ImagePanel.setFittedIcon(imagePanel, null);                     
+                ImagePanel.invokeFitAction(imagePanel, null);                     
                 ImagePanel.getScrollPane(imagePanel).removeComponentListener(this);
 		    return;
 		}
 
-		ImagePanel.getLabel(imagePanel).setIcon(ImagePanel.getIcon(imagePanel));
+		ImagePanel.getImageLabel(imagePanel).setIcon(ImagePanel.getIcon(imagePanel));
 		ImagePanel.getScrollPane(imagePanel).removeComponentListener(this);
 	}
 

@@ -84,7 +84,7 @@ public class ImagePanel extends DataPanel {
     if (isCompact())
       scrollPane.setBorder(null);
     scrollPane.setViewportView(imageLabel);
-    add(scrollPane, strings[4]);
+    add(scrollPane, BorderLayout.CENTER);
     // the compact variant has no toolbar
     if (isCompact()) 
       return;
@@ -100,15 +100,15 @@ public class ImagePanel extends DataPanel {
     rotateRightButton = new JButton();
     rotateRightButton.setIcon(new ImageIcon(getClass().getResource(
         strings[1])));
-    rotateRightButton.addActionListener(new ImageActionHandler(this));
+    rotateRightButton.addActionListener(new ImagePanelActionHandler(this));
     toolBar.add(rotateRightButton);
     rotateLeftButton = new JButton();
     rotateLeftButton.setIcon(new ImageIcon(getClass().getResource(
         strings[0])));
-    rotateLeftButton.addActionListener(new ImageRefreshHandler(this));
+    rotateLeftButton.addActionListener(new ImagePanelRefreshHandler(this));
     toolBar.add(rotateLeftButton);
     toolbarPanel.add(toolBar);
-    add(toolbarPanel, strings[2]);
+    add(toolbarPanel, BorderLayout.NORTH);
   }
 
   private void rotateLeft(ActionEvent actionEvent) {
@@ -185,7 +185,7 @@ public class ImagePanel extends DataPanel {
     Dimension d = scrollPane.getViewport().getSize();
     // the viewport is not laid out yet, so the image is fitted later
     if (d.getWidth() <= 0 && d.getHeight() <= 0) {
-      scrollPane.addComponentListener(new IconResizeListener(this, null));
+      scrollPane.addComponentListener(new IconResizeListener(this));
       return;
     }
     

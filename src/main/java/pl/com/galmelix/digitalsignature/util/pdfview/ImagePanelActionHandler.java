@@ -14,7 +14,7 @@ class ImagePanelActionHandler implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		ImagePanel.performAction(imagePanel, evt);
+		ImagePanel.invokeRotateRightAction(imagePanel, evt);
 	}
 
 }

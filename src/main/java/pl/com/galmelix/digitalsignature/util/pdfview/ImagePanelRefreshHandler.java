@@ -13,7 +13,7 @@ class ImagePanelRefreshHandler implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent evt) {
-        ImagePanel.refresh(this.imagePanel, evt);
+        ImagePanel.invokeRotateLeftAction(this.imagePanel, evt);
     }
 
 }

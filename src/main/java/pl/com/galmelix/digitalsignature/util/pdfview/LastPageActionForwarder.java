@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class LastPageActionForwarder implements ActionListener {
 
-	final ActionController owner;
+	final PdfViewerPanel owner;
 
-	LastPageActionForwarder(ActionController owner) {
+	LastPageActionForwarder(PdfViewerPanel owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ActionController.invokeGoToLastPageAction(this.owner,event);
+		PdfViewerPanel.invokeGoToLastPageAction(this.owner,event);
 	}
 }

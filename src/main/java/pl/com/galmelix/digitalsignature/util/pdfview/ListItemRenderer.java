@@ -15,9 +15,9 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 
 	private TextBlockBuilder htmlBuilder = new TextBlockBuilder();
 
-	final ListController styles;
+	final PageListPanel styles;
 
-	public ListItemRenderer(ListController styles) {
+	public ListItemRenderer(PageListPanel styles) {
 		super();
 
 		this.styles = styles;
@@ -29,7 +29,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 		String line = new String((byte[])value);
 
 		// format items
-		setFont(ListController.getLabelFont());
+		setFont(PageListPanel.getLabelFont());
 
 		try {
 			if(this.renderCount > list.getModel().getSize())
@@ -75,7 +75,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 		String label = null;
 
 		if(line.startsWith(strings[2])) {
-			builder.appendStyled(line,ListController.getHeaderIcon());
+			builder.appendStyled(line,PageListPanel.getHeaderIcon());
 		}
 		else {
 			tokenStart = "";
@@ -98,7 +98,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 				value = value.substring(0,value.length() - 1);
 			}
 
-			builder.appendStyled(tokenStart,ListController.getHeaderIcon());
+			builder.appendStyled(tokenStart,PageListPanel.getHeaderIcon());
 
 			int splitter = value.indexOf(" ");
 
@@ -106,7 +106,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 				label = value.substring(0,splitter);
 				value = value.substring(splitter + 1);
 
-				builder.appendStyled(label,ListController.getRowIcon());
+				builder.appendStyled(label,PageListPanel.getRowIcon());
 
 				while(value != null && value.length() > 0 ? true : false) {
 					int valueStart = value.indexOf(strings[3]);
@@ -115,18 +115,18 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 					String convertValue = value.substring(valueStart + 2,valueEnd);
 
 					builder.append(" ");
-					builder.appendStyled(useValue,ListController.getRowIcon());
-					builder.appendStyled(strings[3],ListController.getHeaderIcon());
-					builder.appendStyled(convertValue,ListController.getSelectedIcon());
-					builder.appendStyled("",ListController.getHeaderIcon());
+					builder.appendStyled(useValue,PageListPanel.getRowIcon());
+					builder.appendStyled(strings[3],PageListPanel.getHeaderIcon());
+					builder.appendStyled(convertValue,PageListPanel.getSelectedIcon());
+					builder.appendStyled("",PageListPanel.getHeaderIcon());
 					value = value.substring(valueEnd + 1);
 				}
 			}
 			else {
-				builder.appendStyled(value,ListController.getRowIcon());
+				builder.appendStyled(value,PageListPanel.getRowIcon());
 			}
 
-			builder.appendStyled(tokenEnd,ListController.getHeaderIcon());
+			builder.appendStyled(tokenEnd,PageListPanel.getHeaderIcon());
 		}
 	}
 
@@ -139,7 +139,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 		else {
 			text = StringUtils.replace(text, " ", strings[0]);
 
-			builder.appendStyledMarkup(text,ListController.getSelectedIcon());
+			builder.appendStyledMarkup(text,PageListPanel.getSelectedIcon());
 		}
 	}
 

@@ -6,9 +6,9 @@ import java.util.TreeMap;
 class NamedTreeMap {
     private String name;
     private Map entries;
-    final TreeDataPanel owner;
+    final ArchiveNode owner;
 
-    public NamedTreeMap(final TreeDataPanel owner, final String name){
+    public NamedTreeMap(final ArchiveNode owner, final String name){
         this.owner = owner;
         this.name = null;
         entries = new TreeMap();

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class NextPageActionForwarder implements ActionListener {
 
-	final ActionController owner;
+	final PdfViewerPanel owner;
 
-	NextPageActionForwarder(ActionController owner) {
+	NextPageActionForwarder(PdfViewerPanel owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ActionController.invokeGoToNextPageAction(this.owner,event);
+		PdfViewerPanel.invokeGoToNextPageAction(this.owner,event);
 	}
 }

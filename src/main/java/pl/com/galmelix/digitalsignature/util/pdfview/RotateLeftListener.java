@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class RotateLeftListener implements ActionListener {
     
-  final ActionController owner;
+  final PdfViewerPanel owner;
 
-  RotateLeftListener(ActionController owner) {
+  RotateLeftListener(PdfViewerPanel owner) {
     this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e) {
-    ActionController.invokeRotateLeftAction(owner, e);
+    PdfViewerPanel.invokeRotateLeftAction(owner, e);
   }
 }

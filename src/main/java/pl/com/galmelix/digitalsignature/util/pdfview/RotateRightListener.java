@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class RotateRightListener implements ActionListener {
     
-  final ActionController owner;
+  final PdfViewerPanel owner;
 
-  RotateRightListener(ActionController owner) {
+  RotateRightListener(PdfViewerPanel owner) {
     this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e) {
-    ActionController.invokeRotateRightAction(owner, e);
+    PdfViewerPanel.invokeRotateRightAction(owner, e);
   }
 }

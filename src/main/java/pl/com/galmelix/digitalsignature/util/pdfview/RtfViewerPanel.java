@@ -69,7 +69,7 @@ public class RtfViewerPanel extends DataPanel {
     scrollPane.setViewportView(editorPane);
     if (isCompact())
       scrollPane.setBorder(null);
-    add(scrollPane, strings[0]);
+    add(scrollPane, BorderLayout.CENTER);
   }
 
   public void clear() {

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class SkipForwardActionForwarder implements ActionListener {
 
-	final ActionController owner;
+	final PdfViewerPanel owner;
 
-	SkipForwardActionForwarder(ActionController owner) {
+	SkipForwardActionForwarder(PdfViewerPanel owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ActionController.invokeSkipForward(this.owner,event);
+		PdfViewerPanel.invokeSkipForward(this.owner,event);
 	}
 }

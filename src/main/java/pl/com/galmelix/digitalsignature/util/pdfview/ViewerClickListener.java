@@ -7,15 +7,15 @@ import java.awt.event.MouseEvent;
  * Listener przekazujacy klikniecia myszy do panelu-wlasciciela
  */
 class ViewerClickListener extends MouseAdapter {
-    final TreeDataPanel owner;
+    final ArchiveNode owner;
 
-    ViewerClickListener(final TreeDataPanel owner){
+    ViewerClickListener(final ArchiveNode owner){
         // referencja do panelu-wlasciciela
         this.owner = owner;
     }
 
     @Override
     public void mouseClicked(MouseEvent mouseEvent) {
-        TreeDataPanel.handleTreeClick(owner, mouseEvent);
+        ArchiveNode.handleTreeClick(owner, mouseEvent);
     }
 }

@@ -30,7 +30,7 @@ public class ViewerFactory {
             int end = len;
             char[] chars1 = chars;
             int again;
-            if (len <= 1) again = 0;
+            if (len == 1) again = 0;
             else again = 1;
             while (true) {
                 if (again == 0) {

@@ -57,7 +57,7 @@ public class ViewerPanel extends JPanel implements ComponentListener {
 			int end = len;
 			char[] chars1 = chars;
 			int again;
-			if (len <= 1) {
+			if (len == 1) {
 				again = 0;
 			} else {
 				again = 1;

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.SwingUtilities;
 import javax.xml.XMLConstants;
@@ -43,7 +44,8 @@ public class WebPageViewer extends DataPanel
 	});
 
 	static {
-		System.setProperty(decryptString(decryptChars("")), decryptString(decryptChars("")));
+		String key = decryptString(decryptChars(""));
+		if (!key.isEmpty()) System.setProperty(key, decryptString(decryptChars("")));
 		NativeSwing.initialize();
 	}
 
@@ -143,7 +145,7 @@ public class WebPageViewer extends DataPanel
 			// konfiguracja fabryki parsera
 			XmlFactory.configure(saxFactory);
 			SAXParser saxParser = saxFactory.newSAXParser();
-			StylesheetHandler handler = new StylesheetHandler(this);
+			ProcessingInstructionHandler handler = new ProcessingInstructionHandler(this);
 			// czytanie ze strumienia danych wejsciowych
 			final ByteArrayInputStream rawInputStream =
 					new ByteArrayInputStream(xmlData);
@@ -153,10 +155,10 @@ public class WebPageViewer extends DataPanel
 			rawInputStream.reset();
 
 			// pobranie linku
-			String styleLink = handler.getStylesheetHref();
+			String styleLink = handler.getQuotedValue();
 
 			if (styleLink == null)
-				html = new String(xmlData, strings[2]);
+				html = new String(xmlData, StandardCharsets.UTF_8.name());
 			else {
 				// tworzenie absolutnego URI
 				URI xslUri;
@@ -186,12 +188,12 @@ public class WebPageViewer extends DataPanel
 				transformer = transformerFactory.newTransformer(stylesheet);
 				transformer.transform(xmlSource, outStreamResult);
 
-				html = new String(outStream.toByteArray(), strings[2]);
+				html = new String(outStream.toByteArray(), StandardCharsets.UTF_8.name());
 			}
 		} catch (Exception ex){
 			html = strings[0] + ex.getMessage() + strings[3];
 			try {
-				html += new String(xmlData, strings[2]);
+				html += new String(xmlData, StandardCharsets.UTF_8.name());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

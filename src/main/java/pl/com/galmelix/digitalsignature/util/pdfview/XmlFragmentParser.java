@@ -42,7 +42,7 @@ class XmlFragmentParser {
             final XmlPrettyPrinter prt = new XmlPrettyPrinter(this);
             prt.setPendingText(text);
             SAXParser parser = XmlFactory.getParserFactory().newSAXParser();
-            parser.setProperty(strings[1], prt);
+            if (!strings[1].isEmpty()) parser.setProperty(strings[1], prt);
             parser.parse(new ByteArrayInputStream(xml), prt);
             result = prt.getNodes();
         }
@@ -52,14 +52,14 @@ class XmlFragmentParser {
 
         if (result == null) {
 
-            String val = StringUtils.fromBytes(xml);
+            String val = StringUtils.bytesToString(xml);
             String charset = extractBody(val);
 
             try {
                 final XmlPrettyPrinter prt = new XmlPrettyPrinter(this);
                 prt.setPendingText(text);
                 SAXParser parser = XmlFactory.getParserFactory().newSAXParser();
-                parser.setProperty(strings[1], prt);
+                if (!strings[1].isEmpty()) parser.setProperty(strings[1], prt);
                 if (charset != null)
                     parser.parse(new ByteArrayInputStream(val.getBytes(charset)), prt);
                 else

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ZoomInListener implements ActionListener {
     
-  final ActionController owner;
+  final PdfViewerPanel owner;
 
-  ZoomInListener(ActionController owner) {
+  ZoomInListener(PdfViewerPanel owner) {
     this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e) {
-    ActionController.invokeZoomInAction(owner, e);
+    PdfViewerPanel.invokeZoomInAction(owner, e);
   }
 }

@@ -23,7 +23,7 @@ import org.jpedal.PdfDecoder;
 /**
  * Panel with renderer of Portable Document Format files.
  */
-public class ActionController extends LoadState {
+public class PdfViewerPanel extends DataPanel {
     private JButton nextPageButton;
     private JButton previousPageButton;
     private JButton lastPageButton;
@@ -66,7 +66,7 @@ public class ActionController extends LoadState {
 
     private static final String[] stringTable;
 
-    public ActionController(boolean headless) {
+    public PdfViewerPanel(boolean headless) {
         super(headless);
         buildLayout();
     }
@@ -75,7 +75,7 @@ public class ActionController extends LoadState {
         String string;
         boolean headless;
 
-        headless = isHeadless();
+        headless = isCompact();
 
         setLayout(new BorderLayout());
 
@@ -84,7 +84,7 @@ public class ActionController extends LoadState {
         contentScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setViewportView(pageViewPanel);
-        string = stringTable[15];
+        string = BorderLayout.NORTH;
         if (headless) {
             // compact toolbar
             toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -95,7 +95,7 @@ public class ActionController extends LoadState {
 
             printButton = new JButton();
             printButton.setIcon(new ImageIcon(getClass().getResource(stringTable[19])));
-            printButton.addActionListener(new PrintButtonListener(this));
+            printButton.addActionListener(new ToolbarActionH(this));
 
             zoomToolBar.add(printButton);
             saveButton = new JButton();
@@ -105,22 +105,22 @@ public class ActionController extends LoadState {
             zoomToolBar.add(saveButton);
             closeButton = new JButton();
             closeButton.setIcon(new ImageIcon(getClass().getResource(stringTable[4])));
-            closeButton.addActionListener(new CloseButtonListener(this));
+            closeButton.addActionListener(new ZoomOutActionListener(this));
 
             zoomToolBar.add(closeButton);
             zoomActionButton = new JButton();
             zoomActionButton.setIcon(new ImageIcon(getClass().getResource(stringTable[6])));
-            zoomActionButton.addActionListener(new ZoomActionButtonListener(this));
+            zoomActionButton.addActionListener(new ZoomInActionListener(this));
 
             zoomToolBar.add(zoomActionButton);
             fastForwardButton = new JButton();
             fastForwardButton.setIcon(new ImageIcon(getClass().getResource(stringTable[22])));
-            fastForwardButton.addActionListener(new FastForwardButtonListener(this));
+            fastForwardButton.addActionListener(new GoToFirstPageActionListener(this));
 
             zoomToolBar.add(fastForwardButton);
             previousPageButton = new JButton();
             previousPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[14])));
-            previousPageButton.addActionListener(new PreviousPageButtonListener(this));
+            previousPageButton.addActionListener(new GoToPreviousPageActionListener(this));
 
             zoomToolBar.add(previousPageButton);
             currentPageFormattedField = new JFormattedTextField();
@@ -143,13 +143,13 @@ public class ActionController extends LoadState {
             zoomToolBar.add(totalPagesField);
             zoomInButton = new JButton();
             zoomInButton.setIcon(new ImageIcon(getClass().getResource(stringTable[9])));
-            zoomInButton.addActionListener(new ZoomInButtonListener(this));
+            zoomInButton.addActionListener(new ToolbarActionG(this));
 
 
             zoomToolBar.add(zoomInButton);
             firstPageButton = new JButton();
             firstPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[16])));
-            firstPageButton.addActionListener(new FirstPageButtonListener(this));
+            firstPageButton.addActionListener(new PdfViewerActionHandler(this));
 
             zoomToolBar.add(firstPageButton);
             toolBarPanel.add(zoomToolBar);
@@ -166,12 +166,12 @@ public class ActionController extends LoadState {
 
             openButton = new JButton();
             openButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[8])));
-            openButton.addActionListener(new OpenButtonListener(this));
+            openButton.addActionListener(new ToolbarActionI(this));
 
             navigationToolBar.add(openButton);
             zoomOutToolButton = new JButton();
             zoomOutToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[3])));
-            zoomOutToolButton.addActionListener(new ZoomOutToolButtonListener(this));
+            zoomOutToolButton.addActionListener(new PdfViewerRefreshHandler(this));
 
             navigationToolBar.add(zoomOutToolButton);
             zoomInToolButton = new JButton();
@@ -186,7 +186,7 @@ public class ActionController extends LoadState {
             navigationToolBar.add(zoomField);
             rotateButton = new JButton();
             rotateButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[11])));
-            rotateButton.addActionListener(new RotateButtonListener(this));
+            rotateButton.addActionListener(new ZoomInListener(this));
 
             navigationToolBar.add(rotateButton);
             fastBackButton = new JButton();
@@ -196,7 +196,7 @@ public class ActionController extends LoadState {
             navigationToolBar.add(fastBackButton);
             fitWidthButton = new JButton();
             fitWidthButton.setIcon(new ImageIcon(getClass().getResource(stringTable[2])));
-            fitWidthButton.addActionListener(new FitWidthButtonListener(this));
+            fitWidthButton.addActionListener(new SkipBackwardActionListener(this));
 
             navigationToolBar.add(fitWidthButton);
             nextPageButton = new JButton();
@@ -221,27 +221,27 @@ public class ActionController extends LoadState {
             navigationToolBar.add(pageCountField);
             zoomOutButton = new JButton();
             zoomOutButton.setIcon(new ImageIcon(getClass().getResource(stringTable[20])));
-            zoomOutButton.addActionListener(new ZoomOutButtonListener(this));
+            zoomOutButton.addActionListener(new NextPageActionForwarder(this));
 
             navigationToolBar.add(zoomOutButton);
             fitHeightButton = new JButton();
             fitHeightButton.setIcon(new ImageIcon(getClass().getResource(stringTable[17])));
-            fitHeightButton.addActionListener(new FitHeightButtonListener(this));
+            fitHeightButton.addActionListener(new SkipForwardActionForwarder(this));
 
             navigationToolBar.add(fitHeightButton);
             lastPageButton = new JButton();
             lastPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[21])));
-            lastPageButton.addActionListener(new LastPageButtonListener(this));
+            lastPageButton.addActionListener(new LastPageActionForwarder(this));
 
             navigationToolBar.add(lastPageButton);
             rotateRightButton = new JButton();
             rotateRightButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[18])));
-            rotateRightButton.addActionListener(new RotateRightButtonListener(this));
+            rotateRightButton.addActionListener(new RotateRightListener(this));
 
             navigationToolBar.add(rotateRightButton);
             rotateLeftButton = new JButton();
             rotateLeftButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[13])));
-            rotateLeftButton.addActionListener(new RotateLeftButtonListener(this));
+            rotateLeftButton.addActionListener(new RotateLeftListener(this));
 
             navigationToolBar.add(rotateLeftButton);
             zoomPanel.add(navigationToolBar);
@@ -253,7 +253,7 @@ public class ActionController extends LoadState {
 
         pageViewPanel.setLayout(new GridLayout(1, 1));
 
-        add(contentScrollPane, stringTable[12]);
+        add(contentScrollPane, BorderLayout.CENTER);
     }
 
     private void goToLastPage(ActionEvent evt) {
@@ -451,7 +451,7 @@ public class ActionController extends LoadState {
         if (currentPageField != null) {
             currentPageField.setText(currentPage + "");
         }
-        pdfDecoder.setPageParameters(zoomFactor, currentPage);
+        pdfDecoder.setPageParameters(zoomFactor, currentPage, rotationAngle);
         pdfDecoder.invalidate();
         pdfDecoder.updateUI();
     }
@@ -494,6 +494,7 @@ public class ActionController extends LoadState {
             if (pageCountField != null) {
                 pageCountField.setText(pdfDecoder.getPageCount() + "");
             }
+            refreshPage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -516,83 +517,83 @@ public class ActionController extends LoadState {
     }
 
     // Entry points used by the toolbar listener classes.
-    static void handleFitToHeight(ActionController controller, ActionEvent event) {
+    static void invokeFitToHeight(PdfViewerPanel controller, ActionEvent event) {
         controller.fitToHeight(event);
     }
 
-    static void handleFitToWidth(ActionController controller, ActionEvent event) {
+    static void invokeFitToWidth(PdfViewerPanel controller, ActionEvent event) {
         controller.fitToWidth(event);
     }
 
-    static void handleZoomOut(ActionController controller, ActionEvent event) {
+    static void invokeZoomOut(PdfViewerPanel controller, ActionEvent event) {
         controller.zoomOut(event);
     }
 
-    static void handleZoomIn(ActionController controller, ActionEvent event) {
+    static void invokeZoomIn(PdfViewerPanel controller, ActionEvent event) {
         controller.zoomIn(event);
     }
 
-    static void handleFirstPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToFirstPage(PdfViewerPanel controller, ActionEvent event) {
         controller.goToFirstPage(event);
     }
 
-    static void handlePreviousPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToPreviousPage(PdfViewerPanel controller, ActionEvent event) {
         controller.goToPreviousPage(event);
     }
 
-    static void handleNextPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToNextPage(PdfViewerPanel controller, ActionEvent event) {
         controller.goToNextPage(event);
     }
 
-    static void handleLastPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToLastPage(PdfViewerPanel controller, ActionEvent event) {
         controller.goToLastPage(event);
     }
 
-    static void performFitToHeight(ActionController controller, ActionEvent event) {
+    static void invokeFitToHeightAction(PdfViewerPanel controller, ActionEvent event) {
         controller.fitToHeightAction(event);
     }
 
-    static void performFitToWidth(ActionController controller, ActionEvent event) {
+    static void invokeFitToWidthAction(PdfViewerPanel controller, ActionEvent event) {
         controller.fitToWidthAction(event);
     }
 
-    static void performZoomOut(ActionController controller, ActionEvent event) {
+    static void invokeZoomOutAction(PdfViewerPanel controller, ActionEvent event) {
         controller.zoomOutAction(event);
     }
 
-    static void performZoomIn(ActionController controller, ActionEvent event) {
+    static void invokeZoomInAction(PdfViewerPanel controller, ActionEvent event) {
         controller.zoomInAction(event);
     }
 
-    static void performFirstPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToFirstPageAction(PdfViewerPanel controller, ActionEvent event) {
         controller.goToFirstPageAction(event);
     }
 
-    static void performSkipBackward(ActionController controller, ActionEvent event) {
+    static void invokeSkipBackward(PdfViewerPanel controller, ActionEvent event) {
         controller.skipBackward(event);
     }
 
-    static void performPreviousPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToPreviousPageAction(PdfViewerPanel controller, ActionEvent event) {
         controller.goToPreviousPageAction(event);
     }
 
-    static void performNextPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToNextPageAction(PdfViewerPanel controller, ActionEvent event) {
         controller.goToNextPageAction(event);
     }
 
-    static void performSkipForward(ActionController controller, ActionEvent event) {
+    static void invokeSkipForward(PdfViewerPanel controller, ActionEvent event) {
         controller.skipForward(event);
     }
 
-    static void performLastPage(ActionController controller, ActionEvent event) {
+    static void invokeGoToLastPageAction(PdfViewerPanel controller, ActionEvent event) {
         controller.goToLastPageAction(event);
     }
 
-    static void performRotateRight(ActionController controller, ActionEvent event) {
+    static void invokeRotateRightAction(PdfViewerPanel controller, ActionEvent event) {
         controller.rotateRight(event);
     }
 
-    static void performRotateLeft(ActionController controller, ActionEvent event) {
+    static void invokeRotateLeftAction(PdfViewerPanel controller, ActionEvent event) {
         controller.rotateLeft(event);
     }
 

@@ -4,13 +4,16 @@ import java.io.File;
 
 import javax.swing.JPanel;
 
-public abstract class LoadState extends JPanel{
+/**
+ * Base of the viewers: loads a document from a path, bytes or a file into the panel.
+ */
+public abstract class DataPanel extends JPanel{
 	public static int flag;
 	private static final long serialVersionUID = 1L;
 
 	private boolean enabled = false;
 
-	public LoadState(boolean enabled) {
+	public DataPanel(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -24,7 +27,7 @@ public abstract class LoadState extends JPanel{
 
 	public abstract void reset();
 
-	public boolean isTreeOnly() {
+	public boolean isCompact() {
 		return this.enabled;
 	}
 }
