@@ -56,7 +56,7 @@ public abstract class ArchiveNode extends DataPanel {
         this.treeScroll.setViewportView(this.tree);
 
         if(this.isCompact()) {
-        	this.add(this.treeScroll, java.awt.BorderLayout.CENTER);
+        	this.add(this.treeScroll, strings[5]);
         }
         else {
             this.treeScroll.setPreferredSize(new java.awt.Dimension(500, 100));
@@ -77,7 +77,7 @@ public abstract class ArchiveNode extends DataPanel {
 
             this.splitPane.setRightComponent(this.errorScroll);
 
-	        this.add(this.splitPane, java.awt.BorderLayout.CENTER);
+	        this.add(this.splitPane, strings[5]);
         }
 
         this.detailScroll = new javax.swing.JScrollPane();
@@ -90,7 +90,7 @@ public abstract class ArchiveNode extends DataPanel {
 
         this.detailScroll.setViewportView(this.detailLabel);
 
-        this.add(this.detailScroll, java.awt.BorderLayout.SOUTH);
+        this.add(this.detailScroll, strings[6]);
     }
 
 	private void showNodeDetails(MouseEvent event) {

@@ -95,7 +95,7 @@ class HexTableModel extends AbstractTableModel {
 
 		RandomAccessFile collector=null;
 		try {
-			collector = new RandomAccessFile(f, "r");
+			collector = new RandomAccessFile(f, "");
 		} catch (Exception e) {
 			collector = null;
 		}

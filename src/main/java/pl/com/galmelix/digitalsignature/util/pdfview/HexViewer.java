@@ -2,6 +2,7 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 
 import java.awt.GridLayout;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -33,7 +34,7 @@ public class HexViewer extends DataPanel {
 	}
 
 	public void loadFile(File file) throws Exception {
-		setModel(new HexTableModel(this, file));
+		setModel(new HexTableModel(this, Files.readAllBytes(file.toPath())));
 	}
 
 	private void setModel(HexTableModel newModel) {

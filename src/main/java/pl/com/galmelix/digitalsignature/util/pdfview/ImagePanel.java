@@ -84,7 +84,7 @@ public class ImagePanel extends DataPanel {
     if (isCompact())
       scrollPane.setBorder(null);
     scrollPane.setViewportView(imageLabel);
-    add(scrollPane, BorderLayout.CENTER);
+    add(scrollPane, strings[4]);
     // the compact variant has no toolbar
     if (isCompact()) 
       return;
@@ -108,7 +108,7 @@ public class ImagePanel extends DataPanel {
     rotateLeftButton.addActionListener(new ImagePanelRefreshHandler(this));
     toolBar.add(rotateLeftButton);
     toolbarPanel.add(toolBar);
-    add(toolbarPanel, BorderLayout.NORTH);
+    add(toolbarPanel, strings[2]);
   }
 
   private void rotateLeft(ActionEvent actionEvent) {

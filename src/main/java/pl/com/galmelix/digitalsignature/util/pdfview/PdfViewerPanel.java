@@ -84,7 +84,7 @@ public class PdfViewerPanel extends DataPanel {
         contentScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setViewportView(pageViewPanel);
-        string = BorderLayout.NORTH;
+        string = stringTable[15];
         if (headless) {
             // compact toolbar
             toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -253,7 +253,7 @@ public class PdfViewerPanel extends DataPanel {
 
         pageViewPanel.setLayout(new GridLayout(1, 1));
 
-        add(contentScrollPane, BorderLayout.CENTER);
+        add(contentScrollPane, stringTable[12]);
     }
 
     private void goToLastPage(ActionEvent evt) {

@@ -69,7 +69,7 @@ public class RtfViewerPanel extends DataPanel {
     scrollPane.setViewportView(editorPane);
     if (isCompact())
       scrollPane.setBorder(null);
-    add(scrollPane, BorderLayout.CENTER);
+    add(scrollPane, strings[0]);
   }
 
   public void clear() {

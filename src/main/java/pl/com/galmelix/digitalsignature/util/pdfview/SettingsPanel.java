@@ -70,7 +70,7 @@ public class SettingsPanel extends DataPanel {
     scrollPane.setViewportView(previewArea);
     if (isCompact())
       scrollPane.setBorder(null);
-    add(scrollPane, BorderLayout.CENTER);
+    add(scrollPane, strings[2]);
     // the compact variant has no font size slider
     if (isCompact())
       return;
@@ -83,7 +83,7 @@ public class SettingsPanel extends DataPanel {
     fontSizeSlider.setPreferredSize(new Dimension(200, 44));
     JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     panel.add(fontSizeSlider);
-    add(panel, BorderLayout.NORTH);
+    add(panel, strings[0]);
   }
 
   protected void showText(String text) throws Exception {
