@@ -17,7 +17,7 @@ import pl.com.galmelix.common.text.TextBlockBuilder;
 import pl.com.galmelix.common.tree.KeyTreeCellRenderer;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 
-public abstract class ArchiveNode extends LoadState {
+public abstract class ArchiveNode extends DataPanel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -55,7 +55,7 @@ public abstract class ArchiveNode extends LoadState {
         this.tree.addMouseListener(new ViewerClickListener(this));
         this.treeScroll.setViewportView(this.tree);
 
-        if(this.isTreeOnly()) {
+        if(this.isCompact()) {
         	this.add(this.treeScroll, strings[5]);
         }
         else {
@@ -139,7 +139,7 @@ public abstract class ArchiveNode extends LoadState {
 		EntryTree tree = new EntryTree(this,text);
 
 		// read content
-		if(!this.isTreeOnly()) {
+		if(!this.isCompact()) {
 			try {
 				errorText = this.loadDetail(text);
 			}
