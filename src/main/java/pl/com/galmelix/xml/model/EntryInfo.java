@@ -1,0 +1,7 @@
+package pl.com.galmelix.xml.model;
+
+/**
+ * The value of a list item.
+ */
+public class EntryInfo extends ContentValue {
+}
