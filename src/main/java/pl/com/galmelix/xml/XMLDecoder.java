@@ -108,6 +108,7 @@ public class XMLDecoder {
         Signature sig = new Signature();
         sig.setId(attr(s, "Id"));
         sig.setKey(attr(s, "Key"));
+        sig.setDetached(Boolean.parseBoolean(attr(s, "Detached")));
         if (attr(s, "SignatureElement") != null) {
             sig.setSignatureElement(URI.create(attr(s, "SignatureElement")));
         }
@@ -192,6 +193,7 @@ public class XMLDecoder {
         set(s, "Id", sig.getId());
         set(s, "SignatureElement", sig.getSignatureElement() == null ? null : sig.getSignatureElement().toString());
         set(s, "Key", sig.getKey());
+        set(s, "Detached", sig.isDetached() ? "true" : null);
         if (sig.getSignatureFormat() != null) {
             set(add(s, "SignatureFormat"), "Type", sig.getSignatureFormat().getType());
         }

@@ -6,13 +6,15 @@ import java.util.List;
 
 /**
  * One signature of a SetSignaturesTask: the one to verify in its input, or the one to make over its
- * DataObjectReference with the card key named by {@code key} (the id that listCertificates gives).
+ * DataObjectReference with the card key named by {@code key} (the id that listCertificates gives), enclosing
+ * that data or, when {@code detached}, leaving it out.
  */
 public class Signature {
 
     private String id;
     private URI signatureElement;
     private String key;
+    private boolean detached;
     private SignatureFormat signatureFormat;
     private DataObjectReference dataObjectReference;
     private SignatureObjects signatureObjects;
@@ -40,6 +42,14 @@ public class Signature {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public boolean isDetached() {
+        return detached;
+    }
+
+    public void setDetached(boolean detached) {
+        this.detached = detached;
     }
 
     public SignatureFormat getSignatureFormat() {
