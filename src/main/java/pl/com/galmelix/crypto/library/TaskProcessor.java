@@ -385,14 +385,16 @@ public class TaskProcessor {
     }
 
     /**
-     * Lists the card's certificates of that type as XML: a Certificate element (Id, Qualified, Subject and the
-     * certificate in Base64) for each.
+     * Lists the certificates of that type on the card as XML: a Certificate element (Id, Qualified, Subject and the
+     * certificate in Base64) for each. The card's keys are read once it is logged in (by a task that signs).
      */
     public String listCertificates(CertificateType type) throws Exception {
         Document doc = XMLDecoder.newDocument();
         Element root = XMLDecoder.add(doc, "Certificates");
-        for (KeyCertInfo kci : manager.listCertificates()) {
-            if (type == CertificateType.ALL || kci.getQualified() == (type == CertificateType.QUALIFIED)) {
+        manager.loadKeys();
+        for (KeyCertInfo kci : manager.getKeys()) {
+            if (kci.getCert() != null && (type == CertificateType.ALL
+                    || kci.getQualified() == (type == CertificateType.QUALIFIED))) {
                 Element cert = XMLDecoder.add(root, "Certificate");
                 cert.setAttribute("Id", kci.getAlias());
                 cert.setAttribute("Qualified", String.valueOf(kci.getQualified()));
