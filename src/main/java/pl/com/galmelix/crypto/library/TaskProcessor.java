@@ -175,7 +175,9 @@ public class TaskProcessor {
     private static void fail(Task task, int code, Exception ex) {
         errorFlag = 1;
         Throwable cause = ex.getCause() == null ? ex : ex.getCause();
-        task.setOutput(new TaskOutput(code, String.valueOf(ex.getMessage()), String.valueOf(cause)));
+        String text = cause.getMessage();
+        task.setOutput(new TaskOutput(code, String.valueOf(ex.getMessage()),
+                text == null || text.isEmpty() ? cause.toString() : text));
     }
 
     private void verify(SetSignaturesTask task, int[] levels, boolean verifyCertificates) throws Exception {
@@ -266,7 +268,8 @@ public class TaskProcessor {
         int level = Math.max(level(type), levels[family]);
         byte[] out;
         if (family == XADES) {
-            out = XadesMaker.sign(data, signature.isDetached() ? detachedName(signature) : null, key, kci.getCertificate());
+            out = XadesMaker.sign(data, signature.isDetached() ? detachedName(signature) : null, key, kci.getCertificate(),
+                    manager.getProvider());
             out = level > 0 ? upgrade(out, XADES, level) : out;
         } else if (family == PKCS7) {
             out = CmsMaker.sign(data, signature.isDetached(), key, kci.getCertificate(), manager.getProvider());

@@ -2,6 +2,7 @@ package pl.com.galmelix.crypto.library;
 
 import java.awt.Dimension;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.validation.SchemaFactory;
 
@@ -63,7 +64,7 @@ public class TaskProcessorAdapter {
 	{
 		byte[] data = DataReader.readData(uri);
 		if (data==null) return null;
-		return new String(data, TEXTS[1]);	
+		return new String(data, StandardCharsets.UTF_8.name());	
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
+import java.security.Provider;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ class XadesMaker {
     /**
      * Signs the data: enveloped in a ds:Object, or detached and named by the URI when one is given.
      */
-    static byte[] sign(byte[] data, String detachedUri, PrivateKey key, X509Certificate cert) throws Exception {
+    static byte[] sign(byte[] data, String detachedUri, PrivateKey key, X509Certificate cert, Provider provider)
+            throws Exception {
         Document doc = parse(null);
         String id = IdGenerator.nextId();
         DigestMethod sha256 = FACTORY.newDigestMethod(DigestMethod.SHA256, null);
@@ -97,6 +99,7 @@ class XadesMaker {
         KeyInfoFactory kif = FACTORY.getKeyInfoFactory();
         DOMSignContext ctx = new DOMSignContext(key, doc);
         ctx.setDefaultNamespacePrefix("ds");
+        ctx.setProperty("org.jcp.xml.dsig.internal.dom.SignatureProvider", provider);
         ctx.setIdAttributeNS(sp, null, "Id");
         ctx.setURIDereferencer((ref, context) -> ref.getURI().equals(detachedUri)
                 ? new OctetStreamData(new ByteArrayInputStream(data))

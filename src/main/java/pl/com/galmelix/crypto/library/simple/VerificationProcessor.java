@@ -361,7 +361,7 @@ public class VerificationProcessor {
             VerificationProcessor$SignedDataWrapper[] signedDataWrappers = new VerificationProcessor$SignedDataWrapper[signatureURIs.length];
 
             if ((signedDataURIs != null) && (signedDataURIs.length > 0)) {
-                signedDataWrappers = new VerificationProcessor$SignedDataWrapper[signedDataURIs.length];
+                signedDataWrappers = new VerificationProcessor$SignedDataWrapper[Math.max(signatureURIs.length, signedDataURIs.length)];
                 for (int i = 0; i < signedDataURIs.length; i++) {
                     signedDataWrappers[i] = new VerificationProcessor$SignedDataWrapper(this, signedDataURIs[i]);
                 }
