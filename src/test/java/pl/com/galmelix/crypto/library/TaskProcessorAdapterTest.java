@@ -21,6 +21,7 @@ import org.xml.sax.SAXException;
 
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.digitalsignature.util.DocumentLocation;
 import pl.com.galmelix.testing.TestToken;
 import pl.com.galmelix.testing.TestTsa;
 import pl.com.galmelix.xml.XMLDecoder;
@@ -120,6 +121,13 @@ public class TaskProcessorAdapterTest {
         String qualified = ADAPTER.listCertificates("");
         assertEquals(1, qualified.split("<Certificate ").length - 1, qualified);
         assertTrue(qualified.contains("Qualified=\"true\""));
+    }
+
+    @Test
+    void answersAboutTheCardAndSetsTheDocumentFolder() throws Exception {
+        assertTrue(ADAPTER.isCardInReader());
+        ADAPTER.setDocumentDependenciesFolder(dir.toString());
+        assertEquals(dir.toUri(), DocumentLocation.getBaseUri());
     }
 
     @Test
