@@ -12,6 +12,6 @@ class CdActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SigningDialog.onOpenAction(owner, evt);
+		SigningDialog.fireOpenAction(owner, evt);
 	}
 }

@@ -13,6 +13,6 @@ class CdClickAdapter extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SigningDialog.onFileLabelClick(owner, evt);
+		SigningDialog.fireFileLabelClick(owner, evt);
 	}
 }

@@ -13,6 +13,6 @@ class CdMouseAdapter extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SigningDialog.onNameLabelClick(owner, evt);
+		SigningDialog.fireNameLabelClick(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class ConfigPanelActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SigningDialog.onSignAction(this.dialog, actionEvent);
+        SigningDialog.fireModeOneAction(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class DeleteActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardFourthAction(outer, actionEvent);
+		SigningDialog.fireSaveAction(outer, actionEvent);
 	}
 }

@@ -12,6 +12,6 @@ class DialogActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        CertificateInfoDialog.closeDialog(this.dialog, actionEvent);
+        CertificateInfoDialog.handleCloseAction(this.dialog, actionEvent);
     }
 }

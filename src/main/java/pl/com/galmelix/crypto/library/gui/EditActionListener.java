@@ -12,6 +12,6 @@ class EditActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardFifthAction(outer, actionEvent);
+		SigningDialog.fireExportAction(outer, actionEvent);
 	}
 }

@@ -5,9 +5,9 @@ import javax.swing.tree.TreePath;
 
 class ExpandPathTask implements Runnable {
 	final TreeNode[] nodes;
-	final SettingsDialog owner;
+	final CryptoDialog owner;
 
-	ExpandPathTask(SettingsDialog owner, TreeNode[] nodes) {
+	ExpandPathTask(CryptoDialog owner, TreeNode[] nodes) {
 		this.owner = owner;
 		this.nodes = nodes;
 	}

@@ -12,6 +12,6 @@ class HelpActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardEighthAction(outer, actionEvent);
+		SigningDialog.fireBrowseAction(outer, actionEvent);
 	}
 }

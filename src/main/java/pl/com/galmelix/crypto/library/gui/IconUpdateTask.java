@@ -9,25 +9,25 @@ import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 
 class IconUpdateTask implements Runnable {
 	final int index;
-	final SettingsDialog owner;
+	final CryptoDialog owner;
 
-	IconUpdateTask(SettingsDialog owner, int index) {
+	IconUpdateTask(CryptoDialog owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		final JLabel iconLabel = owner.steps.getLabels()[index].getIconLabel();
+		final JLabel iconLabel = owner.steps.getLabels()[index].getHint();
 		iconLabel.setIcon(new ImageIcon(IconLoader.load(iconPath)));
 
-		JLabel textLabel = owner.steps.getLabels()[index].getTextLabel();
+		JLabel textLabel = owner.steps.getLabels()[index].getLabel();
 		final Font textLabelFont = textLabel.getFont();
 		textLabel.setFont(textLabelFont.deriveFont(Font.PLAIN));
 		textLabel.setText(textLabel.getText());
 		textLabel.revalidate();
 		owner.steps.repaint();
-		owner.setFileLabel("");
+		StatusUpdateTask.setText(owner, "");
 	}
 	
 	private static final String iconPath = decode("");

@@ -12,6 +12,6 @@ class ImportActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardThirdAction(outer, actionEvent);
+		SigningDialog.fireDefaultModeAction(outer, actionEvent);
 	}
 }

@@ -149,7 +149,7 @@ class LabelStatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        boolean flag = SettingsDialog.controlFlag;
+        boolean flag = SettingsDialog.disabled;
         try {
             JLabel label = this.dialog.steps.getLabels()[this.stepIndex].getLabel();
             label.setFont(label.getFont().deriveFont(1));

@@ -12,6 +12,6 @@ class MainPanelActionForwarderC implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onAddAction(this.dialog, actionEvent);
+        SettingsDialog.handleThird(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class MainPanelActionForwarderD implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onRemoveAction(this.dialog, actionEvent);
+        SettingsDialog.handleFourth(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class MainPanelActionForwarderE implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onEditAction(this.dialog, actionEvent);
+        SettingsDialog.handleFifth(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class MainPanelActionForwarderF implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onImportAction(this.dialog, actionEvent);
+        SettingsDialog.handleSixth(this.dialog, actionEvent);
     }
 }

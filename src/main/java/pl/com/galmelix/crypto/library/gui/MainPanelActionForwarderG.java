@@ -12,6 +12,6 @@ class MainPanelActionForwarderG implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onExportAction(this.dialog, actionEvent);
+        SettingsDialog.handleSeventh(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class MainPanelActionForwarderH implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onApplyAction(this.dialog, actionEvent);
+        SettingsDialog.handleEighth(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class MainPanelActionForwarderI implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.onCancelAction(this.dialog, actionEvent);
+        SettingsDialog.handleNinth(this.dialog, actionEvent);
     }
 }

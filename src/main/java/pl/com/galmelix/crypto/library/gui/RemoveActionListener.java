@@ -12,6 +12,6 @@ class RemoveActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardSixthAction(outer, actionEvent);
+		SigningDialog.fireCopyAction(outer, actionEvent);
 	}
 }

@@ -12,6 +12,6 @@ class ResetActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardSeventhAction(outer, actionEvent);
+		SigningDialog.fireOpenAction(outer, actionEvent);
 	}
 }

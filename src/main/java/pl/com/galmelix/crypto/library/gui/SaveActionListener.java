@@ -12,6 +12,6 @@ class SaveActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.forwardSecondAction(outer, actionEvent);
+		SigningDialog.fireModeTwoAction(outer, actionEvent);
 	}
 }

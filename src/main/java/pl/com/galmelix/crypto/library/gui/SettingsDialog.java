@@ -185,7 +185,7 @@ public class SettingsDialog
     Dimension size = getSize();
     setLocation((int)(getToolkit().getScreenSize().getWidth() / 2.0D - size.getSize().getWidth() / 2.0D), 
       (int)(getToolkit().getScreenSize().getHeight() / 2.0D - size.getSize().getHeight() / 2.0D));
-    if (CryptoDialog.flowFlag) {
+    if (CryptoDialog.flipped) {
       disabled = !wasDisabled;
     }
   }
@@ -605,7 +605,7 @@ public class SettingsDialog
     this.verifyIconLabel.addMouseListener(new BdMouseAdapter(this));
     
     this.browseButton2.setText(texts[22]);
-    this.browseButton2.addActionListener(new BdActionListener(this));
+    this.browseButton2.addActionListener(new CancelActionListener(this));
     
     this.verifyLabel.setText(texts[19]);
     this.verifyLabel.setAutoscrolls(true);
@@ -635,7 +635,7 @@ public class SettingsDialog
     this.keyPanel.setEnabled(false);
     
     this.keyButton.setText(texts[24]);
-    this.keyButton.addActionListener(new CdActionListenerHb(this));
+    this.keyButton.addActionListener(new BdActionListener(this));
     this.keyPanel.add(this.keyButton);
     
     this.actionPanel.add(this.keyPanel);
@@ -687,7 +687,7 @@ public class SettingsDialog
   
   private void onSignSelected(ActionEvent event)
   {
-    this.controller.signSelected();
+    this.controller.selectCertificate();
     if (this.keyInfo != null)
     {
       this.actionPanel.remove(this.keyPanel);
@@ -711,17 +711,17 @@ public class SettingsDialog
   
   private void onSignModeSelected(ActionEvent event)
   {
-    this.controller.modeSelected(this.baseName, this.dataSource, 0);
+    this.controller.changeMode(this.baseName, this.dataSource, 0);
   }
   
   private void onVerifyModeSelected(ActionEvent event)
   {
-    this.controller.modeSelected(this.baseName, this.dataSource, 2);
+    this.controller.changeMode(this.baseName, this.dataSource, 2);
   }
   
   private void onEncryptSelected(ActionEvent event)
   {
-    this.controller.modeSelected(this.baseName, this.dataSource, 1);
+    this.controller.changeMode(this.baseName, this.dataSource, 1);
   }
   
   private void onCloseRequested(ActionEvent event) {
@@ -729,11 +729,11 @@ public class SettingsDialog
   }
   
   private void onLabelClicked(MouseEvent event) {
-    this.controller.labelClicked();
+    this.controller.showSecondaryCertificate();
   }
   
   private void onSecondLabelClicked(MouseEvent event) {
-    this.controller.secondLabelClicked();
+    this.controller.showPrimaryCertificate();
   }
   
   private void onBrowse(ActionEvent event) {
@@ -741,7 +741,7 @@ public class SettingsDialog
   }
   
   private void onFileOpen(ActionEvent event) {
-    this.controller.openFile();
+    this.controller.execute();
   }
   
   private void onClear(ActionEvent event) {
@@ -787,7 +787,7 @@ public class SettingsDialog
   }
   
   @Override
-  public boolean isVerifyChecked() {
+  public boolean isInputValid() {
     return this.verifyCheckBox.isSelected();
   }
   
@@ -851,7 +851,7 @@ public class SettingsDialog
     this.steps = new StepsPanel(Operation.SIGN, firstFlag, false, false);
     String str = "";
     int i = ++this.cursorY;
-    this.headingLabel.setText(MessageManager.getMessage(texts[0]) + " " + i + "" + super.yOffset);
+    this.headingLabel.setText(MessageManager.getMessage(texts[0]) + " " + i + "" + super.top);
     this.headingLabel.repaint();
     Font font = this.infoLabel.getFont().deriveFont(1);
     this.message = text;
@@ -868,7 +868,7 @@ public class SettingsDialog
     this.steps = new StepsPanel(Operation.VERIFY, firstFlag, thirdFlag, fourthFlag);
     String str = "";
     int i = ++super.scrollOffset;
-    this.headingLabel.setText(MessageManager.getMessage(texts[8]) + " " + i + "" + super.insets);
+    this.headingLabel.setText(MessageManager.getMessage(texts[8]) + " " + i + "" + super.minHeight);
     this.headingLabel.repaint();
     Font font = this.infoLabel.getFont().deriveFont(1);
     this.infoLabel.setFont(font);
@@ -996,7 +996,7 @@ public class SettingsDialog
   }
   
   @Override
-  public void refreshTree()
+  public void refreshView()
   {
     if (this.steps != null)
     {
@@ -1025,7 +1025,7 @@ public class SettingsDialog
       showStatus("");
       return;
     }
-    if (this.yOffset == 0 && this.bottom == 0 && this.insets == 0) {
+    if (this.top == 0 && this.bottom == 0 && this.minHeight == 0) {
       if (this.maxWidth > 0) {
         this.actionPanel.setVisible(false);
         setSaveEnabled(false);

@@ -243,19 +243,19 @@ public class SignDialog extends CryptoDialog {
         signRB.setText(resourceStrings[5]);
         signRB.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         signRB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        signRB.addActionListener(new pl.com.galmelix.crypto.library.gui.SignRadioListener(this));
+        signRB.addActionListener(new pl.com.galmelix.crypto.library.gui.DdActionListener(this));
 
         radioGroup.add(thirdRB);
         thirdRB.setText(resourceStrings[16]);
         thirdRB.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         thirdRB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        thirdRB.addActionListener(new pl.com.galmelix.crypto.library.gui.ThirdRadioListener(this));
+        thirdRB.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderB(this));
 
         radioGroup.add(verifyRB);
         verifyRB.setText(resourceStrings[4]);
         verifyRB.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         verifyRB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        verifyRB.addActionListener(new pl.com.galmelix.crypto.library.gui.VerifyRadioListener(this));
+        verifyRB.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderC(this));
 
         contentPanel4.setLayout(new java.awt.GridLayout(1, 1));
         contentPanel4.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.LOWERED));
@@ -264,7 +264,7 @@ public class SignDialog extends CryptoDialog {
         browseButton.setMaximumSize(new java.awt.Dimension(121, 23));
         browseButton.setMinimumSize(new java.awt.Dimension(121, 23));
         browseButton.setPreferredSize(new java.awt.Dimension(121, 23));
-        browseButton.addActionListener(new pl.com.galmelix.crypto.library.gui.BrowseButtonListener(this));
+        browseButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SaveButtonListener(this));
 
         buttonPanel.add(browseButton);
 
@@ -283,7 +283,7 @@ public class SignDialog extends CryptoDialog {
         secondaryCertPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, resourceStrings[7], javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(resourceStrings[15], 0, 11), new java.awt.Color(0, 0, 0)));
         secondaryCertLabel.setText(resourceStrings[11]);
         secondaryIconLabel.setText(resourceStrings[11]);
-        secondaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.SecondaryIconMouseListener(this));
+        secondaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.DdMouseAdapter(this));
 
         org.jdesktop.layout.GroupLayout secondaryCertPanelLayout = new org.jdesktop.layout.GroupLayout(secondaryCertPanel);
         secondaryCertPanel.setLayout(secondaryCertPanelLayout);
@@ -295,7 +295,7 @@ public class SignDialog extends CryptoDialog {
         primaryCertPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, resourceStrings[21], javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(resourceStrings[15], 0, 11), new java.awt.Color(51, 51, 51)));
         primaryCertLabel.setText(resourceStrings[11]);
         primaryIconLabel.setText(resourceStrings[17]);
-        primaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.PrimaryIconMouseListener(this));
+        primaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.DdClickAdapter(this));
 
         org.jdesktop.layout.GroupLayout primaryCertPanelLayout = new org.jdesktop.layout.GroupLayout(primaryCertPanel);
         primaryCertPanel.setLayout(primaryCertPanelLayout);
@@ -325,7 +325,7 @@ public class SignDialog extends CryptoDialog {
         skipButton.setMinimumSize(new java.awt.Dimension(90, 23));
         skipButton.setEnabled(false);
         skipButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        skipButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SkipButtonListener(this));
+        skipButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderH(this));
 
         messagePanel.setBackground(new java.awt.Color(255, 255, 255));
         messagePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(""));
@@ -371,7 +371,7 @@ public class SignDialog extends CryptoDialog {
         secondaryButton.setMaximumSize(new java.awt.Dimension(81, 23));
         secondaryButton.setMinimumSize(new java.awt.Dimension(81, 23));
         secondaryButton.setPreferredSize(new java.awt.Dimension(81, 23));
-        secondaryButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SecondaryButtonListener(this));
+        secondaryButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderI(this));
 
         actionButton.setText(resourceStrings[6]);
         actionButton.addActionListener(new pl.com.galmelix.crypto.library.gui.ActionButtonListener(this));
@@ -472,7 +472,7 @@ public class SignDialog extends CryptoDialog {
     }
 
     private void onCloseAction(final java.awt.event.ActionEvent evt) {
-        controller.close();
+        controller.closeRequested();
     }
 
     private void onSecondaryLabelClick(final java.awt.event.MouseEvent evt) {
@@ -484,15 +484,59 @@ public class SignDialog extends CryptoDialog {
     }
 
     private void onPreviousAction(final java.awt.event.ActionEvent evt) {
-        controller.previous();
+        controller.browse();
     }
 
     private void onNextAction(final java.awt.event.ActionEvent evt) {
-        controller.next();
+        controller.execute();
     }
 
     private void onFinishAction(final java.awt.event.ActionEvent evt) {
-        controller.finish();
+        controller.clear();
+    }
+
+    static void dispatchEncrypt(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onEncryptAction(evt);
+    }
+
+    static void onVerifyAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onVerifyAction(evt);
+    }
+
+    static void onSignAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onSignAction(evt);
+    }
+
+    static void dispatchOpen(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onOpenAction(evt);
+    }
+
+    static void dispatchHelp(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.openHelpDocument(evt);
+    }
+
+    static void dispatchSecondaryClick(final SignDialog dialog, final java.awt.event.MouseEvent evt) {
+        dialog.onSecondaryLabelClick(evt);
+    }
+
+    static void dispatchPrimaryClick(final SignDialog dialog, final java.awt.event.MouseEvent evt) {
+        dialog.onPrimaryLabelClick(evt);
+    }
+
+    static void dispatchFinish(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onFinishAction(evt);
+    }
+
+    static void onNextAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onNextAction(evt);
+    }
+
+    static void onPreviousAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onPreviousAction(evt);
+    }
+
+    static void dispatchClose(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onCloseAction(evt);
     }
 
     /**
@@ -548,7 +592,7 @@ public class SignDialog extends CryptoDialog {
 
     /** {@inheritDoc} */
     @Override
-    public boolean isMultipleSelected() {
+    public boolean isInputValid() {
         return multipleCheckBox.isSelected();
     }
 
@@ -636,7 +680,7 @@ public class SignDialog extends CryptoDialog {
     @Override
     public void showResult(final boolean directOutput, final String str,
             final String s2) {
-        steps = new StepsPanel(StepsPanel.RESULT_STEPS);
+        steps = new StepsPanel(StepsPanel.STATE_ONE);
         viewPanel.removeAll();
         viewPanel.repaint();
         viewPanel.setLayout(new GridLayout(1, 1));
@@ -700,19 +744,19 @@ public class SignDialog extends CryptoDialog {
     /** {@inheritDoc} */
     @Override
     public void saveData() {
-        steps.getLabels()[0].getIconLabel().setIcon(null);
+        steps.getLabels()[0].getHint().setIcon(null);
     }
 
     /** {@inheritDoc} */
     @Override
     public void openFile() {
-        setLabelBold(steps.getLabels()[0].getTextLabel());
+        setLabelBold(steps.getLabels()[0].getLabel());
     }
 
     /** {@inheritDoc} */
     @Override
-    public void refreshTree() {
-        setLabelPlain(steps.getLabels()[0].getTextLabel());
+    public void refreshView() {
+        setLabelPlain(steps.getLabels()[0].getLabel());
     }
 
     /**
@@ -806,7 +850,7 @@ public class SignDialog extends CryptoDialog {
     /** {@inheritDoc} */
     @Override
     public void finish() {
-        steps.getLabels()[0].getIconLabel().setIcon(new ImageIcon(
+        steps.getLabels()[0].getHint().setIcon(new ImageIcon(
                 IconLoader.load(resourceStrings[28])));
         tabbedPane.setSelectedIndex(1);
     }

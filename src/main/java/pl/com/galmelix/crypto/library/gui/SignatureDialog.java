@@ -566,22 +566,58 @@ public class SignatureDialog extends CryptoDialog {
     }
 
     private void onSaveAction(ActionEvent paramActionEvent) {
-        controller.save();
+        controller.clear();
     }
 
     private void onFirstOptionAction(ActionEvent paramActionEvent) {
-        this.controller.switchMode(this.baseName, this.dataSource, 0);
+        this.controller.changeMode(this.baseName, this.dataSource, 0);
     }
 
     private void onThirdOptionAction(ActionEvent paramActionEvent) {
-        this.controller.switchMode(this.baseName, this.dataSource, 2);
+        this.controller.changeMode(this.baseName, this.dataSource, 2);
     }
 
     private void onSecondOptionAction(ActionEvent paramActionEvent) {
-        this.controller.switchMode(this.baseName, this.dataSource, 1);
+        this.controller.changeMode(this.baseName, this.dataSource, 1);
     }
 
     private void onResetAction(ActionEvent paramActionEvent) {
+    }
+
+    static void bridgeSignAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSignAction(event);
+    }
+
+    static void bridgeConfirmAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onConfirmAction(event);
+    }
+
+    static void bridgeResetAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onNoopAction(event);
+    }
+
+    static void bridgeBrowseAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onBrowseAction(event);
+    }
+
+    static void bridgeSaveAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSaveAction(event);
+    }
+
+    static void bridgeFirstOption(SignatureDialog dialog, ActionEvent event) {
+        dialog.onFirstOptionAction(event);
+    }
+
+    static void bridgeThirdOption(SignatureDialog dialog, ActionEvent event) {
+        dialog.onThirdOptionAction(event);
+    }
+
+    static void bridgeSecondOption(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSecondOptionAction(event);
+    }
+
+    static void onResetAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onResetAction(event);
     }
 
     public static void main(String[] paramArrayOfString) {
@@ -641,7 +677,7 @@ public class SignatureDialog extends CryptoDialog {
     }
 
     @Override
-    public boolean isExtendedOptionSelected() {
+    public boolean isInputValid() {
         return false;
     }
 
@@ -763,7 +799,7 @@ public class SignatureDialog extends CryptoDialog {
     }
 
     @Override
-    public void refreshTree() {
+    public void refreshView() {
     }
 
     @Override

@@ -90,7 +90,7 @@ class SignatureSaveAction implements Runnable {
         try {
             JFileChooser jFileChooser = new JFileChooser();
             jFileChooser.setApproveButtonText(MessageManager.getMessage(MESSAGE_KEYS[1]));
-            if (!SettingsDialog.controlFlag) {
+            if (!SettingsDialog.disabled) {
                 jFileChooser.setDialogTitle(MessageManager.getMessage(MESSAGE_KEYS[0]));
                 if (this.dialog.baseName != null) {
                     jFileChooser.setSelectedFile(new File(this.dialog.baseName));

@@ -516,7 +516,7 @@ public class SigningDialog extends CryptoDialog
         lowerResultButton.setMaximumSize(new Dimension(90, 23));
         lowerResultButton.setMinimumSize(new Dimension(90, 23));
         lowerResultButton.setPreferredSize(new Dimension(90, 23));
-        lowerResultButton.addActionListener(new LowerResultButtonListener(this));
+        lowerResultButton.addActionListener(new HelpActionListener(this));
 
         upperResultButton.setText(strings[21]);
         upperResultButton.setMaximumSize(new Dimension(90, 23));
@@ -682,7 +682,7 @@ public class SigningDialog extends CryptoDialog
                 new Color(51, 51, 51)));
 
         signerStatusLabel.setText(strings[23]);
-        signerStatusLabel.addMouseListener(new SignerStatusMouseListener(this));
+        signerStatusLabel.addMouseListener(new CdClickAdapter(this));
 
         signerDetailsButton.setText(strings[7]);
         signerDetailsButton.addActionListener(new SignerDetailsListener(this));
@@ -717,7 +717,7 @@ public class SigningDialog extends CryptoDialog
         verifierPanel.setBorder(BorderFactory.createTitledBorder(strings[15]));
 
         verifierStatusLabel.setText(strings[24]);
-        verifierStatusLabel.addMouseListener(new VerifierStatusMouseListener(this));
+        verifierStatusLabel.addMouseListener(new CdMouseAdapter(this));
 
         verifierDetailsButton.setText(strings[7]);
         verifierDetailsButton.addActionListener(new VerifierDetailsListener(this));
@@ -830,7 +830,7 @@ public class SigningDialog extends CryptoDialog
 
     private void onSignAction(ActionEvent evt)
     {
-        controller.sign();
+        controller.selectCertificate();
 
         if (!SettingsDialog.disabled)
         {
@@ -847,13 +847,13 @@ public class SigningDialog extends CryptoDialog
 
     private void onVerifyAction(ActionEvent evt)
     {
-        controller.verify();
+        controller.verifySelected();
         updateVerifierView();
     }
 
     private void onReloadAction(ActionEvent evt)
     {
-        controller.reload();
+        controller.keyChosen();
         updateSignerView();
     }
 
@@ -874,17 +874,17 @@ public class SigningDialog extends CryptoDialog
 
     private void onNextAction(ActionEvent evt)
     {
-        controller.next();
+        controller.closeRequested();
     }
 
     private void onNameLabelClick(MouseEvent e)
     {
-        controller.nameLabelClicked();
+        controller.showSecondaryCertificate();
     }
 
     private void onFileLabelClick(MouseEvent e)
     {
-        controller.fileLabelClicked();
+        controller.showPrimaryCertificate();
     }
 
     private void onBrowseAction(ActionEvent evt)
@@ -894,12 +894,12 @@ public class SigningDialog extends CryptoDialog
 
     private void onOpenAction(ActionEvent evt)
     {
-        controller.open();
+        controller.execute();
     }
 
     private void onCopyAction(ActionEvent evt)
     {
-        controller.copy();
+        controller.clear();
     }
 
     private void onSaveAction(ActionEvent evt)
@@ -949,7 +949,7 @@ public class SigningDialog extends CryptoDialog
     }
 
     @Override
-    public boolean isSecondOptionSelected()
+    public boolean isInputValid()
     {
         return secondOptionCheckBox.isSelected();
     }
@@ -1052,7 +1052,7 @@ public class SigningDialog extends CryptoDialog
     {
         steps = new StepsPanel(Operation.SIGN, flag, false, false);
         operationLabel.setText(MessageManager.getMessage(strings[0]) + " " + ++cursorY + "" +
-                bottom);
+                top);
 
         operationLabel.repaint();
 
@@ -1085,9 +1085,9 @@ public class SigningDialog extends CryptoDialog
     @Override
     public void showResult(boolean flag, String baseName2, String dataSource2)
     {
-        steps = new StepsPanel(StepsPanel.NOOP);
-        operationLabel.setText(MessageManager.getMessage(strings[45]) + " " + ++iPadding + "" +
-                resultSuffix);
+        steps = new StepsPanel(StepsPanel.STATE_ONE);
+        operationLabel.setText(MessageManager.getMessage(strings[45]) + " " + ++cursorX + "" +
+                bottom);
 
         operationLabel.repaint();
 
@@ -1191,7 +1191,7 @@ public class SigningDialog extends CryptoDialog
     }
 
     @Override
-    public void refreshTree()
+    public void refreshView()
     {
         if (!SettingsDialog.disabled)
             if (steps == null)
@@ -1203,7 +1203,7 @@ public class SigningDialog extends CryptoDialog
     @Override
     public void setNodes(TreeNode[] nodes)
     {
-        SwingUtilities.invokeLater(new TreePathExpander(this, nodes));
+        SwingUtilities.invokeLater(new ExpandPathTask(this, nodes));
     }
 
     @Override
@@ -1278,7 +1278,7 @@ public class SigningDialog extends CryptoDialog
             if (switchIndex == -1)
                 return;
 
-            SwingUtilities.invokeLater(new SignatureStatusUpdater(this,
+            SwingUtilities.invokeLater(new StatusUpdateTask(this,
                     switchIndex));
         }
     }
@@ -1293,7 +1293,7 @@ public class SigningDialog extends CryptoDialog
             if (switchIndex == -1)
                 return;
 
-            SwingUtilities.invokeLater(new IconLabelUpdater(this, switchIndex));
+            SwingUtilities.invokeLater(new IconUpdateTask(this, switchIndex));
         }
     }
 

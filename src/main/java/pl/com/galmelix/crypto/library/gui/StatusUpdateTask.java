@@ -3,6 +3,7 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import pl.com.galmelix.crypto.common.utils.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
@@ -10,23 +11,23 @@ import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 
 class StatusUpdateTask implements Runnable {
 	final int index;
-	final SettingsDialog owner;
+	final CryptoDialog owner;
 
-	StatusUpdateTask(SettingsDialog owner, int index) {
+	StatusUpdateTask(CryptoDialog owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		final JLabel labelComponent = owner.steps.getLabels()[index].getTextLabel();
+		final JLabel labelComponent = owner.steps.getLabels()[index].getLabel();
 		final Font labelFont = labelComponent.getFont();
 		labelComponent.setFont(labelFont.deriveFont(Font.BOLD));
 		labelComponent.setText(labelComponent.getText());
 		labelComponent.revalidate();
-		SettingsDialog.getContentPanel(owner).removeAll();
-		SettingsDialog.getContentPanel(owner).add(owner.steps.getLabels()[index]);
-		SettingsDialog.getContentPanel(owner).repaint();
+		stepPanel(owner).removeAll();
+		stepPanel(owner).add(owner.steps.getLabels()[index]);
+		stepPanel(owner).repaint();
 		owner.steps.repaint();
 		String message = strings[16];
 		if (owner.signature != null) {
@@ -118,7 +119,21 @@ class StatusUpdateTask implements Runnable {
 		}
 
 		message = message + strings[3];
-		owner.setFileLabel(message);
+		setText(owner, message);
+	}
+
+	// The two main wizards show the current step and its text in panels of their own.
+	static JPanel stepPanel(CryptoDialog owner) {
+		return owner instanceof SigningDialog ? SigningDialog.getStepLabelPanel((SigningDialog) owner)
+				: SettingsDialog.getContentPanel((SettingsDialog) owner);
+	}
+
+	static void setText(CryptoDialog owner, String text) {
+		if (owner instanceof SigningDialog) {
+			((SigningDialog) owner).setLogText(text);
+		} else {
+			((SettingsDialog) owner).setFileLabel(text);
+		}
 	}
 
 	private static final String[] strings = { decode(""), decode(""), decode(""), decode(""), decode(""),

@@ -13,11 +13,11 @@ class WindowEventAdapter extends WindowAdapter {
 
 	@Override
 	public void windowClosing(WindowEvent evt) {
-		CryptoDialog.handleWindowClosing(owner, evt);
+		CryptoDialog.notifyWindowClosing(owner, evt);
 	}
 
 	@Override
 	public void windowOpened(WindowEvent evt) {
-		CryptoDialog.handleWindowOpened(owner, evt);
+		CryptoDialog.notifyWindowOpened(owner, evt);
 	}
 }

@@ -1,0 +1,17 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SignerDetailsListener implements ActionListener {
+	final SigningDialog owner;
+
+	SignerDetailsListener(SigningDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		SigningDialog.fireReloadAction(owner, evt);
+	}
+}
