@@ -13,7 +13,7 @@ class LabelIconUpdater implements Runnable {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        boolean check = length > 1;
+        boolean check = length < 1;
         while (true) {
             if (!check) {
                 int key;

@@ -22,7 +22,7 @@ class LabelStatusUpdater implements Runnable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean check = length > 1;
+            boolean check = length < 1;
             while (true) {
                 if (!check) {
                     int key;

@@ -23,7 +23,7 @@ class VerificationSaveAction implements Runnable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean check = length > 1;
+            boolean check = length < 1;
             while (true) {
                 if (!check) {
                     int key;
