@@ -22,6 +22,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
+import pl.com.galmelix.crypto.library.gui.controller.DialogController;
 import pl.com.galmelix.crypto.library.helper.InvisiblePasswordHandler;
 import pl.com.galmelix.crypto.library.helper.SignatureInfoHelper;
 import pl.com.galmelix.crypto.library.simple.SimpleUtils;
@@ -102,14 +103,16 @@ public class TaskProcessor {
     }
 
     /**
-     * Runs the task list; until the wizard takes it over it runs without a window.
+     * Runs the task list in the wizard window, which the user takes through its tasks.
      */
     public String doTaskList(String in) throws Exception {
-        return run(in, new EmptyPasswordHandler(), false);
+        TaskList list = XMLDecoder.decode(in);
+        doTaskList(list);
+        return XMLDecoder.encode(list);
     }
 
     public void doTaskList(TaskList list) {
-        doTaskListNoWindow(list, new EmptyPasswordHandler(), false);
+        DialogController.showWindow(list, this);
     }
 
     private String run(String in, IPasswordHandler handler, boolean cert) throws Exception {

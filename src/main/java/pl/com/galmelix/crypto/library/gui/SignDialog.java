@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import pl.com.galmelix.crypto.library.gui.controller.DialogController;
 import pl.com.galmelix.crypto.library.gui.panels.Operation;
 import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
 import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
@@ -551,6 +552,7 @@ public class SignDialog extends CryptoDialog {
                 (int) (es.getToolkit().getScreenSize().getHeight() / 2.0
                 - dim.getSize().getHeight() / 2.0));
         es.showPanel(new ViewerPanel(false, true, es));
+        new DialogController(es, null, null);
         es.setVisible(true);
     }
 

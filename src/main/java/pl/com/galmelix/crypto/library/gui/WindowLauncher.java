@@ -9,7 +9,7 @@ final class WindowLauncher implements Runnable {
 	@Override
 	public void run() {
 		SignatureDialog dialog = new SignatureDialog();
-		new DialogController(dialog, null);
+		new DialogController(dialog, null, null);
 		dialog.setVisible(true);
 	}
 }
