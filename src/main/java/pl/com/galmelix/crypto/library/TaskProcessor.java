@@ -178,7 +178,9 @@ public class TaskProcessor {
     private static void fail(Task task, int code, Exception ex) {
         errorFlag = 1;
         Throwable cause = ex.getCause() == null ? ex : ex.getCause();
-        task.setOutput(new TaskOutput(code, String.valueOf(ex.getMessage()), String.valueOf(cause)));
+        String text = cause.getMessage();
+        task.setOutput(new TaskOutput(code, String.valueOf(ex.getMessage()),
+                text == null || text.isEmpty() ? cause.toString() : text));
     }
 
     private void verify(SetSignaturesTask task, int[] levels, boolean verifyCertificates) throws Exception {
@@ -269,7 +271,8 @@ public class TaskProcessor {
         int level = Math.max(level(type), levels[family]);
         byte[] out;
         if (family == XADES) {
-            out = XadesMaker.sign(data, signature.isDetached() ? detachedName(signature) : null, key, kci.getCertificate());
+            out = XadesMaker.sign(data, signature.isDetached() ? detachedName(signature) : null, key, kci.getCertificate(),
+                    manager.getProvider());
             out = level > 0 ? upgrade(out, XADES, level) : out;
         } else if (family == PKCS7) {
             out = CmsMaker.sign(data, signature.isDetached(), key, kci.getCertificate(), manager.getProvider());
@@ -388,14 +391,16 @@ public class TaskProcessor {
     }
 
     /**
-     * Lists the card's certificates of that type as XML: a Certificate element (Id, Qualified, Subject and the
-     * certificate in Base64) for each.
+     * Lists the certificates of that type on the card as XML: a Certificate element (Id, Qualified, Subject and the
+     * certificate in Base64) for each. The card's keys are read once it is logged in (by a task that signs).
      */
     public String listCertificates(CertificateType type) throws Exception {
         Document doc = XMLDecoder.newDocument();
         Element root = XMLDecoder.add(doc, "Certificates");
-        for (KeyCertInfo kci : manager.listCertificates()) {
-            if (type == CertificateType.ALL || kci.getQualified() == (type == CertificateType.QUALIFIED)) {
+        manager.loadKeys();
+        for (KeyCertInfo kci : manager.getKeys()) {
+            if (kci.getCert() != null && (type == CertificateType.ALL
+                    || kci.getQualified() == (type == CertificateType.QUALIFIED))) {
                 Element cert = XMLDecoder.add(root, "Certificate");
                 cert.setAttribute("Id", kci.getAlias());
                 cert.setAttribute("Qualified", String.valueOf(kci.getQualified()));
