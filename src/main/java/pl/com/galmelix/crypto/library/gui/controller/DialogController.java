@@ -427,6 +427,7 @@ public class DialogController implements TextConsumer {
 		running = true;
 		updateButtons();
 		dialog.finish();
+		dialog.showPage(steps(item)[0]);
 		boolean checkCertificates = dialog.isInputValid();
 		boolean showOutput = dialog.isReady();
 		new Thread(() -> run(item, checkCertificates, showOutput)).start();
@@ -501,7 +502,6 @@ public class DialogController implements TextConsumer {
 	/** Runs the task off the event thread, then shows the steps done and the result. */
 	private void run(Item item, boolean checkCertificates, boolean showOutput) {
 		int[] steps = steps(item);
-		SwingUtilities.invokeLater(() -> dialog.showPage(steps[0]));
 		byte[] output = null;
 		try {
 			if (item.kind == Kind.ENCRYPT) {

@@ -1,0 +1,95 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pl.com.galmelix.crypto.library.gui.Wizard.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galmelix.crypto.library.TaskProcessorAdapter;
+import pl.com.galmelix.crypto.provider.ProviderManager;
+import pl.com.galmelix.testing.TestToken;
+
+/** The main wizard as TaskProcessorAdapter.doTaskList opens it; its key button, go and next buttons. */
+class SettingsDialogTest {
+
+    @TempDir
+    File dir;
+
+    private SettingsDialog window;
+    private boolean done;
+
+    @AfterEach
+    void stop() throws Exception {
+        ProviderManager.getInstance().stopCrypto();
+    }
+
+    private CompletableFuture<String> open(String tasks) throws Exception {
+        TaskProcessorAdapter adapter = new TaskProcessorAdapter();
+        adapter.init(TestToken.directory());
+        CompletableFuture<String> result = CompletableFuture.supplyAsync(() -> {
+            try {
+                return adapter.doTaskList(xml(tasks));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        window = window(SettingsDialog.class);
+        return result;
+    }
+
+    /** Presses next on the result tab; gives the result XML, and whether the steps were shown done. */
+    private String next(CompletableFuture<String> result) throws Exception {
+        press(window, "MainPanelActionForwarderH");
+        return result.get();
+    }
+
+    private String verify(File signed) throws Exception {
+        CompletableFuture<String> result = open(input(signed));
+        press(window, "MainPanelActionForwarderG");
+        ready(window, "MainPanelActionForwarderH");
+        done = Wizard.done(window);
+        return next(result);
+    }
+
+    @Test
+    void signsThenVerifiesAndRefusesATamperedCopy() throws Exception {
+        File doc = new File(dir, "doc.txt");
+        Files.writeString(doc.toPath(), "hello wizard");
+        File signed = new File(dir, "doc.p7s");
+        CompletableFuture<String> result = open(sign(doc, "PKCS7", signed));
+        press(window, "BdActionListener");
+        chooseKey();
+        press(window, "MainPanelActionForwarderG");
+        pin();
+        assertTrue(next(result).contains("Code=\"0\""));
+        assertTrue(verify(signed).contains("Code=\"0\"") && done);
+        assertFalse(verify(tampered(signed, "hello")).contains("Code=\"0\"") || done);
+    }
+
+    @Test
+    void encryptsToTheNamedKeyAndDecryptsWithTheChosenOne() throws Exception {
+        File doc = new File(dir, "doc.txt");
+        Files.writeString(doc.toPath(), "secret wizard");
+        File envelope = new File(dir, "doc.p7m");
+        CompletableFuture<String> result = open(encrypt(doc, envelope));
+        press(window, "MainPanelActionForwarderG");
+        pin();
+        assertTrue(next(result).contains("Code=\"0\""));
+        result = open(input(envelope));
+        press(window, "MainPanelActionForwarderG");
+        chooseKey();
+        pin();
+        String xml = next(result);
+        assertTrue(xml.contains(Base64.getEncoder().encodeToString("secret wizard".getBytes())), xml);
+        assertEquals(-1, Files.readString(envelope.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("secret"));
+    }
+}
