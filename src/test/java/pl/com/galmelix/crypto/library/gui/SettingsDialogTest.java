@@ -4,11 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pl.com.galmelix.crypto.library.gui.Wizard.*;
+import static pl.com.galmelix.testing.SwingSupport.find;
+import static pl.com.galmelix.testing.SwingSupport.onEdt;
+
+import java.awt.Window;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -76,7 +82,7 @@ class SettingsDialogTest {
     }
 
     @Test
-    void encryptsToTheNamedKeyAndDecryptsWithTheChosenOne() throws Exception {
+    void encryptsToTheNamedKeyDecryptsWithTheChosenOneAndSaves() throws Exception {
         File doc = new File(dir, "doc.txt");
         Files.writeString(doc.toPath(), "secret wizard");
         File envelope = new File(dir, "doc.p7m");
@@ -88,7 +94,23 @@ class SettingsDialogTest {
         press(window, "MainPanelActionForwarderG");
         chooseKey();
         pin();
+        ready(window, "MainPanelActionForwarderH");
+        press(window, "MainPanelActionForwarderD");
+        File copy = new File(dir, "copy.txt");
+        JFileChooser chooser = await(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
+                    return find(w, JFileChooser.class).get(0);
+                }
+            }
+            return null;
+        });
+        onEdt(() -> {
+            chooser.setSelectedFile(copy);
+            chooser.approveSelection();
+        });
         String xml = next(result);
+        assertEquals("secret wizard", await(() -> copy.length() > 0 ? Files.readString(copy.toPath()) : null));
         assertTrue(xml.contains(Base64.getEncoder().encodeToString("secret wizard".getBytes())), xml);
         assertEquals(-1, Files.readString(envelope.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("secret"));
     }

@@ -532,8 +532,14 @@ public class DialogController implements TextConsumer {
 			executed = true;
 			dialog.setSignature(shown);
 			dialog.showStatus(ok && shown != null ? Utils.getSignatureDetails(shown) : text);
-			if (ok && out != null && showOutput) {
-				viewer.loadFromTransport(new DataSource(out), previewMode);
+			if (ok && out != null) {
+				String name = item.outputPath == null ? item.name : new File(item.outputPath).getName();
+				dialog.setBaseName(name);
+				dialog.setDataBytes(out);
+				if (showOutput) {
+					viewer.setFileName(name);
+					viewer.loadFromTransport(new DataSource(out), previewMode);
+				}
 			}
 			dialog.start();
 			dialog.setBusy(true);
