@@ -73,7 +73,7 @@ public class TaskProcessor {
     public static int errorFlag = 0;
 
     private final ProviderManager manager = ProviderManager.getInstance();
-    private int previewMode;
+    private int previewMode = 1;
     private Dimension windowDimension;
 
     /**
@@ -431,7 +431,10 @@ public class TaskProcessor {
                 verifyCertificates), StandardCharsets.UTF_8);
     }
 
-    /** The document view mode for the window (see the wizard). */
+    /**
+     * How the wizard window shows each document: 0 only registers it, 1 (the default) shows it in its viewer,
+     * 2 shows it in hex.
+     */
     public void setPreviewMode(int mode) {
         previewMode = mode;
     }
