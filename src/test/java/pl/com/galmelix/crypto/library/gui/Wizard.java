@@ -44,14 +44,14 @@ final class Wizard {
         return t;
     }
 
+    /** The newest window of that type that shows (other tests may leave older ones open). */
     static <T extends Window> T window(Class<T> type) throws Exception {
         return await(() -> {
+            T last = null;
             for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return type.cast(w);
-                }
+                last = type.isInstance(w) && w.isShowing() ? type.cast(w) : last;
             }
-            return null;
+            return last;
         });
     }
 
