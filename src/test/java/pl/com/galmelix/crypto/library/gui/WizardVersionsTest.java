@@ -36,7 +36,7 @@ class WizardVersionsTest {
         ProviderManager.getInstance().stopCrypto();
     }
 
-    /** Runs the tasks in the window, doing the actions in turn: a button's listener name, "keys", "pin" or "type". */
+    /** Runs the tasks in the window, doing the actions in turn: a button's listener name, "keys", "pin" or a PIN. */
     private boolean run(Supplier<CryptoDialog> make, String tasks, String... actions) throws Exception {
         TaskProcessor processor = new TaskProcessor(TestToken.directory());
         TaskList list = XMLDecoder.decode(xml(tasks));
@@ -48,8 +48,10 @@ class WizardVersionsTest {
                 chooseKey();
             } else if (action.equals("pin")) {
                 pin();
-            } else if (action.equals("type")) {
-                onEdt(() -> find(window[0], JPasswordField.class).get(0).setText("1234"));
+            } else if (action.matches("\\d+")) { // a PIN, typed once the inline field shows empty
+                JPasswordField field = find(window[0], JPasswordField.class).get(0);
+                await(() -> field.isShowing() && field.getPassword().length == 0 ? true : null);
+                onEdt(() -> field.setText(action));
             } else {
                 press(window[0], action);
             }
@@ -82,9 +84,10 @@ class WizardVersionsTest {
     }
 
     @Test
-    void signatureDialogTakesThePinInline() throws Exception {
+    void signatureDialogTakesThePinInlineAndAsksAgainAfterAWrongOne() throws Exception {
         signAndVerify(SignatureDialog::new,
-                new String[] { "BrowseButtonListener", "keys", "type", "RefreshActionListener", "PrintActionListener" },
+                new String[] { "BrowseButtonListener", "keys", "0000", "RefreshActionListener", "1234", "RefreshActionListener",
+                    "PrintActionListener" },
                 "RefreshActionListener", "PrintActionListener");
     }
 
