@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galmelix.crypto.library.TaskProcessorAdapter;
+import pl.com.galmelix.crypto.library.simple.VerificationProcessor;
 import pl.com.galmelix.crypto.provider.ProviderManager;
 import pl.com.galmelix.testing.TestToken;
 
@@ -113,5 +114,27 @@ class SettingsDialogTest {
         assertEquals("secret wizard", await(() -> copy.length() > 0 ? Files.readString(copy.toPath()) : null));
         assertTrue(xml.contains(Base64.getEncoder().encodeToString("secret wizard".getBytes())), xml);
         assertEquals(-1, Files.readString(envelope.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("secret"));
+    }
+
+    @Test
+    void verificationProcessorVerifiesInTheWizardByDefault() throws Exception {
+        File doc = new File(dir, "doc.txt");
+        Files.writeString(doc.toPath(), "hello processor");
+        File signed = new File(dir, "doc.p7s");
+        TaskProcessorAdapter adapter = new TaskProcessorAdapter();
+        adapter.init(TestToken.directory());
+        assertTrue(adapter.doTaskListNoWindow(xml(sign(doc, "PKCS7", signed)), TestToken.PIN).contains("Code=\"0\""));
+        VerificationProcessor processor = new VerificationProcessor(TestToken.directory());
+        CompletableFuture<byte[]> content = CompletableFuture.supplyAsync(() -> {
+            try {
+                return processor.verifySignature(Files.readAllBytes(signed.toPath()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        window = window(SettingsDialog.class);
+        press(window, "MainPanelActionForwarderG");
+        press(window, "MainPanelActionForwarderH");
+        assertEquals("hello processor", new String(content.get()));
     }
 }
