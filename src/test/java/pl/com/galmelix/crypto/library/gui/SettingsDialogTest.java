@@ -24,6 +24,7 @@ import pl.com.galmelix.crypto.library.TaskProcessorAdapter;
 import pl.com.galmelix.crypto.library.simple.VerificationProcessor;
 import pl.com.galmelix.crypto.provider.ProviderManager;
 import pl.com.galmelix.testing.TestToken;
+import pl.com.galmelix.testing.TestTsa;
 
 /** The main wizard as TaskProcessorAdapter.doTaskList opens it; its key button, go and next buttons. */
 class SettingsDialogTest {
@@ -68,11 +69,12 @@ class SettingsDialogTest {
     }
 
     @Test
-    void signsThenVerifiesAndRefusesATamperedCopy() throws Exception {
+    void signsWithATimeStampThenVerifiesAndRefusesATamperedCopy() throws Exception {
         File doc = new File(dir, "doc.txt");
         Files.writeString(doc.toPath(), "hello wizard");
         File signed = new File(dir, "doc.p7s");
-        CompletableFuture<String> result = open(sign(doc, "PKCS7", signed));
+        TestTsa.start();
+        CompletableFuture<String> result = open(sign(doc, "PKCS7-T", signed));
         press(window, "BdActionListener");
         chooseKey();
         press(window, "MainPanelActionForwarderG");
