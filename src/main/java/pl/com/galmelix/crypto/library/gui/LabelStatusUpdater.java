@@ -22,7 +22,7 @@ class LabelStatusUpdater implements Runnable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean check = length > 1;
+            boolean check = length < 1;
             while (true) {
                 if (!check) {
                     int key;
@@ -149,7 +149,7 @@ class LabelStatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        boolean flag = SettingsDialog.controlFlag;
+        boolean flag = SettingsDialog.disabled;
         try {
             JLabel label = this.dialog.steps.getLabels()[this.stepIndex].getLabel();
             label.setFont(label.getFont().deriveFont(1));
