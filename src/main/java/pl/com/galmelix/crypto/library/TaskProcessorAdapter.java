@@ -205,15 +205,15 @@ public class TaskProcessorAdapter {
 	}
 	
 	/**
-	 * Controleert alleen de initialisatie en geeft een lege tekst terug
-	 * @param isKeyUsageNonRep wordt niet gebruikt
-	 * @return lege tekst
+	 * Haalt de beschikbare certificaten
+	 * @param isKeyUsageNonRep alleen de gekwalificeerde certificaten (onweerlegbaarheid)
+	 * @return Certificaten
 	 * @throws Exception
 	 */
 	public String listCertificates(boolean isKeyUsageNonRep) throws Exception
 	{
 		if (taskProcessor==null) throw new Exception(TEXTS[0]);
-		return new String("");
+		return taskProcessor.listCertificates(isKeyUsageNonRep ? CertificateType.QUALIFIED : CertificateType.ALL);
 	}
 
 	

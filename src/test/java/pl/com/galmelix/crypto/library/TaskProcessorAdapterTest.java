@@ -121,6 +121,8 @@ public class TaskProcessorAdapterTest {
         String qualified = ADAPTER.listCertificates("");
         assertEquals(1, qualified.split("<Certificate ").length - 1, qualified);
         assertTrue(qualified.contains("Qualified=\"true\""));
+        assertEquals(qualified, ADAPTER.listCertificates(true));
+        assertEquals(2, ADAPTER.listCertificates(false).split("<Certificate ").length - 1);
     }
 
     @Test
