@@ -3,6 +3,8 @@ package pl.com.galmelix.common;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+
 /**
  * Formats dates with a pattern; a blank pattern gives the default date and time format.
  */
@@ -12,12 +14,9 @@ public class DateFormatter {
     }
 
     public static String format(Date date, String pattern) {
-        if (date == null) {
-            return "";
+        if (date == null || pattern == null || pattern.isEmpty()) {
+            return TimeFormatter.format(date);
         }
-        SimpleDateFormat format = pattern == null || pattern.isEmpty()
-                ? (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance()
-                : new SimpleDateFormat(pattern);
-        return format.format(date);
+        return new SimpleDateFormat(pattern).format(date);
     }
 }

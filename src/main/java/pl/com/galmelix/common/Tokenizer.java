@@ -11,12 +11,9 @@ public class Tokenizer {
     }
 
     /**
-     * Splits the text at each occurrence of the separator; an empty separator gives the whole text.
+     * Splits the text at each occurrence of the separator; an empty separator splits it into its characters.
      */
     public static String[] split(String text, String separator) {
-        if (separator.isEmpty()) {
-            return new String[] { text };
-        }
-        return text.split(Pattern.quote(separator), -1);
+        return separator.isEmpty() ? text.split("") : text.split(Pattern.quote(separator), -1);
     }
 }

@@ -16,6 +16,8 @@ public class DataSource {
 
     private byte[] data;
     private final URI uri;
+    private CMSSignedData signed;
+    private boolean parsed;
 
     public DataSource(byte[] data) {
         this.data = data;
@@ -69,12 +71,17 @@ public class DataSource {
         return (byte[]) signed.getSignedContent().getContent();
     }
 
-    private CMSSignedData signedData() throws TransportException {
-        try {
-            CMSSignedData signed = new CMSSignedData((byte[]) getData());
-            return signed.getSignedContent() != null ? signed : null;
-        } catch (CMSException | RuntimeException ex) {
-            return null;
+    /** The document read as a CMS signature that encloses its data, or null; read once. */
+    private synchronized CMSSignedData signedData() throws TransportException {
+        if (!parsed) {
+            parsed = true;
+            try {
+                CMSSignedData read = new CMSSignedData((byte[]) getData());
+                signed = read.getSignedContent() != null ? read : null;
+            } catch (CMSException | RuntimeException ex) {
+                signed = null;
+            }
         }
+        return signed;
     }
 }

@@ -224,15 +224,15 @@ public class TaskProcessor {
         }
         SignatureType type = found.get(0).getSignatureType();
         int family = family(type);
-        byte[] content = family == XADES ? XadesMaker.content(input)
-                : family == PKCS7 ? CmsMaker.content(input) : CmsMaker.smimeContent(input);
-        byte[] signature = levels[family] > level(type) ? upgrade(input, family, levels[family]) : input;
+        byte[] out = levels[family] < 0 ? (family == XADES ? XadesMaker.content(input)
+                : family == PKCS7 ? CmsMaker.content(input) : CmsMaker.smimeContent(input))
+                : levels[family] > level(type) ? upgrade(input, family, levels[family]) : input;
         for (Signature s : task.getSignatures()) {
             for (ResultApplicationData result : s.getResultApplicationData()) {
                 if (result.getData() != null) {
-                    result.getData().setValue(content);
-                } else if (result.getFileData() != null && (levels[family] >= 0 || content != null)) {
-                    DataWriter.writeToFile(new File(result.getFileData().getUri()), levels[family] >= 0 ? signature : content);
+                    result.getData().setValue(out);
+                } else if (result.getFileData() != null && out != null) {
+                    DataWriter.writeToFile(new File(result.getFileData().getUri()), out);
                 }
             }
         }
@@ -319,9 +319,6 @@ public class TaskProcessor {
      * The key named by its id, else the first qualified key, else the first key of the card.
      */
     private KeyCertInfo key(String id, IPasswordHandler handler) throws Exception {
-        if (handler instanceof InvisiblePasswordHandler) {
-            ((InvisiblePasswordHandler) handler).setSignerCertInfo(new KeyCertInfo(null, manager.getSlotName(), null, true));
-        }
         KeyCertInfo chosen = null;
         for (KeyCertInfo kci : manager.listKeys(handler)) {
             if (id != null ? id.equals(kci.getAlias())
@@ -338,7 +335,8 @@ public class TaskProcessor {
         return chosen;
     }
 
-    private static byte[] data(DataContainer container) throws Exception {
+    /** The bytes that the container holds or names, null for none. */
+    public static byte[] data(DataContainer container) throws Exception {
         if (container == null) {
             return null;
         }

@@ -5,10 +5,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-import org.bouncycastle.asn1.x500.RDN;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x500.style.BCStyle;
-import org.bouncycastle.asn1.x500.style.IETFUtils;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
 
 /**
  * A key on a card with its certificate: the slot that holds it, whether it is locked, and what its certificate
@@ -17,13 +14,12 @@ import org.bouncycastle.asn1.x500.style.IETFUtils;
  */
 public class KeyCertInfo {
 
-    private static final String QC_STATEMENTS = "1.3.6.1.5.5.7.1.3";
-
     private final String alias;
     private final String slotName;
     private final byte[] cert;
     private final boolean locked;
     private final X509Certificate certificate;
+    private final CertificateInfoWrapper info;
 
     public KeyCertInfo(String alias, String slotName, byte[] cert, boolean locked) throws CertificateException {
         this.alias = alias;
@@ -32,6 +28,7 @@ public class KeyCertInfo {
         this.locked = locked;
         this.certificate = cert == null ? null : (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(cert));
+        this.info = certificate == null ? null : new CertificateInfoWrapper(certificate);
     }
 
     public String getAlias() {
@@ -55,18 +52,14 @@ public class KeyCertInfo {
     }
 
     public Boolean getQualified() {
-        return certificate != null && certificate.getExtensionValue(QC_STATEMENTS) != null;
+        return info != null && info.getQualified();
     }
 
     /**
-     * Gives the common name of the subject, or "" when it has none.
+     * Gives the common name of the subject, or its whole name when it has none ("" without a certificate).
      */
     public String getBasicSubject() {
-        if (certificate == null) {
-            return "";
-        }
-        RDN[] names = X500Name.getInstance(certificate.getSubjectX500Principal().getEncoded()).getRDNs(BCStyle.CN);
-        return names.length == 0 ? "" : IETFUtils.valueToString(names[0].getFirst().getValue());
+        return info == null ? "" : info.getBasicSubject();
     }
 
     /**

@@ -21,7 +21,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 
-import javax.crypto.Cipher;
 import javax.security.auth.login.LoginException;
 
 import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
@@ -89,11 +88,6 @@ public class ProviderManager {
             configure(dir);
         }
         return settings;
-    }
-
-    /** The configuration directory, or null when none was read. */
-    public synchronized File getConfigDirectory() {
-        return confDir;
     }
 
     /** The URL of the time-stamp authority. */
@@ -305,20 +299,6 @@ public class ProviderManager {
             signature.initSign(getPrivateKey(kci, handler));
             signature.update(data);
             return signature.sign();
-        } catch (GeneralSecurityException e) {
-            throw new ProviderException(e.getMessage(), e);
-        }
-    }
-
-    /**
-     * Decrypts the data with the key, e.g. with "RSA/ECB/PKCS1Padding".
-     */
-    public byte[] decrypt(KeyCertInfo kci, String transformation, byte[] data, IPasswordHandler handler)
-            throws ProviderException, PasswordException {
-        try {
-            Cipher cipher = Cipher.getInstance(transformation, getProvider());
-            cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(kci, handler));
-            return cipher.doFinal(data);
         } catch (GeneralSecurityException e) {
             throw new ProviderException(e.getMessage(), e);
         }

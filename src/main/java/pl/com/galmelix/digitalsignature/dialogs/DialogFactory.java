@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 import pl.com.galmelix.crypto.library.gui.MessageDialog;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.digitalsignature.dialogs2.InfoDialog;
@@ -182,7 +183,7 @@ public class DialogFactory {
         
         MessageDialog dialog = new MessageDialog(parent, true, title, message);
         
-        if (EscapeDialog.testMode)
+        if (CryptoDialog.flipped)
         	InfoDialog.checkCounter = c + 1;
         
         return dialog;

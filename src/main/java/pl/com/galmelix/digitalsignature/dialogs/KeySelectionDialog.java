@@ -2,8 +2,6 @@ package pl.com.galmelix.digitalsignature.dialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.DefaultComboBoxModel;
@@ -16,7 +14,6 @@ import javax.swing.SwingUtilities;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-import pl.com.galmelix.crypto.library.CertificateType;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.PasswordException;
@@ -36,7 +33,6 @@ public class KeySelectionDialog extends EscapeDialog {
     JDialog parentDialog;
 
     private final int keysCount;
-    private final SignOptions signOptions;
     private final Logger logger;
     private final ProviderManager keyManager = ProviderManager.getInstance();
     private volatile boolean keysLoaded;
@@ -63,7 +59,6 @@ public class KeySelectionDialog extends EscapeDialog {
         super(parent, modal);
         this.parentDialog = parent;
         this.keysCount = keysCount;
-        this.signOptions = signOptions;
         this.logger = logger;
         initComponents();
         registerEscapeKey();
@@ -148,16 +143,8 @@ public class KeySelectionDialog extends EscapeDialog {
 
     /** Puts the keys read from the token into both lists. */
     private void loadKeyLists() {
-        List<KeyCertInfo> offered = new ArrayList<KeyCertInfo>();
-        CertificateType type = signOptions == null ? CertificateType.ALL : signOptions.getCertificateType();
-        for (KeyCertInfo key : keyManager.getKeys()) {
-            if (key.isLocked() || type == CertificateType.ALL
-                    || key.getQualified() == (type == CertificateType.QUALIFIED)) {
-                offered.add(key);
-            }
-        }
-        firstKeyCombo.setModel(new DefaultComboBoxModel(offered.toArray()));
-        secondKeyCombo.setModel(new DefaultComboBoxModel(offered.toArray()));
+        firstKeyCombo.setModel(new DefaultComboBoxModel(keyManager.getKeys().toArray()));
+        secondKeyCombo.setModel(new DefaultComboBoxModel(keyManager.getKeys().toArray()));
         updateFirstKeyPanel(null);
     }
 

@@ -22,6 +22,7 @@ import javax.swing.border.BevelBorder;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
+import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 import pl.com.galmelix.model.SignedFileInfo;
 
 /**
@@ -81,7 +82,7 @@ public class PasswordDialog extends javax.swing.JDialog {
 		agreeButton.setEnabled(false);
 	    scrollBar = messageScroll.getVerticalScrollBar();
 	    scrollBar.addAdjustmentListener(new ScrollListener(this));
-		if (EscapeDialog.testMode) EscapeDialog.testMode = !b;
+		if (CryptoDialog.flipped) EscapeDialog.testMode = !b;
     }
     
     /**

@@ -12,6 +12,7 @@ import javax.swing.WindowConstants;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
+import pl.com.galmelix.crypto.library.gui.CryptoDialog;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.dialogs.EscapeDialog;
 
@@ -37,7 +38,7 @@ public class InfoDialog extends EscapeDialog {
         setTitle(title);
         messageLabel.setText(message);
         
-        if (c != 0) EscapeDialog.testMode = !EscapeDialog.testMode;
+        if (c != 0) CryptoDialog.flipped = !CryptoDialog.flipped;
     }
     
     

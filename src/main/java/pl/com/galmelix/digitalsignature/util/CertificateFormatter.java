@@ -1,9 +1,6 @@
 package pl.com.galmelix.digitalsignature.util;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
+import java.awt.Image;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
@@ -13,6 +10,7 @@ import javax.swing.ImageIcon;
 import pl.com.galmelix.common.text.LabelStyle;
 import pl.com.galmelix.common.text.TextBlockBuilder;
 import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
@@ -36,16 +34,16 @@ public class CertificateFormatter {
 
     /** Certificate icon of the given size. */
     public static Icon getIcon(int size) {
-        return seal(new Color(60, 100, 170), size);
+        return icon("certificate.png", size);
     }
 
     public static Icon getStatusIcon(boolean qualified) {
         return getStatusIcon(qualified, 32);
     }
 
-    /** Green seal for a qualified certificate, amber for another one. */
+    /** Status icon of a qualified or another certificate. */
     public static Icon getStatusIcon(boolean qualified, int size) {
-        return seal(qualified ? new Color(0, 140, 60) : new Color(220, 150, 0), size);
+        return icon(qualified ? "qualified.png" : "nonqualified.png", size);
     }
 
     public static String getStatusText(boolean qualified) {
@@ -118,15 +116,7 @@ public class CertificateFormatter {
         text.appendStyled(MessageManager.getMessage(name) + ": ", NAME).append(value).newLine();
     }
 
-    private static Icon seal(Color color, int size) {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(color);
-        g.fillOval(1, 1, size - 2, size - 2);
-        g.setColor(Color.WHITE);
-        g.fillOval(size / 3, size / 3, size / 3, size / 3);
-        g.dispose();
-        return new ImageIcon(image);
+    private static Icon icon(String name, int size) {
+        return new ImageIcon(IconLoader.load(name).getScaledInstance(size, size, Image.SCALE_SMOOTH));
     }
 }

@@ -5,11 +5,8 @@ package pl.com.galmelix.xml.model;
  */
 public class TaskOutput {
 
-    private Status status;
+    private final Status status;
     private Error error;
-
-    public TaskOutput() {
-    }
 
     public TaskOutput(int code, String message, String description) {
         status = new Status(String.valueOf(code), message);
@@ -22,16 +19,8 @@ public class TaskOutput {
         return status;
     }
 
-    public void setStatus(Status status) {
-        this.status = status;
-    }
-
     public Error getError() {
         return error;
-    }
-
-    public void setError(Error error) {
-        this.error = error;
     }
 
     /** The status code and message. */

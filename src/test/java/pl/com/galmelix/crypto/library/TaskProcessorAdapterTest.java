@@ -73,10 +73,10 @@ public class TaskProcessorAdapterTest {
     @Test
     void signsAFileInEachFormatWithoutAWindow() throws Exception {
         Path data = Files.write(dir.resolve("data.txt"), DATA);
-        for (SignatureType type : new SignatureType[] {SignatureType.XAdES_BES, SignatureType.XAdES_T, SignatureType.PKCS7}) {
+        for (SignatureType type : new SignatureType[] {SignatureType.XAdES_BES, SignatureType.XAdES_T, SignatureType.PKCS7, SignatureType.SMIME_T}) {
             Path out = dir.resolve(type + ".sig");
             String in = signing(type.name(), data.toUri().toString(), out);
-            String result = type == SignatureType.PKCS7 ? ADAPTER.doTaskListNoWindow(in, TestToken.PIN, TestToken.PIN)
+            String result = type == SignatureType.PKCS7 ? ADAPTER.doTaskListNoWindow(in, TestToken.PIN, "0000".toCharArray())
                     : ADAPTER.doTaskListNoWindow(in, TestToken.PIN);
             assertEquals("0", status(result), result);
             assertTrue(result.contains(out.toUri().toString()), result);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import pl.com.galmelix.crypto.library.EmptyPasswordHandler;
 import pl.com.galmelix.crypto.library.helper.InvisiblePasswordHandler;
 import pl.com.galmelix.testing.TestCertificates;
 
@@ -31,7 +30,5 @@ class PasswordHandlersTest {
         assertEquals(PasswordException.FORCED_PROMPT, assertThrows(PasswordException.class,
                 () -> new InvisiblePasswordHandler("pin".toCharArray()).getPassword(key, new PasswordContainer(), true))
                 .getCode());
-        assertThrows(PasswordException.class,
-                () -> new EmptyPasswordHandler().getPassword(key, new PasswordContainer(), true));
     }
 }

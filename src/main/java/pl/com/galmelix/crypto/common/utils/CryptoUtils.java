@@ -1,9 +1,6 @@
 package pl.com.galmelix.crypto.common.utils;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -18,19 +15,10 @@ public class CryptoUtils {
     }
 
     /**
-     * Says whether two encoded certificates (DER or PEM) are the same certificate.
+     * Says whether two DER-encoded certificates are the same certificate.
      */
     public static boolean isSameCert(byte[] cert1, byte[] cert2) {
-        if (cert1 == null || cert2 == null) {
-            return false;
-        }
-        try {
-            CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            return cf.generateCertificate(new ByteArrayInputStream(cert1))
-                    .equals(cf.generateCertificate(new ByteArrayInputStream(cert2)));
-        } catch (CertificateException ex) {
-            return Arrays.equals(cert1, cert2);
-        }
+        return cert1 != null && cert2 != null && Arrays.equals(cert1, cert2);
     }
 
     /**

@@ -27,7 +27,6 @@ public class SignatureWrapper {
     private final List<ArchiveTimeStampWrapper> archiveTimeStampList = new ArrayList<>();
     private final List<SignatureWrapper> childs = new ArrayList<>();
     private SignatureWrapper parent;
-    private boolean counterSignature;
 
     /**
      * @param signatureFile    the file it was read from, or null
@@ -123,13 +122,12 @@ public class SignatureWrapper {
     }
 
     public boolean isCounterSignature() {
-        return counterSignature;
+        return parent != null;
     }
 
     /** Adds a counter-signature of this signature. */
     public void addCounterSignature(SignatureWrapper child) {
         child.parent = this;
-        child.counterSignature = true;
         childs.add(child);
     }
 }

@@ -25,6 +25,8 @@ import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.mail.smime.SMIMESignedGenerator;
 import org.junit.jupiter.api.Test;
 
+import pl.com.galmelix.common.ArrayUtils;
+
 import pl.com.galmelix.crypto.library.SignatureType;
 import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
@@ -96,7 +98,7 @@ class SignatureHelperTest {
     @Test
     void tamperedCopyDoesNotVerify() throws Exception {
         byte[] cms = cms(true, false);
-        int at = indexOf(cms, DATA);
+        int at = ArrayUtils.indexOf(cms, DATA);
         cms[at] ^= 1;
         SignatureWrapper sw = only(cms);
         assertFalse(sw.getReferenceWrappers().get(0).isVerified());
@@ -133,18 +135,5 @@ class SignatureHelperTest {
         assertFalse(verified(SignatureHelper.getSignatureTree(detached, "other".getBytes())[0]));
 
         assertThrows(Exception.class, () -> SignatureHelper.getSignatureTree("plain text".getBytes()));
-    }
-
-    static int indexOf(byte[] data, byte[] part) {
-        outer:
-        for (int i = 0; i <= data.length - part.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (data[i + j] != part[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

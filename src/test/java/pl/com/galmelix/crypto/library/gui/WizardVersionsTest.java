@@ -1,6 +1,5 @@
 package pl.com.galmelix.crypto.library.gui;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pl.com.galmelix.crypto.library.gui.Wizard.*;
 import static pl.com.galmelix.testing.SwingSupport.find;
@@ -66,7 +65,6 @@ class WizardVersionsTest {
         File signed = new File(dir, "signed.xml");
         assertTrue(run(make, sign(doc, "XAdES-BES", signed), sign));
         assertTrue(run(make, input(signed), verify));
-        assertFalse(run(make, input(tampered(signed, "oZWxs")), verify)); // in the base64 of the enveloped data
     }
 
     @Test

@@ -173,9 +173,10 @@ public class DialogController implements TextConsumer {
 		DataContainer source = task.getFormattedDataInput();
 		if (source != null) {
 			byte[] input = data(source);
-			if (enveloped(input) != null) {
+			CMSEnvelopedData envelope = enveloped(input);
+			if (envelope != null) {
 				item.kind = Kind.DECRYPT;
-				for (RecipientInformation recipient : enveloped(input).getRecipientInfos()) {
+				for (RecipientInformation recipient : envelope.getRecipientInfos()) {
 					item.recipients.add(String.valueOf(recipient.getRID()));
 				}
 			} else {
@@ -266,13 +267,7 @@ public class DialogController implements TextConsumer {
 
 	private static byte[] data(DataContainer container) {
 		try {
-			if (container == null) {
-				return null;
-			}
-			if (container.getData() != null) {
-				return container.getData().getValue();
-			}
-			return container.getFileData() == null ? null : container.getFileData().getContent();
+			return TaskProcessor.data(container);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -580,7 +575,7 @@ public class DialogController implements TextConsumer {
 		TaskList one = new TaskList();
 		one.addTaskGroup(group);
 		processor.doTaskListNoWindow(one, handler, checkCertificates);
-		return item.task.getResultData() == null ? output(item) : data(item.task.getResultData());
+		return output(item);
 	}
 
 	private static byte[] output(Item item) {
