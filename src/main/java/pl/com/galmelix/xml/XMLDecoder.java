@@ -81,7 +81,7 @@ public class XMLDecoder {
                     }
                     group.addSetSignaturesTask(sst);
                     task = sst;
-                } else {
+                } else if ("GetFormattedDataTask".equals(t.getNodeName()) || "GetVersionTask".equals(t.getNodeName())) {
                     GetFormattedDataTask ft = "GetVersionTask".equals(t.getNodeName()) ? new GetVersionTask()
                             : new GetFormattedDataTask();
                     ft.setFormat(attr(t, "Format"));
@@ -91,6 +91,8 @@ public class XMLDecoder {
                         group.addGetFormattedDataTask(ft);
                     }
                     task = ft;
+                } else {
+                    continue;
                 }
                 Element out = first(t, "TaskOutput");
                 if (out != null) {

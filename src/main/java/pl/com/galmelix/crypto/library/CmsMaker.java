@@ -27,6 +27,7 @@ import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.SignerInfoGenerator;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
@@ -56,10 +57,14 @@ class CmsMaker {
     private static CMSSignedDataGenerator generator(PrivateKey key, X509Certificate cert, Provider provider)
             throws Exception {
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
-        generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                .build(new JcaContentSignerBuilder(XadesMaker.algorithm(key)).setProvider(provider).build(key), cert));
+        generator.addSignerInfoGenerator(signer(key, cert, provider));
         generator.addCertificates(new JcaCertStore(List.of(cert)));
         return generator;
+    }
+
+    private static SignerInfoGenerator signer(PrivateKey key, X509Certificate cert, Provider provider) throws Exception {
+        return new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder(XadesMaker.algorithm(key)).setProvider(provider).build(key), cert);
     }
 
     /**
@@ -108,8 +113,7 @@ class CmsMaker {
         content.setDataHandler(new DataHandler(new ByteArrayDataSource(data, "application/octet-stream")));
         content.setHeader("Content-Transfer-Encoding", "base64");
         SMIMESignedGenerator generator = new SMIMESignedGenerator();
-        generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                .build(new JcaContentSignerBuilder(XadesMaker.algorithm(key)).setProvider(provider).build(key), cert));
+        generator.addSignerInfoGenerator(signer(key, cert, provider));
         generator.addCertificates(new JcaCertStore(List.of(cert)));
         MimeMultipart signed = generator.generate(content);
         return write(tsa == null ? signed : stampSmime(signed, tsa));

@@ -42,6 +42,7 @@ import org.w3c.dom.ls.DOMImplementationLS;
 import org.w3c.dom.ls.LSSerializer;
 
 import pl.com.galmelix.crypto.common.utils.CryptoUtils;
+import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.xml.IdGenerator;
 
 /**
@@ -120,11 +121,7 @@ class XadesMaker {
         NodeList all = doc.getElementsByTagNameNS(DS, "Signature");
         List<Element> signatures = new ArrayList<>();
         for (int i = 0; i < all.getLength(); i++) {
-            boolean top = true;
-            for (Node p = all.item(i).getParentNode(); p != null; p = p.getParentNode()) {
-                top &= !("Signature".equals(p.getLocalName()) && DS.equals(p.getNamespaceURI()));
-            }
-            if (top) {
+            if (SignatureHelper.owner(all.item(i)) == null) {
                 signatures.add((Element) all.item(i));
             }
         }
@@ -215,7 +212,7 @@ class XadesMaker {
     }
 
     private static boolean has(Element s, String name) {
-        return s.getElementsByTagNameNS("*", name).getLength() > 0;
+        return !SignatureHelper.own(s, name).isEmpty();
     }
 
     private static Element first(Element parent, String ns, String name) {

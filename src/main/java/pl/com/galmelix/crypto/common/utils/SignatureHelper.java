@@ -350,7 +350,7 @@ public class SignatureHelper {
     }
 
     /** The ds:Signature that holds the node, null when none does. */
-    private static Element owner(Node node) {
+    public static Element owner(Node node) {
         for (Node p = node.getParentNode(); p != null; p = p.getParentNode()) {
             if (p instanceof Element && DSIG.equals(p.getNamespaceURI()) && "Signature".equals(p.getLocalName())) {
                 return (Element) p;
@@ -360,7 +360,7 @@ public class SignatureHelper {
     }
 
     /** The elements of that local name that belong to this signature and not to one of its counter-signatures. */
-    private static List<Element> own(Element signature, String localName) {
+    public static List<Element> own(Element signature, String localName) {
         List<Element> result = new ArrayList<>();
         NodeList all = signature.getElementsByTagNameNS("*", localName);
         for (int i = 0; i < all.getLength(); i++) {
