@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,24 +25,34 @@ import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedData;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.RecipientInformation;
 import org.bouncycastle.cms.SignerInfoGenerator;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 import org.bouncycastle.mail.smime.SMIMESigned;
 import org.bouncycastle.mail.smime.SMIMESignedGenerator;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.util.io.pem.PemReader;
 
+import pl.com.galmelix.crypto.provider.ProviderException;
+
 /**
  * Makes CMS (PKCS#7) SignedData and S/MIME signatures with a card key, adds signature time-stamps to them
  * (PKCS7_T, SMIME_T) and gives the data that they enclose.
  */
-class CmsMaker {
+public class CmsMaker {
 
     private CmsMaker() {
     }
@@ -157,5 +168,41 @@ class CmsMaker {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         message.writeTo(out);
         return out.toByteArray();
+    }
+
+    /**
+     * Gives the data read as CMS enveloped data, null when it is none.
+     */
+    public static CMSEnvelopedData enveloped(byte[] data) {
+        try {
+            return data == null ? null : new CMSEnvelopedData(data);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Encrypts the data as CMS enveloped data (AES-256) to the certificates.
+     */
+    static byte[] encrypt(byte[] data, List<X509Certificate> to) throws Exception {
+        CMSEnvelopedDataGenerator generator = new CMSEnvelopedDataGenerator();
+        for (X509Certificate cert : to) {
+            generator.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(cert));
+        }
+        return generator.generate(new CMSProcessableByteArray(data),
+                new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_CBC).build()).getEncoded();
+    }
+
+    /**
+     * Decrypts the enveloped data with the private key of the certificate, a card key of the provider.
+     */
+    static byte[] decrypt(CMSEnvelopedData envelope, X509Certificate cert, PrivateKey key, Provider provider)
+            throws Exception {
+        RecipientInformation recipient = envelope.getRecipientInfos().get(new JceKeyTransRecipientId(cert));
+        if (recipient == null) {
+            throw new ProviderException(cert.getSubjectX500Principal().getName());
+        }
+        return recipient.getContent(new JceKeyTransEnvelopedRecipient(key).setMustProduceEncodableUnwrappedKey(true)
+                .setProvider(provider).setContentProvider(Security.getProvider("SunJCE")));
     }
 }

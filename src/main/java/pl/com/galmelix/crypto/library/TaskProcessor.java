@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 
+import org.bouncycastle.cms.CMSEnvelopedData;
 import org.bouncycastle.cms.CMSSignedData;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -64,6 +65,9 @@ public class TaskProcessor {
     public static final int ERROR_FORMAT = 4;
     public static final int ERROR_TIMESTAMP = 5;
     public static final int ERROR_CARD = 6;
+
+    /** The format of a Signature that encrypts its data, as CMS enveloped data, to the certificate of its key. */
+    public static final String ENVELOPED = "CMS-ENVELOPED";
 
     private static final int XADES = 0;
     private static final int PKCS7 = 1;
@@ -153,7 +157,7 @@ public class TaskProcessor {
                     SetSignaturesTask sst = (SetSignaturesTask) task;
                     try {
                         if (sst.getFormattedDataInput() != null) {
-                            verify(sst, levels, verifyCertificates);
+                            verify(sst, levels, verifyCertificates, handler);
                         } else {
                             for (Signature signature : sst.getSignatures()) {
                                 sign(signature, levels, handler);
@@ -183,8 +187,22 @@ public class TaskProcessor {
                 text == null || text.isEmpty() ? cause.toString() : text));
     }
 
-    private void verify(SetSignaturesTask task, int[] levels, boolean verifyCertificates) throws Exception {
+    private void verify(SetSignaturesTask task, int[] levels, boolean verifyCertificates, IPasswordHandler handler)
+            throws Exception {
         byte[] input = data(task.getFormattedDataInput());
+        CMSEnvelopedData envelope = CmsMaker.enveloped(input);
+        if (envelope != null) {
+            if (task.getSignatures().isEmpty()) {
+                task.addSignature(new Signature());
+            }
+            KeyCertInfo kci = key(task.getSignatures().get(0).getKey(), handler);
+            byte[] content = CmsMaker.decrypt(envelope, kci.getCertificate(), manager.getPrivateKey(kci, handler),
+                    manager.getProvider());
+            for (Signature signature : task.getSignatures()) {
+                hand(signature, content);
+            }
+            return;
+        }
         byte[] detached = null;
         for (Signature signature : task.getSignatures()) {
             if (signature.getDataObjectReference() != null) {
@@ -257,8 +275,10 @@ public class TaskProcessor {
     }
 
     private void sign(Signature signature, int[] levels, IPasswordHandler handler) throws Exception {
-        SignatureType type = type(signature.getSignatureFormat() == null ? null : signature.getSignatureFormat().getType());
-        if (type == null) {
+        String format = signature.getSignatureFormat() == null ? null : signature.getSignatureFormat().getType();
+        boolean envelope = ENVELOPED.equalsIgnoreCase(String.valueOf(format));
+        SignatureType type = envelope ? null : type(format);
+        if (type == null && !envelope) {
             throw new Failure(ERROR_FORMAT, "", null);
         }
         byte[] data = data(signature.getDataObjectReference());
@@ -266,6 +286,10 @@ public class TaskProcessor {
             throw new Failure(ERROR, signature.getId(), null);
         }
         KeyCertInfo kci = key(signature.getKey(), handler);
+        if (envelope) {
+            hand(signature, CmsMaker.encrypt(data, List.of(kci.getCertificate())));
+            return;
+        }
         PrivateKey key = manager.getPrivateKey(kci, handler);
         int family = family(type);
         int level = Math.max(level(type), levels[family]);
@@ -280,6 +304,11 @@ public class TaskProcessor {
         } else {
             out = CmsMaker.signSmime(data, key, kci.getCertificate(), manager.getProvider(), level > 0 ? tsa() : null);
         }
+        hand(signature, out);
+    }
+
+    /** Hands the output to each ResultApplicationData of the signature, to a new BinaryData when it has none. */
+    private static void hand(Signature signature, byte[] out) throws Exception {
         if (signature.getResultApplicationData().isEmpty()) {
             ResultApplicationData result = new ResultApplicationData();
             result.setData(new BinaryData());

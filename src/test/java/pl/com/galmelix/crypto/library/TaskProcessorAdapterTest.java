@@ -114,6 +114,21 @@ public class TaskProcessorAdapterTest {
     }
 
     @Test
+    void encryptsToANamedKeyAndDecryptsWithoutAWindow() throws Exception {
+        String data = Base64.getEncoder().encodeToString(DATA);
+        String result = ADAPTER.doTaskListNoWindow(signing(TaskProcessor.ENVELOPED, data, null)
+                .replace("<Signature ", "<Signature Key='signer' "), TestToken.PIN);
+        assertEquals("0", status(result), result);
+        byte[] envelope = ((SetSignaturesTask) XMLDecoder.decode(result).getTaskGroups()[0].getTasks()[0])
+                .getResultData().getData().getValue();
+        result = ADAPTER.doTaskListNoWindow("<TaskList><TaskGroup><SetSignaturesTask><FormattedDataInput><BinaryData>"
+                + Base64.getEncoder().encodeToString(envelope) + "</BinaryData></FormattedDataInput><Signature Key='signer'/>"
+                + "</SetSignaturesTask></TaskGroup></TaskList>", TestToken.PIN);
+        assertEquals("0", status(result), result);
+        assertTrue(result.contains(data), result);
+    }
+
+    @Test
     void listsTheCardCertificates() throws Exception {
         sign("PKCS7");
         assertEquals(2, ADAPTER.listCertificates((String) null).split("<Certificate ").length - 1);

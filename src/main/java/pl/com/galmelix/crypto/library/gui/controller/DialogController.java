@@ -3,7 +3,6 @@ package pl.com.galmelix.crypto.library.gui.controller;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.SynchronousQueue;
@@ -14,19 +13,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import org.bouncycastle.cms.CMSAlgorithm;
 import org.bouncycastle.cms.CMSEnvelopedData;
-import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
-import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.RecipientInformation;
-import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
-import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
-import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
-import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 
 import pl.com.galmelix.common.tree.KeyTreeCellRenderer;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.SignatureType;
+import pl.com.galmelix.crypto.library.CmsMaker;
 import pl.com.galmelix.crypto.library.TaskProcessor;
 import pl.com.galmelix.crypto.library.gui.CertificateInfoDialog;
 import pl.com.galmelix.crypto.library.gui.CryptoDialog;
@@ -39,8 +32,6 @@ import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.PasswordException;
-import pl.com.galmelix.crypto.provider.ProviderException;
-import pl.com.galmelix.crypto.provider.ProviderManager;
 import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
 import pl.com.galmelix.digitalsignature.dialogs.DialogFactory;
 import pl.com.galmelix.digitalsignature.dialogs.KeySelectionDialog;
@@ -48,8 +39,6 @@ import pl.com.galmelix.digitalsignature.dialogs.PinDialog;
 import pl.com.galmelix.digitalsignature.dialogs.SignOptions;
 import pl.com.galmelix.digitalsignature.util.pdfview.ViewerPanel;
 import pl.com.galmelix.transport.DataSource;
-import pl.com.galmelix.transport.DataWriter;
-import pl.com.galmelix.xml.model.BinaryData;
 import pl.com.galmelix.xml.model.DataContainer;
 import pl.com.galmelix.xml.model.GetFormattedDataTask;
 import pl.com.galmelix.xml.model.ResultApplicationData;
@@ -67,8 +56,8 @@ import pl.com.galmelix.xml.model.tasks.GetVersionTask;
  * choose the card key, runs the task when the user confirms it, with the PIN from a PinDialog (or from the
  * compact window's own PIN field), and shows the steps done, the result and the output, which the window can
  * then save or open. Signing, time-stamping and verifying run through the TaskProcessor; a task whose input is
- * CMS enveloped data is decrypted with the card key, and a task whose signature format is {@link #ENVELOPED}
- * encrypts its document to the certificates of the keys that its signatures name (else to the chosen key's).
+ * CMS enveloped data is decrypted with the card key, and a task whose signature format is {@link TaskProcessor#ENVELOPED}
+ * encrypts its document to the certificate of the key that its signature names (else to the chosen key's).
  * <p>
  * The windows' buttons call one member each: the mode radios {@link #changeMode}, the confirm tab's
  * {@link #execute} and {@link #clear}, the result tab's {@link #browse} and {@link #closeRequested}, the key
@@ -76,9 +65,6 @@ import pl.com.galmelix.xml.model.tasks.GetVersionTask;
  * the verifier panel's {@link #showSecondaryCertificate} and {@link #verifySelected}.
  */
 public class DialogController implements TextConsumer {
-
-	/** The signature format type of a task that encrypts its document (CMS enveloped data). */
-	public static final String ENVELOPED = "CMS-ENVELOPED";
 
 	// Step numbers that CryptoDialog.mapStep turns into the rows of the current StepsPanel.
 	private static final int STAMP = 0, SIGN = 1, SAVE = 2, VERIFY = 3, CERTIFICATE = 4, TIME = 7, ENCRYPT = 9,
@@ -173,7 +159,7 @@ public class DialogController implements TextConsumer {
 		DataContainer source = task.getFormattedDataInput();
 		if (source != null) {
 			byte[] input = data(source);
-			CMSEnvelopedData envelope = enveloped(input);
+			CMSEnvelopedData envelope = CmsMaker.enveloped(input);
 			if (envelope != null) {
 				item.kind = Kind.DECRYPT;
 				for (RecipientInformation recipient : envelope.getRecipientInfos()) {
@@ -200,7 +186,7 @@ public class DialogController implements TextConsumer {
 			for (Signature signature : task.getSignatures()) {
 				String type = signature.getSignatureFormat() == null ? null : signature.getSignatureFormat().getType();
 				item.stamped |= stamped(type);
-				if (ENVELOPED.equalsIgnoreCase(String.valueOf(type))) {
+				if (TaskProcessor.ENVELOPED.equalsIgnoreCase(String.valueOf(type))) {
 					item.kind = Kind.ENCRYPT;
 					if (signature.getKey() != null) {
 						item.recipients.add(signature.getKey());
@@ -255,14 +241,6 @@ public class DialogController implements TextConsumer {
 			}
 		}
 		return false;
-	}
-
-	private static CMSEnvelopedData enveloped(byte[] data) {
-		try {
-			return data == null ? null : new CMSEnvelopedData(data);
-		} catch (Exception ex) {
-			return null;
-		}
 	}
 
 	private static byte[] data(DataContainer container) {
@@ -497,22 +475,7 @@ public class DialogController implements TextConsumer {
 	/** Runs the task off the event thread, then shows the steps done and the result. */
 	private void run(Item item, boolean checkCertificates, boolean showOutput) {
 		int[] steps = steps(item);
-		byte[] output = null;
-		try {
-			if (item.kind == Kind.ENCRYPT) {
-				output = write(item, encrypt(item));
-			} else if (item.kind == Kind.DECRYPT) {
-				output = write(item, decrypt(item));
-			} else {
-				output = runTask(item, checkCertificates);
-			}
-		} catch (PasswordException ex) {
-			fail(item, TaskProcessor.ERROR_PASSWORD, ex);
-		} catch (ProviderException ex) {
-			fail(item, TaskProcessor.ERROR_CARD, ex);
-		} catch (Exception ex) {
-			fail(item, TaskProcessor.ERROR, ex);
-		}
+		byte[] output = runTask(item, checkCertificates);
 		TaskOutput result = item.task.getOutput();
 		boolean ok = "0".equals(result.getStatus().getCode());
 		String text = result.getStatus().getMessage() + (result.getError() == null ? "" : " " + result.getError().getDescription());
@@ -551,16 +514,19 @@ public class DialogController implements TextConsumer {
 		}
 	}
 
-	private static void fail(Item item, int code, Exception ex) {
-		Throwable cause = ex.getCause() == null ? ex : ex.getCause();
-		item.task.setOutput(new TaskOutput(code, String.valueOf(ex.getMessage()), String.valueOf(cause)));
-	}
-
-	/** Signs, time-stamps or verifies through the TaskProcessor, with the key chosen here and the group's levels. */
+	/**
+	 * Signs, time-stamps, verifies, encrypts or decrypts through the TaskProcessor, with the key chosen here and
+	 * the group's levels.
+	 */
 	private byte[] runTask(Item item, boolean checkCertificates) {
-		if (item.kind == Kind.SIGN && key != null) {
+		if (item.kind == Kind.DECRYPT && item.task.getSignatures().isEmpty()) {
+			item.task.addSignature(new Signature());
+		}
+		if (key != null && (item.kind == Kind.SIGN || item.kind == Kind.DECRYPT || item.kind == Kind.ENCRYPT)) {
 			for (Signature signature : item.task.getSignatures()) {
-				signature.setKey(key.getAlias());
+				if (item.kind != Kind.ENCRYPT || signature.getKey() == null) {
+					signature.setKey(key.getAlias());
+				}
 			}
 		}
 		TaskGroup group = new TaskGroup();
@@ -587,63 +553,6 @@ public class DialogController implements TextConsumer {
 			}
 		}
 		return null;
-	}
-
-	/** Encrypts the document as CMS enveloped data to the certificates of the keys named, else of the chosen key. */
-	private byte[] encrypt(Item item) throws Exception {
-		List<KeyCertInfo> to = new ArrayList<KeyCertInfo>();
-		for (KeyCertInfo kci : item.recipients.isEmpty() ? List.of(key) : ProviderManager.getInstance().listKeys(handler)) {
-			if (item.recipients.isEmpty() || item.recipients.contains(kci.getAlias())) {
-				to.add(kci);
-			}
-		}
-		if (to.size() < Math.max(1, item.recipients.size())) {
-			throw new ProviderException(String.valueOf(item.recipients));
-		}
-		CMSEnvelopedDataGenerator generator = new CMSEnvelopedDataGenerator();
-		for (KeyCertInfo kci : to) {
-			generator.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(kci.getCertificate()));
-		}
-		byte[] data = data(item.task.getSignatures().get(0).getDataObjectReference());
-		return generator.generate(new CMSProcessableByteArray(data),
-				new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_CBC).build()).getEncoded();
-	}
-
-	/** Decrypts the enveloped input with the chosen card key. */
-	private byte[] decrypt(Item item) throws Exception {
-		RecipientInformation recipient = enveloped(data(item.task.getFormattedDataInput())).getRecipientInfos()
-				.get(new JceKeyTransRecipientId(key.getCertificate()));
-		if (recipient == null) {
-			throw new ProviderException(key.getExtendedSubject());
-		}
-		ProviderManager manager = ProviderManager.getInstance();
-		return recipient.getContent(new JceKeyTransEnvelopedRecipient(manager.getPrivateKey(key, handler))
-				.setMustProduceEncodableUnwrappedKey(true).setProvider(manager.getProvider())
-				.setContentProvider(Security.getProvider("SunJCE")));
-	}
-
-	/** Hands the output to each ResultApplicationData of the task (a new one in the task list when it has none). */
-	private static byte[] write(Item item, byte[] output) throws Exception {
-		List<Signature> signatures = item.task.getSignatures();
-		if (signatures.isEmpty()) {
-			signatures.add(new Signature());
-		}
-		if (output(item) == null && item.outputPath == null && signatures.get(0).getResultApplicationData().isEmpty()) {
-			ResultApplicationData result = new ResultApplicationData();
-			result.setData(new BinaryData());
-			signatures.get(0).addResultApplicationData(result);
-		}
-		for (Signature signature : signatures) {
-			for (ResultApplicationData result : signature.getResultApplicationData()) {
-				if (result.getData() != null) {
-					result.getData().setValue(output);
-				} else if (result.getFileData() != null) {
-					DataWriter.writeToFile(new File(result.getFileData().getUri()), output);
-				}
-			}
-		}
-		item.task.setOutput(new TaskOutput(TaskProcessor.OK, "", null));
-		return output;
 	}
 
 	/** The PIN of a card key: from a PinDialog, or from the compact window's own PIN field. */
