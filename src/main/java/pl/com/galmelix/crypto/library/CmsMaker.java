@@ -116,9 +116,9 @@ public class CmsMaker {
     }
 
     /**
-     * Signs the data as an S/MIME multipart/signed message, time-stamped when asked.
+     * Signs the data as an S/MIME multipart/signed message.
      */
-    static byte[] signSmime(byte[] data, PrivateKey key, X509Certificate cert, Provider provider, TimeStamper tsa)
+    static byte[] signSmime(byte[] data, PrivateKey key, X509Certificate cert, Provider provider)
             throws Exception {
         MimeBodyPart content = new MimeBodyPart();
         content.setDataHandler(new DataHandler(new ByteArrayDataSource(data, "application/octet-stream")));
@@ -127,7 +127,7 @@ public class CmsMaker {
         generator.addSignerInfoGenerator(signer(key, cert, provider));
         generator.addCertificates(new JcaCertStore(List.of(cert)));
         MimeMultipart signed = generator.generate(content);
-        return write(tsa == null ? signed : stampSmime(signed, tsa));
+        return write(signed);
     }
 
     /**

@@ -297,14 +297,12 @@ public class TaskProcessor {
         if (family == XADES) {
             out = XadesMaker.sign(data, signature.isDetached() ? detachedName(signature) : null, key, kci.getCertificate(),
                     manager.getProvider());
-            out = level > 0 ? upgrade(out, XADES, level) : out;
         } else if (family == PKCS7) {
             out = CmsMaker.sign(data, signature.isDetached(), key, kci.getCertificate(), manager.getProvider());
-            out = level > 0 ? upgrade(out, PKCS7, level) : out;
         } else {
-            out = CmsMaker.signSmime(data, key, kci.getCertificate(), manager.getProvider(), level > 0 ? tsa() : null);
+            out = CmsMaker.signSmime(data, key, kci.getCertificate(), manager.getProvider());
         }
-        hand(signature, out);
+        hand(signature, level > 0 ? upgrade(out, family, level) : out);
     }
 
     /** Hands the output to each ResultApplicationData of the signature, to a new BinaryData when it has none. */
