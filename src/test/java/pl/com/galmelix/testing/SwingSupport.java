@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -44,5 +45,24 @@ public final class SwingSupport {
 
     public static void onEdt(Runnable task) throws Exception {
         SwingUtilities.invokeAndWait(task);
+    }
+
+    /** Asks the probe on the event thread every 100 ms until it answers other than null (30 s at most). */
+    public static <T> T await(Callable<T> probe) throws Exception {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            onEdt(() -> {
+                try {
+                    found.add(0, probe.call());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (found.get(0) != null) {
+                return found.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -3,6 +3,7 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.button;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
@@ -10,7 +11,6 @@ import static pl.com.galmelix.testing.SwingSupport.onEdt;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -29,28 +29,10 @@ import pl.com.galmelix.testing.TestToken;
 class KeySelectionDialogTest {
 
     private KeySelectionDialog dialog;
-    private final Object[] found = new Object[1];
 
     @AfterEach
     void stop() throws Exception {
         ProviderManager.getInstance().stopCrypto();
-    }
-
-    private Object await(Callable<Object> probe) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            onEdt(() -> {
-                try {
-                    found[0] = probe.call();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            if (found[0] != null) {
-                return found[0];
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 
     private JComboBox<?> open() throws Exception {

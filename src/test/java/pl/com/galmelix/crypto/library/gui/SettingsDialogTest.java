@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pl.com.galmelix.crypto.library.gui.Wizard.*;
+import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 

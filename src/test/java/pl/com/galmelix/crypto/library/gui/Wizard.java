@@ -1,5 +1,6 @@
 package pl.com.galmelix.crypto.library.gui;
 
+import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.button;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
@@ -7,7 +8,6 @@ import static pl.com.galmelix.testing.SwingSupport.onEdt;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -22,26 +22,6 @@ import pl.com.galmelix.digitalsignature.dialogs.PinDialog;
 final class Wizard {
 
     private Wizard() {
-    }
-
-    static <T> T await(Callable<T> probe) throws Exception {
-        Object[] found = new Object[1];
-        for (int i = 0; i < 300 && found[0] == null; i++) {
-            Thread.sleep(100);
-            onEdt(() -> {
-                try {
-                    found[0] = probe.call();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        }
-        if (found[0] == null) {
-            throw new AssertionError("timed out");
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) found[0];
-        return t;
     }
 
     /** The newest window of that type that shows (other tests may leave older ones open). */

@@ -2,6 +2,7 @@ package pl.com.galmelix.crypto.library.gui;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pl.com.galmelix.crypto.library.gui.Wizard.*;
+import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
