@@ -10,7 +10,8 @@ import org.bouncycastle.cms.CMSSignedData;
 import pl.com.galmelix.crypto.provider.ProviderException;
 
 /**
- * A document given as bytes or by a URI. Its content is the data that a CMS signature encloses.
+ * A document given as bytes or by a URI. The content of a document given by a URI is the data that its CMS
+ * signature encloses; bytes that the program holds, such as a signature it made, are taken as they are.
  */
 public class DataSource {
 
@@ -57,7 +58,7 @@ public class DataSource {
     }
 
     public boolean hasContent() throws TransportException {
-        return signedData() != null;
+        return uri != null && signedData() != null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package pl.com.galmelix.crypto.library.gui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,6 +70,26 @@ class SettingsDialogTest {
         return next(result);
     }
 
+    /** Presses the save button and saves under that name in the file chooser that opens. */
+    private File save(String name) throws Exception {
+        ready(window, "MainPanelActionForwarderH");
+        press(window, "MainPanelActionForwarderD");
+        File copy = new File(dir, name);
+        JFileChooser chooser = await(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
+                    return find(w, JFileChooser.class).get(0);
+                }
+            }
+            return null;
+        });
+        onEdt(() -> {
+            chooser.setSelectedFile(copy);
+            chooser.approveSelection();
+        });
+        return copy;
+    }
+
     @Test
     void signsWithATimeStampThenVerifiesAndRefusesATamperedCopy() throws Exception {
         File doc = new File(dir, "doc.txt");
@@ -80,7 +101,9 @@ class SettingsDialogTest {
         chooseKey();
         press(window, "MainPanelActionForwarderG");
         pin();
+        File saved = save("umowa.p7s");
         assertTrue(next(result).contains("Code=\"0\""));
+        assertArrayEquals(Files.readAllBytes(signed.toPath()), await(() -> saved.length() > 0 ? Files.readAllBytes(saved.toPath()) : null));
         assertTrue(verify(signed).contains("Code=\"0\"") && done);
         assertFalse(verify(tampered(signed, "hello")).contains("Code=\"0\"") || done);
     }
@@ -98,21 +121,7 @@ class SettingsDialogTest {
         press(window, "MainPanelActionForwarderG");
         chooseKey();
         pin();
-        ready(window, "MainPanelActionForwarderH");
-        press(window, "MainPanelActionForwarderD");
-        File copy = new File(dir, "copy.txt");
-        JFileChooser chooser = await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
-                    return find(w, JFileChooser.class).get(0);
-                }
-            }
-            return null;
-        });
-        onEdt(() -> {
-            chooser.setSelectedFile(copy);
-            chooser.approveSelection();
-        });
+        File copy = save("copy.txt");
         String xml = next(result);
         assertEquals("secret wizard", await(() -> copy.length() > 0 ? Files.readString(copy.toPath()) : null));
         assertTrue(xml.contains(Base64.getEncoder().encodeToString("secret wizard".getBytes())), xml);
