@@ -21,7 +21,7 @@ class ProcessingInstructionHandler extends DefaultHandler {
 
     @Override
     public void processingInstruction(String target, String data) {
-         if (target.equalsIgnoreCase(strings[0]) || strings[0].isEmpty() //$NON-NLS-1$
+         if (target.equalsIgnoreCase(strings[0]) //$NON-NLS-1$
         ) {
             int ind = data.indexOf(strings[1]); //$NON-NLS-1$
             if (ind != -1) {

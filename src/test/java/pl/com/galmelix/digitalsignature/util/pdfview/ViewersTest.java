@@ -62,7 +62,7 @@ class ViewersTest {
     }
 
     @Test
-    void webViewerTransformsXmlAndNavigatesToAFile() throws Exception {
+    void webViewerShowsXmlWithoutItsHiddenStylesheetAndNavigatesToAFile() throws Exception {
         Files.writeString(dir.resolve("style.xsl"), "<xsl:stylesheet version=\"1.0\" "
                 + "xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\"><xsl:template match=\"/\">"
                 + "<html><body><p><xsl:value-of select=\"doc\"/></p></body></html></xsl:template></xsl:stylesheet>");
@@ -78,20 +78,21 @@ class ViewersTest {
                 frame.setVisible(true);
             });
             web.loadData(xml, "doc.xml");
-            assertTrue(htmlOf(web).contains("<p>Styled</p>"));
+            String shown = htmlOf(web, "Styled");
+            assertTrue(shown.contains("Styled") && !shown.contains("<p>"), shown);
             web.loadText(page.toString());
-            assertTrue(htmlOf(web).contains("On file"));
+            assertTrue(htmlOf(web, "On file").contains("On file"));
         } finally {
             web.clear();
             onEdt(frame::dispose);
         }
     }
 
-    /** The page that the browser shows, once it shows one that is not blank. */
-    private static String htmlOf(DataPanel web) throws Exception {
+    /** The page that the browser shows, once it shows that text. */
+    private static String htmlOf(DataPanel web, String text) throws Exception {
         JWebBrowser browser = find(web, JWebBrowser.class).get(0);
         String[] html = { "" };
-        for (int i = 0; i < 100 && !html[0].contains("</p>") && !html[0].contains("On file"); i++) {
+        for (int i = 0; i < 100 && !html[0].contains(text); i++) {
             Thread.sleep(200);
             onEdt(() -> html[0] = String.valueOf(browser.getHTMLContent()));
         }
