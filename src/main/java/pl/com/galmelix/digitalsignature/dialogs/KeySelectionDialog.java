@@ -2,6 +2,7 @@ package pl.com.galmelix.digitalsignature.dialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.logging.Logger;
 
 import javax.swing.DefaultComboBoxModel;
@@ -175,24 +176,43 @@ public class KeySelectionDialog extends EscapeDialog {
             return;
         }
         try {
-            keyManager.login(key, new IPasswordHandler() {
-                public void getPassword(KeyCertInfo kci, PasswordContainer pc, boolean forced)
-                        throws PasswordException {
-                    PinDialog pinDialog = DialogFactory.createKeyInfoDialog(
-                            KeySelectionDialog.this, kci, forced, kci.isLocked());
-                    pinDialog.setVisible(true);
-                    if (pinDialog.getPin() == null) {
-                        throw new PasswordException(kci.getSlotName(), PasswordException.NO_PASSWORD);
-                    }
-                    pc.setPasswordValidity(kci, pinDialog.getPin(), Math.max(1, pinDialog.getRepeatCount()));
-                }
-            });
+            keyManager.login(key, pinHandler(this));
             new TokenLoginThread(this).start();
         } catch (PasswordException e) {
             // no PIN given: the keys stay as they are
         } catch (ProviderException e) {
             showError(e.getMessage());
         }
+    }
+
+    /**
+     * Gives the PIN of a card key (of its token when it is locked) from the PIN dialog over the parent, shown on
+     * the event thread; no PIN given ends in a PasswordException.
+     */
+    public static IPasswordHandler pinHandler(JDialog parent) {
+        return new IPasswordHandler() {
+            public void getPassword(KeyCertInfo kci, PasswordContainer pc, boolean forced) throws PasswordException {
+                PinDialog[] pinDialog = new PinDialog[1];
+                Runnable show = () -> {
+                    pinDialog[0] = DialogFactory.createKeyInfoDialog(parent, kci, forced, kci.isLocked());
+                    pinDialog[0].setVisible(true);
+                };
+                if (SwingUtilities.isEventDispatchThread()) {
+                    show.run();
+                } else {
+                    try {
+                        SwingUtilities.invokeAndWait(show);
+                    } catch (InterruptedException | InvocationTargetException e) {
+                        throw new PasswordException(e.getMessage(), PasswordException.NO_PASSWORD);
+                    }
+                }
+                char[] pin = pinDialog[0].getPin();
+                if (pin == null || pin.length == 0) {
+                    throw new PasswordException(kci.getSlotName(), PasswordException.NO_PASSWORD);
+                }
+                pc.setPasswordValidity(kci, pin, Math.max(1, pinDialog[0].getRepeatCount()));
+            }
+        };
     }
 
     private void onOk(ActionEvent evt) {

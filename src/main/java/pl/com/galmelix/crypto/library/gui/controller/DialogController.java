@@ -35,7 +35,6 @@ import pl.com.galmelix.crypto.provider.PasswordException;
 import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
 import pl.com.galmelix.digitalsignature.dialogs.DialogFactory;
 import pl.com.galmelix.digitalsignature.dialogs.KeySelectionDialog;
-import pl.com.galmelix.digitalsignature.dialogs.PinDialog;
 import pl.com.galmelix.digitalsignature.dialogs.SignOptions;
 import pl.com.galmelix.digitalsignature.util.pdfview.ViewerPanel;
 import pl.com.galmelix.transport.DataSource;
@@ -559,34 +558,28 @@ public class DialogController implements TextConsumer {
 	private final IPasswordHandler handler = new IPasswordHandler() {
 		@Override
 		public void getPassword(KeyCertInfo kci, PasswordContainer pc, boolean forced) throws PasswordException {
+			if (!(dialog instanceof SignatureDialog)) {
+				KeySelectionDialog.pinHandler(dialog).getPassword(kci, pc, forced);
+				return;
+			}
+			SignatureDialog window = (SignatureDialog) dialog;
 			char[][] pin = new char[1][];
-			int[] uses = { 1 };
 			try {
-				if (dialog instanceof SignatureDialog) {
-					SignatureDialog window = (SignatureDialog) dialog;
-					if (forced) {
-						SwingUtilities.invokeAndWait(() -> {
-							window.setConfirmListener(event -> confirmed.offer(Boolean.TRUE));
-							window.setPasswordVisible(true);
-						});
-						confirmed.take();
-					}
-					SwingUtilities.invokeAndWait(() -> pin[0] = window.init());
-				} else {
+				if (forced) {
 					SwingUtilities.invokeAndWait(() -> {
-						PinDialog pinDialog = DialogFactory.createKeyInfoDialog(dialog, kci, forced, kci.isLocked());
-						pinDialog.setVisible(true);
-						pin[0] = pinDialog.getPin();
-						uses[0] = Math.max(1, pinDialog.getRepeatCount());
+						window.setConfirmListener(event -> confirmed.offer(Boolean.TRUE));
+						window.setPasswordVisible(true);
 					});
+					confirmed.take();
 				}
+				SwingUtilities.invokeAndWait(() -> pin[0] = window.init());
 			} catch (InterruptedException | InvocationTargetException e) {
 				throw new PasswordException(e.getMessage(), PasswordException.NO_PASSWORD);
 			}
 			if (pin[0] == null || pin[0].length == 0) {
 				throw new PasswordException(kci.getSlotName(), PasswordException.NO_PASSWORD);
 			}
-			pc.setPasswordValidity(kci, pin[0], uses[0]);
+			pc.setPasswordValidity(kci, pin[0], 1);
 		}
 	};
 }
