@@ -546,8 +546,9 @@ public class DialogController implements TextConsumer {
 	private static byte[] output(Item item) {
 		for (Signature signature : item.task.getSignatures()) {
 			for (ResultApplicationData result : signature.getResultApplicationData()) {
-				if (data(result) != null) {
-					return data(result);
+				byte[] data = data(result);
+				if (data != null) {
+					return data;
 				}
 			}
 		}
