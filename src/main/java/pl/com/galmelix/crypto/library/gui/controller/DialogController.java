@@ -212,8 +212,6 @@ public class DialogController implements TextConsumer {
 			}
 		}
 		item.node = new TaskListTreeNode(label(item.name));
-		item.node.setDisplayName(item.name);
-		item.node.setElement(group, task);
 		root.add(item.node);
 		return item;
 	}
