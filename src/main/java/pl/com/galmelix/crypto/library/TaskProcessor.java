@@ -389,6 +389,16 @@ public class TaskProcessor {
         throw new Failure(ERROR_FORMAT, tag, null);
     }
 
+    /** Whether the tag names a time-stamped level (-T, -C or -A); false for a blank or unknown tag. */
+    public static boolean stamped(String tag) {
+        try {
+            SignatureType type = type(tag);
+            return type != null && level(type) > 0;
+        } catch (Failure ex) {
+            return false;
+        }
+    }
+
     private static int family(SignatureType type) {
         switch (type) {
         case XAdES_BES: case XAdES_T: case XAdES_C: case XAdES_A: case EPO_XAdES_BES:

@@ -18,7 +18,6 @@ import org.bouncycastle.cms.RecipientInformation;
 
 import pl.com.galmelix.common.tree.KeyTreeCellRenderer;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
-import pl.com.galmelix.crypto.library.SignatureType;
 import pl.com.galmelix.crypto.library.CmsMaker;
 import pl.com.galmelix.crypto.library.TaskProcessor;
 import pl.com.galmelix.crypto.library.gui.CertificateInfoDialog;
@@ -154,6 +153,9 @@ public class DialogController implements TextConsumer {
 		Item item = new Item();
 		item.group = group;
 		item.task = task;
+		for (Task format : group.getTasks()) {
+			item.stamped |= format instanceof GetFormattedDataTask && TaskProcessor.stamped(((GetFormattedDataTask) format).getFormat());
+		}
 		Signature first = task.getSignatures().isEmpty() ? null : task.getSignatures().get(0);
 		DataContainer source = task.getFormattedDataInput();
 		if (source != null) {
@@ -165,12 +167,7 @@ public class DialogController implements TextConsumer {
 					item.recipients.add(String.valueOf(recipient.getRID()));
 				}
 			} else {
-				item.kind = Kind.VERIFY;
-				for (Task format : group.getTasks()) {
-					if (format instanceof GetFormattedDataTask && stamped(((GetFormattedDataTask) format).getFormat())) {
-						item.kind = Kind.STAMP;
-					}
-				}
+				item.kind = item.stamped ? Kind.STAMP : Kind.VERIFY;
 				try {
 					item.signature = SignatureHelper.getSignatureTree(input,
 							first == null ? null : data(first.getDataObjectReference()))[0];
@@ -184,16 +181,13 @@ public class DialogController implements TextConsumer {
 			item.kind = Kind.SIGN;
 			for (Signature signature : task.getSignatures()) {
 				String type = signature.getSignatureFormat() == null ? null : signature.getSignatureFormat().getType();
-				item.stamped |= stamped(type);
+				item.stamped |= TaskProcessor.stamped(type);
 				if (TaskProcessor.ENVELOPED.equalsIgnoreCase(String.valueOf(type))) {
 					item.kind = Kind.ENCRYPT;
 					if (signature.getKey() != null) {
 						item.recipients.add(signature.getKey());
 					}
 				}
-			}
-			for (Task format : group.getTasks()) {
-				item.stamped |= format instanceof GetFormattedDataTask && stamped(((GetFormattedDataTask) format).getFormat());
 			}
 		}
 		if (source != null && source.getFileData() != null) {
@@ -228,16 +222,6 @@ public class DialogController implements TextConsumer {
 			n += item.kind == kind ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** Whether the format tag names a time-stamped level (-T, -C or -A). */
-	private static boolean stamped(String tag) {
-		for (SignatureType type : SignatureType.values()) {
-			if (tag != null && (type.name().equalsIgnoreCase(tag.trim()) || type.getSignatureFormat().equalsIgnoreCase(tag.trim()))) {
-				return type.name().matches(".*_[TCA]");
-			}
-		}
-		return false;
 	}
 
 	private static byte[] data(DataContainer container) {
