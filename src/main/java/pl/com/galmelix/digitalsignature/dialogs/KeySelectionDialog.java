@@ -24,7 +24,7 @@ import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
 
 /**
  * Chooses the key (or two keys) of the card to work with. A {@link TokenLoginThread} reads the token's keys;
- * Unlock gives a key's PIN, or logs in to a locked token, through the PIN dialog; OK hands back the chosen keys.
+ * Unlock gives a key's PIN, or logs in to a locked token, through the PIN dialog; OK hands back the first key chosen.
  */
 public class KeySelectionDialog extends EscapeDialog {
 
@@ -40,7 +40,6 @@ public class KeySelectionDialog extends EscapeDialog {
     private JDialog worker;
     private ConfirmDialog helper;
     private KeyCertInfo firstKey;
-    private KeyCertInfo secondKey;
 
     private JLabel firstKeyLabel;
     private JComboBox firstKeyCombo;
@@ -137,11 +136,6 @@ public class KeySelectionDialog extends EscapeDialog {
         return firstKey;
     }
 
-    /** The second key chosen, null when only one was asked for or the dialog was cancelled. */
-    public KeyCertInfo getSecondKey() {
-        return secondKey;
-    }
-
     /** Puts the keys read from the token into both lists. */
     private void loadKeyLists() {
         firstKeyCombo.setModel(new DefaultComboBoxModel(keyManager.getKeys().toArray()));
@@ -217,13 +211,11 @@ public class KeySelectionDialog extends EscapeDialog {
 
     private void onOk(ActionEvent evt) {
         firstKey = (KeyCertInfo) firstKeyCombo.getSelectedItem();
-        secondKey = keysCount > 1 ? (KeyCertInfo) secondKeyCombo.getSelectedItem() : null;
         dispose();
     }
 
     private void onCancel(ActionEvent evt) {
         firstKey = null;
-        secondKey = null;
         dispose();
     }
 
