@@ -500,7 +500,7 @@ public class SignDialog extends CryptoDialog {
         dialog.onEncryptAction(evt);
     }
 
-    static void onVerifyAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+    static void onBrowseAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
         dialog.onVerifyAction(evt);
     }
 
@@ -532,7 +532,7 @@ public class SignDialog extends CryptoDialog {
         dialog.onNextAction(evt);
     }
 
-    static void onPreviousAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+    static void onBackAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
         dialog.onPreviousAction(evt);
     }
 

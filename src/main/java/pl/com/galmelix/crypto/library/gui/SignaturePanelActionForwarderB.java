@@ -12,6 +12,6 @@ class SignaturePanelActionForwarderB implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onVerifyAction(this.dialog, actionEvent);
+        SignDialog.onBrowseAction(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class SignaturePanelActionForwarderI implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onPreviousAction(this.dialog, actionEvent);
+        SignDialog.onBackAction(this.dialog, actionEvent);
     }
 }
