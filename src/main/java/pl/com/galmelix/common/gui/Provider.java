@@ -1,18 +1,10 @@
 package pl.com.galmelix.common.gui;
 
 /**
- * The named provider of the application.
+ * The provider of the application (Constants.provider); nothing reads its name.
  */
 public class Provider {
 
-    private final String name;
-
     public Provider(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }
