@@ -13,8 +13,8 @@ class PasswordHandlersTest {
 
     @Test
     void signerKeyGetsTheSigningPasswordAndOtherKeysTheOther() throws Exception {
-        KeyCertInfo signer = TestCertificates.key("Signer", true, false);
-        KeyCertInfo other = TestCertificates.key("Other", false, false);
+        KeyCertInfo signer = TestCertificates.key("Signer", true);
+        KeyCertInfo other = TestCertificates.key("Other", false);
         InvisiblePasswordHandler handler = new InvisiblePasswordHandler("sign".toCharArray(), "other".toCharArray());
         handler.setSignerCertInfo(signer);
         PasswordContainer pc = new PasswordContainer();
@@ -26,7 +26,7 @@ class PasswordHandlersTest {
 
     @Test
     void forcedPromptIsRefused() throws Exception {
-        KeyCertInfo key = TestCertificates.key("Signer", true, false);
+        KeyCertInfo key = TestCertificates.key("Signer", true);
         assertEquals(PasswordException.FORCED_PROMPT, assertThrows(PasswordException.class,
                 () -> new InvisiblePasswordHandler("pin".toCharArray()).getPassword(key, new PasswordContainer(), true))
                 .getCode());

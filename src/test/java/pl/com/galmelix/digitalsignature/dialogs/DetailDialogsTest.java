@@ -54,7 +54,7 @@ class DetailDialogsTest {
 
     @Test
     void certificateDetailsShowTheDescriptionAndTheClickedRow() throws Exception {
-        KeyCertInfo key = TestCertificates.key("Anna Nowak", true, false);
+        KeyCertInfo key = TestCertificates.key("Anna Nowak", true);
         DetailItem[] items = DetailItem.createItems(key.getCertificate());
         SwingUtilities.invokeLater(() -> DialogFactory.showCertDetailsDialog(new JDialog(), key));
         dialog = showing(TabbedDetailDialog.class);

@@ -47,7 +47,7 @@ class PinDialogTest {
             @Override public void close() { }
         };
         Logger.getLogger(EventLogger.class.getName()).addHandler(handler);
-        open(TestCertificates.key("Jan Kowalski", false, false));
+        open(TestCertificates.key("Jan Kowalski", false));
         onEdt(() -> {
             JComboBox<?> modes = find(dialog.getContentPane(), JComboBox.class).get(0);
             assertEquals(3, modes.getItemCount());
@@ -72,7 +72,7 @@ class PinDialogTest {
 
     @Test
     void cancelHandsBackNoPinAndAQualifiedKeyHasTwoModes() throws Exception {
-        open(TestCertificates.key("Jan Kowalski", true, false));
+        open(TestCertificates.key("Jan Kowalski", true));
         onEdt(() -> {
             assertEquals(2, find(dialog.getContentPane(), JComboBox.class).get(0).getItemCount());
             find(dialog.getContentPane(), JPasswordField.class).get(0).setText("1234");

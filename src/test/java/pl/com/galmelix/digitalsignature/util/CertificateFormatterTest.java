@@ -22,8 +22,8 @@ class CertificateFormatterTest {
 
     @Test
     void describesSubjectIssuerSerialAndWhetherQualified() throws Exception {
-        String qualified = CertificateFormatter.describeKeyCert(TestCertificates.key("Anna Nowak", true, false));
-        String plain = CertificateFormatter.describeKeyCert(TestCertificates.key("Anna Nowak", false, false));
+        String qualified = CertificateFormatter.describeKeyCert(TestCertificates.key("Anna Nowak", true));
+        String plain = CertificateFormatter.describeKeyCert(TestCertificates.key("Anna Nowak", false));
         assertTrue(qualified.startsWith("<html>") && qualified.contains("CN=Anna Nowak"));
         assertTrue(qualified.contains("1F2E"));
         assertTrue(qualified.contains(CertificateFormatter.getStatusText(true)));
@@ -46,7 +46,7 @@ class CertificateFormatterTest {
     @Test
     void describesASignatureAndWarnsWhenAReferenceDoesNotVerify() throws Exception {
         SignatureWrapper signature = new SignatureWrapper(SignatureType.PKCS7_T, null, new byte[0], "#s");
-        signature.setSigningCertificate(new CertificateInfoWrapper(TestCertificates.key("Anna Nowak", true, false)
+        signature.setSigningCertificate(new CertificateInfoWrapper(TestCertificates.key("Anna Nowak", true)
                 .getCertificate()));
         Date time = new Date(0);
         signature.setTimeStamp("ts", time, null);

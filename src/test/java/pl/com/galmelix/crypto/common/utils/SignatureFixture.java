@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
@@ -29,13 +28,10 @@ import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
-import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
@@ -49,6 +45,8 @@ import org.bouncycastle.tsp.TimeStampToken;
 import org.bouncycastle.tsp.TimeStampTokenGenerator;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+
+import pl.com.galmelix.testing.TestCertificates;
 
 /**
  * Makes test keys, certificates, RFC 3161 tokens and signatures (CMS and XAdES) in memory.
@@ -68,17 +66,11 @@ public class SignatureFixture {
 
         Signer(String dn, boolean tsa) {
             try {
-                KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC");
-                kpg.initialize(256);
-                keys = kpg.generateKeyPair();
+                keys = TestCertificates.keyPair();
                 long now = System.currentTimeMillis();
-                JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name(dn),
-                        BigInteger.valueOf(now), new Date(now - 60000), new Date(now + 86400000L), new X500Name(dn),
-                        keys.getPublic());
-                if (tsa) {
-                    b.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
-                }
-                cert = new JcaX509CertificateConverter().getCertificate(b.build(contentSigner(keys)));
+                cert = TestCertificates.selfSigned(keys, dn, BigInteger.valueOf(now), new Date(now - 60000),
+                        new Date(now + 86400000L), tsa ? Extension.create(Extension.extendedKeyUsage, true,
+                                new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping)) : null);
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
