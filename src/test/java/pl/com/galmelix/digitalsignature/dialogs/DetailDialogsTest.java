@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static pl.com.galmelix.testing.SwingSupport.button;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
+import static pl.com.galmelix.testing.SwingSupport.window;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -39,25 +39,12 @@ class DetailDialogsTest {
         return find(dialog.getContentPane(), JTextArea.class).get(0).getText();
     }
 
-    /** Waits until a window of the type shows (a modal dialog opened by a factory method). */
-    private static EscapeDialog showing(Class<? extends EscapeDialog> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return (EscapeDialog) window;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     void certificateDetailsShowTheDescriptionAndTheClickedRow() throws Exception {
         KeyCertInfo key = TestCertificates.key("Anna Nowak", true);
         DetailItem[] items = DetailItem.createItems(key.getCertificate());
         SwingUtilities.invokeLater(() -> DialogFactory.showCertDetailsDialog(new JDialog(), key));
-        dialog = showing(TabbedDetailDialog.class);
+        dialog = window(TabbedDetailDialog.class);
         onEdt(() -> {
             JLabel info = find(dialog.getContentPane(), JLabel.class).stream()
                     .filter(label -> label.getText() != null && label.getText().startsWith("<html>")).findFirst().get();

@@ -8,6 +8,10 @@ import static pl.com.galmelix.crypto.library.gui.Wizard.*;
 import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
+import static pl.com.galmelix.testing.SwingSupport.pin;
+import static pl.com.galmelix.testing.SwingSupport.press;
+import static pl.com.galmelix.testing.SwingSupport.ready;
+import static pl.com.galmelix.testing.SwingSupport.window;
 
 import java.awt.Window;
 

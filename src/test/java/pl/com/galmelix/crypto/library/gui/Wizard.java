@@ -1,60 +1,25 @@
 package pl.com.galmelix.crypto.library.gui;
 
 import static pl.com.galmelix.testing.SwingSupport.await;
-import static pl.com.galmelix.testing.SwingSupport.button;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
+import static pl.com.galmelix.testing.SwingSupport.pin;
+import static pl.com.galmelix.testing.SwingSupport.press;
+import static pl.com.galmelix.testing.SwingSupport.window;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JPasswordField;
-import javax.swing.SwingUtilities;
 
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.digitalsignature.dialogs.KeySelectionDialog;
-import pl.com.galmelix.digitalsignature.dialogs.PinDialog;
 
-/** Drives the wizard windows as a user does: waits for windows, presses buttons, types the PIN. */
+/** The wizard tests' steps: chooses the key, checks the step rows, writes the task XML. */
 final class Wizard {
 
     private Wizard() {
-    }
-
-    /** The newest window of that type that shows (other tests may leave older ones open). */
-    static <T extends Window> T window(Class<T> type) throws Exception {
-        return await(() -> {
-            T last = null;
-            for (Window w : Window.getWindows()) {
-                last = type.isInstance(w) && w.isShowing() ? type.cast(w) : last;
-            }
-            return last;
-        });
-    }
-
-    /** Presses the enabled button of the window whose listener has that name, without waiting for it. */
-    static void press(Window window, String listener) throws Exception {
-        AbstractButton b = ready(window, listener);
-        SwingUtilities.invokeLater(b::doClick);
-    }
-
-    /** Waits until the button of the window whose listener has that name shows enabled. */
-    static AbstractButton ready(Window window, String listener) throws Exception {
-        return await(() -> {
-            AbstractButton found = button(window, listener);
-            return found.isEnabled() && found.isShowing() ? found : null;
-        });
-    }
-
-    /** Types the PIN into the PIN dialog that opens. */
-    static void pin() throws Exception {
-        PinDialog pin = window(PinDialog.class);
-        onEdt(() -> find(pin.getContentPane(), JPasswordField.class).get(0).setText("1234"));
-        press(pin, "PinFirstButtonListener");
-        await(() -> pin.isShowing() ? null : true);
     }
 
     /** Chooses the non-qualified key in the key selection dialog, logging in to the token when asked. */

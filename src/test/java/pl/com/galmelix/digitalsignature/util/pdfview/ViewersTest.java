@@ -2,6 +2,7 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
@@ -91,11 +92,9 @@ class ViewersTest {
     /** The page that the browser shows, once it shows that text. */
     private static String htmlOf(DataPanel web, String text) throws Exception {
         JWebBrowser browser = find(web, JWebBrowser.class).get(0);
-        String[] html = { "" };
-        for (int i = 0; i < 100 && !html[0].contains(text); i++) {
-            Thread.sleep(200);
-            onEdt(() -> html[0] = String.valueOf(browser.getHTMLContent()));
-        }
-        return html[0];
+        return await(() -> {
+            String html = String.valueOf(browser.getHTMLContent());
+            return html.contains(text) ? html : null;
+        });
     }
 }
