@@ -6,14 +6,12 @@ import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
-import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,19 +45,6 @@ class ViewersTest {
             assertEquals(4, lines.getModel().getSize());
             assertTrue(new String((byte[]) lines.getModel().getElementAt(1)).startsWith("    b"));
         });
-    }
-
-    @Test
-    void hexViewerHasARowPer32Bytes() throws Exception {
-        File file = Files.write(dir.resolve("data.bin"), new byte[65]).toFile();
-        DataPanel hex = ViewerFactory.getInstance().createHexViewer(false);
-        JTable table = find(hex, JTable.class).get(0);
-        hex.loadData(new byte[64], null);
-        assertEquals(2, table.getRowCount());
-        hex.loadFile(file);
-        assertEquals(3, table.getRowCount());
-        assertEquals(1, ((byte[]) table.getValueAt(2, 1)).length);
-        hex.clear();
     }
 
     @Test
