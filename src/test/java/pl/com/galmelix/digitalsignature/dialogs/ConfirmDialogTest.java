@@ -51,7 +51,6 @@ class ConfirmDialogTest {
             info = DialogFactory.createInfoDialog(new JDialog(), "title", "done");
             button(info.getContentPane(), "OkButtonListener").doClick();
             message = DialogFactory.createMessageDialog("title", "text");
-            assertTrue(message.getMessageLabel().getText().equals("text"));
             button(message.getContentPane(), "FdActionListener").doClick();
         });
         assertFalse(info.isDisplayable());

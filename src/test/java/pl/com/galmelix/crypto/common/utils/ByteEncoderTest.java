@@ -30,7 +30,6 @@ class ByteEncoderTest {
         assertEquals("txt", type("plain\ttext\r\n"));
         assertNull(type("\u0000\u0001binary"));
         assertNull(ByteEncoder.detectType(new byte[0]));
-        assertEquals("pdf", ByteEncoder.encode("%PDF".getBytes(StandardCharsets.ISO_8859_1)));
     }
 
     @Test

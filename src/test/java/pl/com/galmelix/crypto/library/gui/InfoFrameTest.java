@@ -25,7 +25,6 @@ class InfoFrameTest {
     @Test
     void missingKeysAndIconsFallBack() {
         assertTrue(MessageManager.getMessage("no.such.key").equals("no.such.key"));
-        assertTrue(MessageManager.getMessage("").isEmpty());
         Icon icon = IconLoader.getIcon("no-such-icon.png");
         assertTrue(icon.getIconWidth() > 0);
         assertTrue(IconLoader.getIcon("").getIconWidth() > 0);

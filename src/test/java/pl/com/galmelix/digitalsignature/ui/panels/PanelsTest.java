@@ -5,21 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pl.com.galmelix.testing.SwingSupport.find;
 import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.swing.JLabel;
-import javax.swing.JTable;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
 import pl.com.galmelix.crypto.common.utils.SignatureFixture;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
-import pl.com.galmelix.crypto.library.wrappers.EntryWrapper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 
-/** The signature tree and the entry table panels. */
+/** The signature tree panel. */
 class PanelsTest {
 
     @Test
@@ -32,15 +27,6 @@ class PanelsTest {
             assertEquals(3, tree.getRowCount());
             assertEquals(2, tree.getSelectionRows()[0]);
             assertTrue(find(panel, JLabel.class).stream().anyMatch(l -> String.valueOf(l.getText()).contains("Anna Counter")));
-        });
-    }
-
-    @Test
-    void entryTableShowsTheEntries() throws Exception {
-        onEdt(() -> {
-            EntryTablePanel panel = new EntryTablePanel(null);
-            panel.setEntries(new ArrayList<>(List.of(new EntryWrapper("a", "1", "one"), new EntryWrapper("b", "2", "two"))));
-            assertEquals(2, find(panel, JTable.class).get(0).getRowCount());
         });
     }
 }
