@@ -60,7 +60,7 @@ class SettingsDialogTest {
         return result;
     }
 
-    /** Presses next on the result tab; gives the result XML, and whether the steps were shown done. */
+    /** Presses next on the result tab; gives the result XML. */
     private String next(CompletableFuture<String> result) throws Exception {
         press(window, "MainPanelActionForwarderH");
         return result.get();
