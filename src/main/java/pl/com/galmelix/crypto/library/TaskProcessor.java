@@ -286,6 +286,9 @@ public class TaskProcessor {
             throw new Failure(ERROR, signature.getId(), null);
         }
         KeyCertInfo kci = key(signature.getKey(), handler);
+        if (handler instanceof InvisiblePasswordHandler) {
+            ((InvisiblePasswordHandler) handler).setSignerCertInfo(kci);
+        }
         if (envelope) {
             hand(signature, CmsMaker.encrypt(data, List.of(kci.getCertificate())));
             return;
@@ -355,9 +358,6 @@ public class TaskProcessor {
         }
         if (chosen == null) {
             throw new ProviderException(String.valueOf(id));
-        }
-        if (handler instanceof InvisiblePasswordHandler) {
-            ((InvisiblePasswordHandler) handler).setSignerCertInfo(chosen);
         }
         return chosen;
     }

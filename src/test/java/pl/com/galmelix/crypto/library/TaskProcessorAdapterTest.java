@@ -123,7 +123,7 @@ public class TaskProcessorAdapterTest {
                 .getResultData().getData().getValue();
         result = ADAPTER.doTaskListNoWindow("<TaskList><TaskGroup><SetSignaturesTask><FormattedDataInput><BinaryData>"
                 + Base64.getEncoder().encodeToString(envelope) + "</BinaryData></FormattedDataInput><Signature Key='signer'/>"
-                + "</SetSignaturesTask></TaskGroup></TaskList>", TestToken.PIN);
+                + "</SetSignaturesTask></TaskGroup></TaskList>", "0000".toCharArray(), TestToken.PIN);
         assertEquals("0", status(result), result);
         assertTrue(result.contains(data), result);
     }

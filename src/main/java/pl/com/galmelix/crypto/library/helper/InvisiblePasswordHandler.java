@@ -88,7 +88,7 @@ public class InvisiblePasswordHandler implements IPasswordHandler
 
 	    boolean checkAlternate = preferFirstPassword;
 	    if (!forced && !checkAlternate) {
-	        checkAlternate = signerCertInfo == null || CryptoUtils.isSameCert(signerCertInfo.getCert(), kci.getCert());
+	        checkAlternate = signerCertInfo == null ? kci.isLocked() : CryptoUtils.isSameCert(signerCertInfo.getCert(), kci.getCert());
 	    }
 	    if (checkAlternate)
 	    {
