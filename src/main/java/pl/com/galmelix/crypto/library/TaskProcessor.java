@@ -246,12 +246,8 @@ public class TaskProcessor {
                 : family == PKCS7 ? CmsMaker.content(input) : CmsMaker.smimeContent(input))
                 : levels[family] > level(type) ? upgrade(input, family, levels[family]) : input;
         for (Signature s : task.getSignatures()) {
-            for (ResultApplicationData result : s.getResultApplicationData()) {
-                if (result.getData() != null) {
-                    result.getData().setValue(out);
-                } else if (result.getFileData() != null && out != null) {
-                    DataWriter.writeToFile(new File(result.getFileData().getUri()), out);
-                }
+            if (!s.getResultApplicationData().isEmpty()) {
+                hand(s, out);
             }
         }
     }
@@ -318,7 +314,7 @@ public class TaskProcessor {
         for (ResultApplicationData result : signature.getResultApplicationData()) {
             if (result.getData() != null) {
                 result.getData().setValue(out);
-            } else if (result.getFileData() != null) {
+            } else if (result.getFileData() != null && out != null) {
                 DataWriter.writeToFile(new File(result.getFileData().getUri()), out);
             }
         }
