@@ -205,7 +205,7 @@ public class TaskProcessor {
         }
         byte[] detached = null;
         for (Signature signature : task.getSignatures()) {
-            if (signature.getDataObjectReference() != null) {
+            if (detached == null && signature.getDataObjectReference() != null) {
                 detached = data(signature.getDataObjectReference());
             }
         }
