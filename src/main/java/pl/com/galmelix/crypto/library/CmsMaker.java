@@ -107,7 +107,7 @@ public class CmsMaker {
     /**
      * Gives the DER form of a signature that may be PEM.
      */
-    static byte[] der(byte[] signature) throws Exception {
+    public static byte[] der(byte[] signature) throws Exception {
         if (signature.length > 0 && signature[0] == 0x30) {
             return signature;
         }

@@ -1,7 +1,6 @@
 package pl.com.galmelix.crypto.common.utils;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateException;
@@ -49,12 +48,12 @@ import org.bouncycastle.mail.smime.SMIMESigned;
 import org.bouncycastle.tsp.TimeStampToken;
 import org.bouncycastle.util.Selector;
 import org.bouncycastle.util.Store;
-import org.bouncycastle.util.io.pem.PemReader;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import pl.com.galmelix.crypto.library.CmsMaker;
 import pl.com.galmelix.crypto.library.SignatureType;
 import pl.com.galmelix.crypto.library.wrappers.ArchiveTimeStampWrapper;
 import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
@@ -119,14 +118,9 @@ public class SignatureHelper {
         while (start < data.length && (Character.isWhitespace(data[start]) || (data[start] & 0xff) > 0x7f)) {
             start++; // blanks and a byte-order mark
         }
-        if (start == 0 && data.length > 0 && data[0] == 0x30) {
-            return readCms(cms(data, detached), SignatureType.PKCS7, SignatureType.PKCS7_T, file, buffer);
-        }
         String head = new String(data, start, Math.min(data.length - start, 16), StandardCharsets.ISO_8859_1);
-        if (head.startsWith("-----BEGIN")) {
-            byte[] der = new PemReader(new InputStreamReader(new ByteArrayInputStream(data), StandardCharsets.US_ASCII))
-                    .readPemObject().getContent();
-            return readCms(cms(der, detached), SignatureType.PKCS7, SignatureType.PKCS7_T, file, buffer);
+        if ((start == 0 && data.length > 0 && data[0] == 0x30) || head.startsWith("-----BEGIN")) {
+            return readCms(cms(CmsMaker.der(data), detached), SignatureType.PKCS7, SignatureType.PKCS7_T, file, buffer);
         }
         if (head.startsWith("<")) {
             return readXades(data, detached, file, buffer);
