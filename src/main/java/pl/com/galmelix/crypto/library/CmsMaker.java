@@ -75,7 +75,12 @@ public class CmsMaker {
 
     private static SignerInfoGenerator signer(PrivateKey key, X509Certificate cert, Provider provider) throws Exception {
         return new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                .build(new JcaContentSignerBuilder(XadesMaker.algorithm(key)).setProvider(provider).build(key), cert);
+                .build(new JcaContentSignerBuilder(algorithm(key)).setProvider(provider).build(key), cert);
+    }
+
+    /** The signature algorithm for the key. */
+    private static String algorithm(PrivateKey key) {
+        return "EC".equals(key.getAlgorithm()) ? "SHA256withECDSA" : "SHA256withRSA";
     }
 
     /**

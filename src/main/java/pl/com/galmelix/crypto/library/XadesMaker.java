@@ -61,11 +61,6 @@ class XadesMaker {
     private XadesMaker() {
     }
 
-    /** The signature algorithm for the key. */
-    static String algorithm(PrivateKey key) {
-        return "EC".equals(key.getAlgorithm()) ? "SHA256withECDSA" : "SHA256withRSA";
-    }
-
     /**
      * Signs the data: enveloped in a ds:Object, or detached and named by the URI when one is given.
      */
