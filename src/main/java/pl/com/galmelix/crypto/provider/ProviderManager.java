@@ -10,7 +10,6 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.Security;
-import java.security.Signature;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
@@ -27,7 +26,7 @@ import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
 
 /**
  * The card: loads the PKCS#11 library that the configuration directory names through the JDK's SunPKCS11,
- * lists the token's keys, logs in with a PIN from a password handler, and signs and decrypts with a key.
+ * lists the token's keys, logs in with a PIN from a password handler, and gives the private key to sign or decrypt with.
  * <p>
  * The configuration directory holds {@value #CONF_FILE} with {@code library} (path of the PKCS#11 library),
  * {@code slot} (PKCS#11 slot id; when missing the first slot is used), {@code token} (the token's label, the slot
@@ -138,7 +137,7 @@ public class ProviderManager {
     }
 
     /** The name of the token's slot. */
-    public synchronized String getSlotName() throws ProviderException {
+    private synchronized String getSlotName() throws ProviderException {
         return settings().getProperty("token", "PKCS#11");
     }
 
@@ -155,11 +154,6 @@ public class ProviderManager {
             lastError = e.getMessage();
         }
         return false;
-    }
-
-    /** Tells whether the token is logged in. */
-    public synchronized boolean isLoggedIn() {
-        return loggedIn;
     }
 
     /**
@@ -284,21 +278,6 @@ public class ProviderManager {
         }
         try {
             return (PrivateKey) keyStore.getKey(kci.getAlias(), null);
-        } catch (GeneralSecurityException e) {
-            throw new ProviderException(e.getMessage(), e);
-        }
-    }
-
-    /**
-     * Signs the data with the key, e.g. with "SHA256withRSA".
-     */
-    public byte[] sign(KeyCertInfo kci, String algorithm, byte[] data, IPasswordHandler handler)
-            throws ProviderException, PasswordException {
-        try {
-            Signature signature = Signature.getInstance(algorithm, getProvider());
-            signature.initSign(getPrivateKey(kci, handler));
-            signature.update(data);
-            return signature.sign();
         } catch (GeneralSecurityException e) {
             throw new ProviderException(e.getMessage(), e);
         }

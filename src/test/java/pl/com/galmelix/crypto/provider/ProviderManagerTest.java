@@ -1,7 +1,6 @@
 package pl.com.galmelix.crypto.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,17 +40,20 @@ class ProviderManagerTest {
         }
         assertEquals(Map.of("qualified", true, "signer", false), qualified);
         byte[] data = {1, 2, 3};
+        Signature sign = Signature.getInstance("SHA256withRSA", manager.getProvider());
+        sign.initSign(manager.getPrivateKey(signingKey, handler));
+        sign.update(data);
         Signature check = Signature.getInstance("SHA256withRSA");
         check.initVerify(signingKey.getCertificate());
         check.update(data);
-        assertTrue(check.verify(manager.sign(signingKey, "SHA256withRSA", data, handler)));
+        assertTrue(check.verify(sign.sign()));
     }
 
     @Test
-    void wrongPinEndsInPasswordException() {
+    void wrongPinEndsInPasswordException() throws Exception {
         PasswordException e = assertThrows(PasswordException.class,
                 () -> manager.listKeys(new InvisiblePasswordHandler("0000".toCharArray())));
         assertEquals(PasswordException.FORCED_PROMPT, e.getCode());
-        assertFalse(manager.isLoggedIn());
+        assertTrue(manager.loadKeys() && manager.getKeys().get(0).isLocked());
     }
 }
