@@ -16,19 +16,15 @@ public class KeyCertInfo {
 
     private final String alias;
     private final String slotName;
-    private final byte[] cert;
     private final boolean locked;
-    private final X509Certificate certificate;
     private final CertificateInfoWrapper info;
 
     public KeyCertInfo(String alias, String slotName, byte[] cert, boolean locked) throws CertificateException {
         this.alias = alias;
         this.slotName = slotName;
-        this.cert = cert;
         this.locked = locked;
-        this.certificate = cert == null ? null : (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(cert));
-        this.info = certificate == null ? null : new CertificateInfoWrapper(certificate);
+        this.info = cert == null ? null : new CertificateInfoWrapper((X509Certificate) CertificateFactory
+                .getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert)));
     }
 
     public String getAlias() {
@@ -40,11 +36,11 @@ public class KeyCertInfo {
     }
 
     public byte[] getCert() {
-        return cert;
+        return info == null ? null : info.getCert();
     }
 
     public X509Certificate getCertificate() {
-        return certificate;
+        return info == null ? null : info.getCertificate();
     }
 
     public boolean isLocked() {
@@ -66,6 +62,6 @@ public class KeyCertInfo {
      * Gives the whole distinguished name of the subject.
      */
     public String getExtendedSubject() {
-        return certificate == null ? "" : certificate.getSubjectX500Principal().getName();
+        return info == null ? "" : info.getCertificate().getSubjectX500Principal().getName();
     }
 }
