@@ -40,13 +40,12 @@ public class SignatureDocument {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
         Document doc = dbf.newDocumentBuilder().newDocument();
-        Element root = doc.createElementNS(namespace == null || namespace.isEmpty() ? null : namespace,
-                "SignatureDocument");
+        Element root = doc.createElementNS(namespace, "SignatureDocument");
         doc.appendChild(root);
         signatures.forEach(s -> s.appendTo(root));
         keyInfos.forEach(k -> k.appendTo(root));
         Transformer t = TransformerFactory.newInstance().newTransformer();
-        t.setOutputProperty(OutputKeys.ENCODING, encoding == null || encoding.isEmpty() ? "UTF-8" : encoding);
+        t.setOutputProperty(OutputKeys.ENCODING, encoding);
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         t.transform(new DOMSource(doc), new StreamResult(out));
