@@ -44,7 +44,7 @@ import org.bouncycastle.tsp.TimeStampTokenGenerator;
 public class TsaServer {
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("tsa.port", 3180);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("tsa.port", 8318);
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
         kpg.initialize(2048);
         KeyPair kp = kpg.generateKeyPair();
