@@ -30,7 +30,7 @@ public class ByteEncoder {
         if (head.startsWith("\u0089PNG")) return "png";
         if (head.startsWith("\u00FF\u00D8\u00FF")) return "jpg";
         if (head.startsWith("GIF8")) return "gif";
-        if (head.startsWith("BM")) return "bmp";
+        if (head.startsWith("BM") && !isText(data)) return "bmp";
         if (head.startsWith("II*\0") || head.startsWith("MM\0*")) return "tif";
         if (head.startsWith("PK\u0003\u0004")) return "zip";
         if (head.startsWith("{\\rtf")) return "rtf";
