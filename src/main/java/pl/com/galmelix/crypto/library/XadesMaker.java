@@ -51,7 +51,7 @@ import pl.com.galmelix.xml.IdGenerator;
  * CA certificate and its CRL) and -A (the CA certificate and CRL values and an archive time-stamp), and gives
  * the data that they enclose.
  */
-class XadesMaker {
+public class XadesMaker {
 
     static final String XADES = "http://uri.etsi.org/01903/v1.3.2#";
     private static final String DS = XMLSignature.XMLNS;
@@ -197,7 +197,7 @@ class XadesMaker {
     }
 
     /** Exclusive canonical form of an element. */
-    private static byte[] c14n(Element e) throws Exception {
+    public static byte[] c14n(Element e) throws Exception {
         LSSerializer serializer = ((DOMImplementationLS) e.getOwnerDocument().getImplementation()).createLSSerializer();
         serializer.getDomConfig().setParameter("xml-declaration", false);
         TransformService ts = TransformService.getInstance(CanonicalizationMethod.EXCLUSIVE, "DOM");

@@ -3,6 +3,7 @@ package pl.com.galmelix.crypto.common.utils;
 import java.io.ByteArrayInputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ import org.w3c.dom.NodeList;
 
 import pl.com.galmelix.crypto.library.CmsMaker;
 import pl.com.galmelix.crypto.library.SignatureType;
+import pl.com.galmelix.crypto.library.XadesMaker;
 import pl.com.galmelix.crypto.library.wrappers.ArchiveTimeStampWrapper;
 import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
 import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
@@ -65,7 +67,8 @@ import pl.com.galmelix.transport.DataReader;
  * Reads the signatures of a XAdES document, a CMS/PKCS#7 SignedData (DER or PEM) or an S/MIME message into
  * a tree of SignatureWrapper: the signatures of the document, each with its counter-signatures as children.
  * Each signature is verified as it is read: a reference is verified when its digest and the signature
- * value both verify with the signer's certificate that the signature carries.
+ * value both verify with the signer's certificate that the signature carries, and its signature time-stamp, if
+ * any, verifies with its TSA's certificate and covers the signature value.
  * <p>
  * A signature names itself by {@link SignatureWrapper#getSignatureElement()}: "#" and the Id of its
  * ds:Signature element, or else "#" and its place: "#2" for the second signature of the document, "#2.1"
@@ -174,12 +177,13 @@ public class SignatureHelper {
         Attribute digest = attribute(si.getSignedAttributes(), CMSAttributes.messageDigest);
         String digestValue = digest == null ? null
                 : Base64.getEncoder().encodeToString(ASN1OctetString.getInstance(value(digest)).getOctets());
-        sw.getReferenceWrappers().add(new ReferenceWrapper(null, digestValue, verified, cert != null));
         if (stamp != null) {
             TimeStampToken token = new TimeStampToken(ContentInfo.getInstance(value(stamp)));
+            verified = verified && stamped(token, si.getSignature());
             sw.setTimeStamp(token.getTimeStampInfo().getSerialNumber().toString(),
                     token.getTimeStampInfo().getGenTime(), tsaCertificate(token));
         }
+        sw.getReferenceWrappers().add(new ReferenceWrapper(null, digestValue, verified, cert != null));
         int n = 0;
         for (SignerInformation counter : si.getCounterSignatures()) {
             sw.addCounterSignature(cmsSigner(counter, certs, plain, stamped, file, buffer, place + "." + ++n));
@@ -199,6 +203,18 @@ public class SignatureHelper {
             throws CertificateException {
         Collection<X509CertificateHolder> found = certs.getMatches(sid);
         return found.isEmpty() ? null : new JcaX509CertificateConverter().getCertificate(found.iterator().next());
+    }
+
+    /** Whether the token's signature verifies with its TSA's certificate and its imprint is the digest of the data. */
+    private static boolean stamped(TimeStampToken token, byte[] data) {
+        try {
+            X509Certificate tsa = find(token.getCertificates(), token.getSID());
+            return tsa != null && token.isSignatureValid(new JcaSimpleSignerInfoVerifierBuilder().build(tsa))
+                    && MessageDigest.isEqual(token.getTimeStampInfo().getMessageImprintDigest(), MessageDigest
+                            .getInstance(token.getTimeStampInfo().getMessageImprintAlgOID().getId()).digest(data));
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     private static CertificateInfoWrapper tsaCertificate(TimeStampToken token) throws CertificateException {
@@ -296,6 +312,8 @@ public class SignatureHelper {
         } catch (Exception ex) {
             valueVerified = false;
         }
+        valueVerified = valueVerified && (stamps.isEmpty()
+                || stamped(token(stamps.get(0)), XadesMaker.c14n(own(s, "SignatureValue").get(0))));
         for (Object o : xs.getSignedInfo().getReferences()) {
             Reference ref = (Reference) o;
             boolean verified;

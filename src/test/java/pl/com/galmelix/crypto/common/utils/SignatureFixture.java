@@ -46,6 +46,7 @@ import org.bouncycastle.tsp.TimeStampTokenGenerator;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import pl.com.galmelix.crypto.library.XadesMaker;
 import pl.com.galmelix.testing.TestCertificates;
 
 /**
@@ -153,8 +154,7 @@ public class SignatureFixture {
                         f.newXMLObject(List.of(new DOMStructure(qp)), null, null, null)), "sig", "sig-value")
                 .sign(ctx);
         if (stamp) {
-            byte[] value = Base64.getMimeDecoder().decode(
-                    doc.getElementsByTagNameNS("*", "SignatureValue").item(0).getTextContent());
+            byte[] value = XadesMaker.c14n((Element) doc.getElementsByTagNameNS("*", "SignatureValue").item(0));
             Element ts = add(add(add(qp, "UnsignedProperties"), "UnsignedSignatureProperties"), "SignatureTimeStamp");
             ts.setAttributeNS(null, "Id", "ts1");
             add(ts, "EncapsulatedTimeStamp").setTextContent(

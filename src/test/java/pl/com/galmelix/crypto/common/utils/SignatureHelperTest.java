@@ -109,6 +109,17 @@ class SignatureHelperTest {
     }
 
     @Test
+    void aTimeStampOverOtherDataOrWithABrokenSignatureDoesNotVerify() throws Exception {
+        String other = Base64.getEncoder().encodeToString(timeStamp(DATA).getEncoded());
+        String xml = new String(xades(true), StandardCharsets.UTF_8)
+                .replaceAll("(EncapsulatedTimeStamp>)[^<]+", "$1" + other);
+        assertFalse(verified(only(xml.getBytes(StandardCharsets.UTF_8))));
+        byte[] cms = cms(true, true);
+        cms[ArrayUtils.indexOf(cms, new byte[] {6, 3, 0x2A, 3, 4}) + 4] ^= 1; // the token's policy 1.2.3.4 to 1.2.3.5
+        assertFalse(verified(only(cms)));
+    }
+
+    @Test
     void recognisesPemSmimeAndDetachedForms() throws Exception {
         String pem = "-----BEGIN PKCS7-----\n" + Base64.getMimeEncoder().encodeToString(cms(true, false))
                 + "\n-----END PKCS7-----\n";
