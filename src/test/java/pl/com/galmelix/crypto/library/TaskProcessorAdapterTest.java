@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.SAXException;
 
+import pl.com.galmelix.crypto.common.utils.SignatureFixture;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.digitalsignature.util.DocumentLocation;
@@ -111,6 +112,20 @@ public class TaskProcessorAdapterTest {
         } finally {
             new TaskProcessor(TestToken.directory());
         }
+    }
+
+    @Test
+    void theCertificateCheckTakesSignersOfTheCaAndRefusesOthers() throws Exception {
+        String outside = verifying(SignatureFixture.cms(true, false));
+        assertEquals("0", status(ADAPTER.doTaskListNoWindow(outside, false)));
+        assertEquals("2", status(ADAPTER.doTaskListNoWindow(outside, true)));
+        assertEquals("0", status(ADAPTER.doTaskListNoWindow(verifying(sign("PKCS7")), true)));
+    }
+
+    private static String verifying(byte[] signature) {
+        return "<TaskList><TaskGroup><SetSignaturesTask><FormattedDataInput><BinaryData>"
+                + Base64.getEncoder().encodeToString(signature) + "</BinaryData></FormattedDataInput><Signature>"
+                + "<ResultApplicationData><BinaryData/></ResultApplicationData></Signature></SetSignaturesTask></TaskGroup></TaskList>";
     }
 
     @Test
