@@ -27,6 +27,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galmelix.crypto.library.TaskProcessorAdapter;
+import pl.com.galmelix.crypto.library.gui.panels.Operation;
+import pl.com.galmelix.crypto.library.gui.panels.StepsPanel;
 import pl.com.galmelix.crypto.library.simple.VerificationProcessor;
 import pl.com.galmelix.crypto.provider.ProviderManager;
 import pl.com.galmelix.testing.TestToken;
@@ -130,6 +132,15 @@ class SettingsDialogTest {
         assertEquals("secret wizard", await(() -> copy.length() > 0 ? Files.readString(copy.toPath()) : null));
         assertTrue(xml.contains(Base64.getEncoder().encodeToString("secret wizard".getBytes())), xml);
         assertEquals(-1, Files.readString(envelope.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("secret"));
+    }
+
+    @Test
+    void theStepListHoldsOneLabelForEachStepOfEveryMode() throws Exception {
+        onEdt(() -> {
+            assertEquals(4, new StepsPanel(Operation.SIGN, false, true, false).getLabels().length);
+            assertEquals(4, new StepsPanel(Operation.ENCRYPT, true, false, false).getLabels().length);
+            assertEquals(3, new StepsPanel(Operation.DECRYPT, false, false, true).getLabels().length);
+        });
     }
 
     @Test

@@ -44,7 +44,7 @@ public class StepsPanel extends javax.swing.JPanel {
 		int size = 3;
 		int top = 0;
 
-		if (mode != Operation.SIGN) {
+		if (mode == Operation.VERIFY) {
 			if (getOptionB() == true) {
 				size = size + 1;
 			}
@@ -56,6 +56,9 @@ public class StepsPanel extends javax.swing.JPanel {
 			} 
 		} else {
 			if (getOptionA() == true) {
+				size = size + 1;
+			}
+			if (getOptionB() == true) {
 				size = size + 1;
 			}
 		}
