@@ -344,7 +344,7 @@ public abstract class CryptoDialog extends javax.swing.JDialog implements Crypto
 		}
 	}
 
-	private static String[] buildCommand(String prefix, String path) {
+	static String[] buildCommand(String prefix, String path) {
 		List<String> args = new ArrayList<String>();
 		StringTokenizer tokens = new StringTokenizer(prefix);
 		while (tokens.hasMoreTokens()) {

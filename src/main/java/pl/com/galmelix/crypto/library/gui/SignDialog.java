@@ -449,7 +449,7 @@ public class SignDialog extends CryptoDialog {
             final String fn = System.getProperties().getProperty(resourceStrings[2])
                     + buildOutputName();
             saveTo(new File(fn));
-            final String cmd = resourceStrings[3] + fn + "";
+            final String[] cmd = buildCommand(resourceStrings[3], fn);
             final Runtime rt = Runtime.getRuntime();
             rt.exec(cmd);
         } catch (Exception e) {
