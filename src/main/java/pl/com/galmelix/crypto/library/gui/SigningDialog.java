@@ -184,7 +184,7 @@ public class SigningDialog extends CryptoDialog
                 setSize(size);
             } else
             {
-                // Fall back to the screen size, 50 pixels shorter
+                // Fall back to the screen size, 50 pixels shorter, at most the maximum size
                 int screenWidth = (int) getToolkit().getScreenSize().getWidth();
                 int screenHeight = (int) getToolkit().getScreenSize().getHeight() - 50;
 
@@ -193,7 +193,7 @@ public class SigningDialog extends CryptoDialog
                     setSize(minDialogWidth, minDialogHeight);
                 } else if (screenWidth <= maxDialogWidth || screenHeight <= maxDialogHeight)
                 {
-                    setSize(screenWidth, screenHeight);
+                    setSize(Math.min(screenWidth, maxDialogWidth), Math.min(screenHeight, maxDialogHeight));
                 } else
                 {
                     setSize(maxDialogWidth, maxDialogHeight);
