@@ -82,6 +82,8 @@ public class PasswordDialog extends javax.swing.JDialog {
 		agreeButton.setEnabled(false);
 	    scrollBar = messageScroll.getVerticalScrollBar();
 	    scrollBar.addAdjustmentListener(new ScrollListener(this));
+	    // a text that fits without scrolling sends no scroll event: check it once the dialog is laid out
+	    java.awt.EventQueue.invokeLater(() -> checkScrolledToEnd());
 		if (CryptoDialog.flipped) EscapeDialog.testMode = !b;
     }
     
@@ -91,7 +93,7 @@ public class PasswordDialog extends javax.swing.JDialog {
     public void checkScrolledToEnd() {
     	scrollThreshold = (int) (.9 *
     		(scrollBar.getMaximum() - scrollBar.getVisibleAmount()));
-    	if (EscapeDialog.testMode || scrollBar.getValue() > scrollThreshold) {
+    	if (EscapeDialog.testMode || scrollBar.getValue() >= scrollThreshold) {
     		agreeButton.setEnabled(true);
     	}
     }

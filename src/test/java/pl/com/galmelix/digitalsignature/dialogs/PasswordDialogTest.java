@@ -24,13 +24,17 @@ class PasswordDialogTest {
     private PasswordDialog dialog;
 
     private void open() throws Exception {
+        open("line<br>".repeat(200));
+    }
+
+    private void open(String text) throws Exception {
         onEdt(() -> {
             dialog = new PasswordDialog(new JFrame(), false,
                     new SignedFileInfo("document", "signer", "2026-12-17", "SHA256withRSA", "01", false), false, false);
-            // the hidden licence text is blank; a long text stands in for it so that it can be scrolled
+            // the hidden licence text is blank; a given text stands in for it
             JScrollPane scroll = find(dialog.getContentPane(), JScrollPane.class).stream()
                     .filter(pane -> pane.getViewport().getView() instanceof JLabel).findFirst().get();
-            ((JLabel) scroll.getViewport().getView()).setText("<html>" + "line<br>".repeat(200) + "</html>");
+            ((JLabel) scroll.getViewport().getView()).setText("<html>" + text + "</html>");
             dialog.setVisible(true);
         });
     }
@@ -53,6 +57,12 @@ class PasswordDialogTest {
         });
         assertFalse(dialog.isVisible());
         assertArrayEquals("secret".toCharArray(), dialog.getPassword());
+    }
+
+    @Test
+    void agreeIsEnabledWhenTheTextFitsWithoutScrolling() throws Exception {
+        open("line");
+        onEdt(() -> assertTrue(button(dialog.getContentPane(), "PasswordFourthButtonListener").isEnabled()));
     }
 
     @Test
