@@ -80,6 +80,7 @@ public class PinDialog extends EscapeDialog {
         super(parent, modal, title);
         final boolean isASE = EscapeDialog.testMode;
         initComponents();
+        setTitle(title);
         okButton.setText(okText);
         cancelButton.setText(cancelText);
         registerEscapeKey();
