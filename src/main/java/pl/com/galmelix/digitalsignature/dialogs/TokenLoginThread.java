@@ -71,7 +71,7 @@ class TokenLoginThread extends Thread {
                     ? -1 : message.toUpperCase().indexOf(
                         loginMessages[6].toUpperCase()
                     );
-                if (index > 0) {
+                if (index >= 0) {
                     KeySelectionDialog.showErrorAccess(
                         owner,
                         MessageManager.getMessage(
