@@ -129,9 +129,11 @@ class TokenLoginThread extends Thread {
 
         SwingUtilities.invokeLater(new KeysLoadedTask(this));
         
-        KeySelectionDialog.accessUpdateFirstKeyPanel(owner, (ItemEvent) null);
+        SwingUtilities.invokeLater(() -> {
+            KeySelectionDialog.accessUpdateFirstKeyPanel(owner, (ItemEvent) null);
 
-        KeySelectionDialog.getUnlockButton(owner).setEnabled(true);
+            KeySelectionDialog.getUnlockButton(owner).setEnabled(true);
+        });
     }
     
     /** Dialog this thread works for. */
