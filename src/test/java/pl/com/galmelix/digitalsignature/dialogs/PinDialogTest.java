@@ -46,7 +46,8 @@ class PinDialogTest {
             @Override public void flush() { }
             @Override public void close() { }
         };
-        Logger.getLogger(EventLogger.class.getName()).addHandler(handler);
+        Logger logger = Logger.getLogger(EventLogger.class.getName()); // held, so that the handler stays on it
+        logger.addHandler(handler);
         open(TestCertificates.key("Jan Kowalski", false));
         onEdt(() -> {
             JComboBox<?> modes = find(dialog.getContentPane(), JComboBox.class).get(0);
@@ -59,7 +60,7 @@ class PinDialogTest {
             count.setValue(25);
             button(dialog.getContentPane(), "PinFirstButtonListener").doClick();
         });
-        Logger.getLogger(EventLogger.class.getName()).removeHandler(handler);
+        logger.removeHandler(handler);
         assertArrayEquals("1234".toCharArray(), dialog.getPin());
         assertEquals(PinDialog.CHOICE_SECOND, dialog.getSelectedMode());
         assertEquals(25, dialog.getRepeatCount());
