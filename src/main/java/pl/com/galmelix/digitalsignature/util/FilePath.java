@@ -321,13 +321,24 @@ public class FilePath implements Serializable {
             return this.toString().equals(path.toString());
         }
     }
+
+    /**
+     * Hashes the string representation that {@link #equals(Object)} compares.
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return this.toString().hashCode();
+    }
     
     /**
      * @see java.lang.Object#clone()
      */
     @Override
     public Object clone() {
-        return new FilePath(this.kind, this.path, this.parent, this.name);
+        FilePath copy = new FilePath(this.kind, this.path, this.path, this.name);
+        copy.setParent(this.parent); // the parent may be null, which the constructor refuses
+        return copy;
     }
 
     /**
