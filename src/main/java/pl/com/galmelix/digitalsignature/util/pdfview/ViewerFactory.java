@@ -237,8 +237,9 @@ public class ViewerFactory {
     public Class loadClass(String extension) {
 
         Class clazz = null;
+        String className = lookup(extension);
         try {
-            clazz = Class.forName(lookup(extension));
+            if (className != null) clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
             clazz = null;
         }

@@ -1,6 +1,7 @@
 package pl.com.galmelix.digitalsignature.util.pdfview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pl.com.galmelix.testing.SwingSupport.await;
 import static pl.com.galmelix.testing.SwingSupport.find;
@@ -45,6 +46,11 @@ class ViewersTest {
             assertEquals(4, lines.getModel().getSize());
             assertTrue(new String((byte[]) lines.getModel().getElementAt(1)).startsWith("    b"));
         });
+    }
+
+    @Test
+    void factoryHasNoClassForAnUnknownType() {
+        assertNull(ViewerFactory.getInstance().loadClass("pdf"));
     }
 
     @Test
