@@ -274,6 +274,7 @@ class ContentLoaderThread extends Thread
             } catch (Exception e) {
                 ViewerPanel.setViewer(owner, (DataPanel) null);
                 owner.removeAll();
+                return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), ex.getMessage());
             }
             return null;
         } catch (Exception ex) {
@@ -290,12 +291,13 @@ class ContentLoaderThread extends Thread
             } catch (Exception e) {
                 ViewerPanel.setViewer(owner, (DataPanel) null);
                 owner.removeAll();
+                return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), ex.getMessage());
             }
             return null;
         } catch (Throwable mw) {
             ViewerPanel.setViewer(owner, (DataPanel) null);
             owner.removeAll();
-            return null;
+            return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), mw.getMessage());
         }
     }
     

@@ -8,6 +8,8 @@ import static pl.com.galmelix.testing.SwingSupport.onEdt;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -51,5 +53,18 @@ class ViewerPanelTest {
 
         onEdt(() -> panel.showStatus("loading"));
         assertTrue(find(panel, JLabel.class).stream().anyMatch(l -> l.getText().contains("loading")));
+    }
+
+    @Test
+    void reportsADocumentThatTheViewerCannotRead() throws Exception {
+        List<String> errors = new CopyOnWriteArrayList<>();
+        onEdt(() -> {
+            dialog = new SignatureDialog();
+            new DialogController(dialog, null, null);
+            panel = new ViewerPanel(false, false, dialog);
+        });
+        panel.setErrorHandler(errors::add);
+        panel.loadFromTransport(new DataSource(dir.toURI()), 1);
+        await(() -> errors.isEmpty() ? null : true);
     }
 }
