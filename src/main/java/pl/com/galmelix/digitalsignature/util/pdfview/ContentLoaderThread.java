@@ -127,6 +127,7 @@ class ContentLoaderThread extends Thread
         if (content instanceof String) {
             s4 = factory.lookup((String) content);
         } else if (content instanceof byte[]) {
+            ViewerPanel.setFile(owner, null);
             String parentName = ByteEncoder.detectType((byte[]) content);
             s4 = factory.lookup(STRINGS[6] + parentName);
         } else if (content instanceof DataSource) {

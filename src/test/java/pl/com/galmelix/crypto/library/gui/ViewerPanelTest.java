@@ -50,6 +50,8 @@ class ViewerPanelTest {
         panel.loadFromTransport(new DataSource(file.toURI()), 1);
         await(() -> file.equals(dialog.dataSource.getFile()) ? true : null);
         assertEquals(3, rows());
+        panel.loadFromBytes(new byte[10], 1);
+        await(() -> dialog.dataSource.getFile() == null ? true : null);
 
         onEdt(() -> panel.showStatus("loading"));
         assertTrue(find(panel, JLabel.class).stream().anyMatch(l -> l.getText().contains("loading")));
