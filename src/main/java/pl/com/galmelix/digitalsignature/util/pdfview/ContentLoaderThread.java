@@ -257,7 +257,6 @@ class ContentLoaderThread extends Thread
             } else if (content instanceof File) {
                 ViewerPanel.getViewer(owner).loadText(((File) content).getPath());
             }
-            ViewerPanel.getBuffer(owner).finishLoading();
             return null;
         } catch (OutOfMemoryError ex) {
             ViewerPanel.getViewer(owner).clear();
@@ -299,6 +298,8 @@ class ContentLoaderThread extends Thread
             ViewerPanel.setViewer(owner, (DataPanel) null);
             owner.removeAll();
             return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), mw.getMessage());
+        } finally {
+            ViewerPanel.getBuffer(owner).finishLoading();
         }
     }
     
