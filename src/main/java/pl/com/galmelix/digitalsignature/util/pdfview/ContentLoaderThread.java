@@ -184,9 +184,9 @@ class ContentLoaderThread extends Thread
                             fileName = STRINGS[3];
                             tempFile = File.createTempFile(fileName, STRINGS[9]);
                         }
-                        FileOutputStream outputStream = new FileOutputStream(tempFile);
-                        outputStream.write((byte[]) content);
-                        outputStream.close();
+                        try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                            outputStream.write((byte[]) content);
+                        }
                         tempFile.deleteOnExit();
                         ViewerPanel.setFile(owner, tempFile);
                         content = tempFile;
