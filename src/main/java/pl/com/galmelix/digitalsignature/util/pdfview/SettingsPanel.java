@@ -102,7 +102,8 @@ public class SettingsPanel extends DataPanel {
   }
 
   public void loadFile(File file) throws Exception {
-    String str = TextUtils.readText(file.getName());
+    String str = TextUtils.readText(file.getPath());
+    showText(str);
   }
 
   public void clear() {
