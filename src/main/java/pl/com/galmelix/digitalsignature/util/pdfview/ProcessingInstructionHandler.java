@@ -25,8 +25,8 @@ class ProcessingInstructionHandler extends DefaultHandler {
         ) {
             int ind = data.indexOf(strings[1]); //$NON-NLS-1$
             if (ind != -1) {
-                ind = data.indexOf('"');
-                if (ind != -1) {
+                ind = data.indexOf('"', ind);
+                if (ind != -1 && data.indexOf('"', ind + 1) != -1) {
                     data = data.substring(ind + 1);
                     quotedValue = data.substring(0, data.indexOf('"'));
                 }
