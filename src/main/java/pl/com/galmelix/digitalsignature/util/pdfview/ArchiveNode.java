@@ -152,6 +152,7 @@ public abstract class ArchiveNode extends DataPanel {
 			}
 			else {
 				this.errorLabel.setText(errorText);
+				this.errorScroll.setVisible(true);
 			}
 		}
 
