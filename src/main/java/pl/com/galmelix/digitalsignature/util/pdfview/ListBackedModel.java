@@ -49,7 +49,9 @@ class ListBackedModel extends DefaultListModel {
 
     public void clear()
     {
+        int size = items.size();
         items.clear();
+        if (size > 0) fireIntervalRemoved(this, 0, size - 1);
     }// end of clear()-method
 
 }// end of class ListBackedModel
