@@ -84,8 +84,9 @@ public class RtfViewerPanel extends DataPanel {
   }
 
   public void loadText(String fileName) throws Exception {
-    InputStream inputSource = new FileInputStream(fileName);
-    editorKit.read(inputSource, editorPane.getDocument(), 0);
+    try (InputStream inputSource = new FileInputStream(fileName)) {
+      editorKit.read(inputSource, editorPane.getDocument(), 0);
+    }
   }
 
   public void reset() {
