@@ -474,7 +474,7 @@ public class PdfViewerPanel extends DataPanel {
         loadDocument();
     }
 
-    public void loadDocument() {
+    public void loadDocument() throws Exception {
         pageViewPanel.removeAll();
 
         pdfDecoder.setDisplayView(1, 2);
@@ -497,6 +497,7 @@ public class PdfViewerPanel extends DataPanel {
             refreshPage();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -506,6 +507,7 @@ public class PdfViewerPanel extends DataPanel {
             return;
         }
         pdfDecoder.closePdfFile();
+        documentOpen = false;
     }
 
     @Override
