@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,13 +36,17 @@ class ViewerPanelTest {
                 .findFirst().orElse(null));
     }
 
-    @Test
-    void showsBytesAndFilesInTheHexViewerAndRegistersThem() throws Exception {
+    @BeforeEach
+    void open() throws Exception {
         onEdt(() -> {
             dialog = new SignatureDialog();
             new DialogController(dialog, null, null);
             panel = new ViewerPanel(false, false, dialog);
         });
+    }
+
+    @Test
+    void showsBytesAndFilesInTheHexViewerAndRegistersThem() throws Exception {
         panel.loadFromBytes(new byte[40], 1);
         assertEquals(2, rows());
         assertEquals(40, ((byte[]) dialog.dataSource.getData()).length);
@@ -60,11 +65,6 @@ class ViewerPanelTest {
     @Test
     void reportsADocumentThatTheViewerCannotRead() throws Exception {
         List<String> errors = new CopyOnWriteArrayList<>();
-        onEdt(() -> {
-            dialog = new SignatureDialog();
-            new DialogController(dialog, null, null);
-            panel = new ViewerPanel(false, false, dialog);
-        });
         panel.setErrorHandler(errors::add);
         panel.loadFromTransport(new DataSource(dir.toURI()), 1);
         await(() -> errors.isEmpty() ? null : true);
