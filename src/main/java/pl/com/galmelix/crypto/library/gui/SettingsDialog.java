@@ -301,13 +301,13 @@ public class SettingsDialog
     this.radioOptionB.setText(texts[12]);
     this.radioOptionB.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     this.radioOptionB.setMargin(new Insets(0, 0, 0, 0));
-    this.radioOptionB.addActionListener(new BdActionHandler(this));
+    this.radioOptionB.addActionListener(new HexActionListener(this));
     
     this.buttonGroup.add(this.radioOptionC);
     this.radioOptionC.setText(texts[11]);
     this.radioOptionC.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     this.radioOptionC.setMargin(new Insets(0, 0, 0, 0));
-    this.radioOptionC.addActionListener(new MainPanelActionForwarderC(this));
+    this.radioOptionC.addActionListener(new RegisterActionListener(this));
     
     this.panelHolder.setLayout(new GridLayout(1, 1));
     
@@ -315,10 +315,10 @@ public class SettingsDialog
     this.okButton.setMaximumSize(new Dimension(121, 23));
     this.okButton.setMinimumSize(new Dimension(121, 23));
     this.okButton.setPreferredSize(new Dimension(121, 23));
-    this.okButton.addActionListener(new MainPanelActionForwarderD(this));
+    this.okButton.addActionListener(new SaveAsButtonListener(this));
     
     this.helpButton.setText(texts[14]);
-    this.helpButton.addActionListener(new MainPanelActionForwarderE(this));
+    this.helpButton.addActionListener(new OpenOutputButtonListener(this));
     
     GroupLayout layout2 = new GroupLayout(this.modePanel);
     this.modePanel.setLayout(layout2);
@@ -355,14 +355,14 @@ public class SettingsDialog
     this.cancelButton.setMaximumSize(new Dimension(90, 23));
     this.cancelButton.setMinimumSize(new Dimension(90, 23));
     this.cancelButton.setPreferredSize(new Dimension(90, 23));
-    this.cancelButton.addActionListener(new MainPanelActionForwarderF(this));
+    this.cancelButton.addActionListener(new SkipButtonListener(this));
     
     this.retryButton.setText(texts[29]);
     this.retryButton.setEnabled(false);
     this.retryButton.setMaximumSize(new Dimension(90, 23));
     this.retryButton.setMinimumSize(new Dimension(90, 23));
     this.retryButton.setPreferredSize(new Dimension(90, 23));
-    this.retryButton.addActionListener(new MainPanelActionForwarderG(this));
+    this.retryButton.addActionListener(new GoButtonListener(this));
     
     this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
     
@@ -439,13 +439,13 @@ public class SettingsDialog
     this.primaryButton.setMaximumSize(new Dimension(90, 23));
     this.primaryButton.setMinimumSize(new Dimension(90, 23));
     this.primaryButton.setPreferredSize(new Dimension(90, 23));
-    this.primaryButton.addActionListener(new MainPanelActionForwarderH(this));
+    this.primaryButton.addActionListener(new NextButtonListener(this));
     
     this.secondaryButton.setText(texts[20]);
     this.secondaryButton.setMaximumSize(new Dimension(90, 23));
     this.secondaryButton.setMinimumSize(new Dimension(90, 23));
     this.secondaryButton.setPreferredSize(new Dimension(90, 23));
-    this.secondaryButton.addActionListener(new MainPanelActionForwarderI(this));
+    this.secondaryButton.addActionListener(new CloseButtonListener(this));
     
     GroupLayout layout6 = new GroupLayout(this.resultPanel);
     this.resultPanel.setLayout(layout6);
@@ -570,7 +570,7 @@ public class SettingsDialog
     this.signaturePanel.setBorder(BorderFactory.createTitledBorder(null, texts[23], 0, 0, null, new Color(51, 51, 51)));
     
     this.signatureIconLabel.setText(texts[21]);
-    this.signatureIconLabel.addMouseListener(new SelectionClickListener(this));
+    this.signatureIconLabel.addMouseListener(new SignerIconListener(this));
     
     this.browseButton.setText(texts[22]);
     this.browseButton.addActionListener(new ApplyActionListener(this));
@@ -602,10 +602,10 @@ public class SettingsDialog
     this.verifyPanel.setBorder(BorderFactory.createTitledBorder(texts[26]));
     
     this.verifyIconLabel.setText(texts[19]);
-    this.verifyIconLabel.addMouseListener(new BdMouseAdapter(this));
+    this.verifyIconLabel.addMouseListener(new VerifierIconListener(this));
     
     this.browseButton2.setText(texts[22]);
-    this.browseButton2.addActionListener(new CancelActionListener(this));
+    this.browseButton2.addActionListener(new CompareButtonListener(this));
     
     this.verifyLabel.setText(texts[19]);
     this.verifyLabel.setAutoscrolls(true);
@@ -635,7 +635,7 @@ public class SettingsDialog
     this.keyPanel.setEnabled(false);
     
     this.keyButton.setText(texts[24]);
-    this.keyButton.addActionListener(new BdActionListener(this));
+    this.keyButton.addActionListener(new KeyButtonListener(this));
     this.keyPanel.add(this.keyButton);
     
     this.actionPanel.add(this.keyPanel);

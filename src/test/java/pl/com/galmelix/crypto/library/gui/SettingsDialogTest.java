@@ -64,22 +64,22 @@ class SettingsDialogTest {
 
     /** Presses next on the result tab; gives the result XML. */
     private String next(CompletableFuture<String> result) throws Exception {
-        press(window, "MainPanelActionForwarderH");
+        press(window, "NextButtonListener");
         return result.get();
     }
 
     private String verify(File signed) throws Exception {
         CompletableFuture<String> result = open(input(signed));
-        press(window, "MainPanelActionForwarderG");
-        ready(window, "MainPanelActionForwarderH");
+        press(window, "GoButtonListener");
+        ready(window, "NextButtonListener");
         done = Wizard.done(window);
         return next(result);
     }
 
     /** Presses the save button and saves under that name in the file chooser that opens. */
     private File save(String name) throws Exception {
-        ready(window, "MainPanelActionForwarderH");
-        press(window, "MainPanelActionForwarderD");
+        ready(window, "NextButtonListener");
+        press(window, "SaveAsButtonListener");
         File copy = new File(dir, name);
         JFileChooser chooser = await(() -> {
             for (Window w : Window.getWindows()) {
@@ -103,9 +103,9 @@ class SettingsDialogTest {
         File signed = new File(dir, "doc.p7s");
         TestTsa.start();
         CompletableFuture<String> result = open(sign(doc, "PKCS7-T", signed));
-        press(window, "BdActionListener");
+        press(window, "KeyButtonListener");
         chooseKey();
-        press(window, "MainPanelActionForwarderG");
+        press(window, "GoButtonListener");
         pin();
         File saved = save("umowa.p7s");
         assertTrue(next(result).contains("Code=\"0\""));
@@ -120,11 +120,11 @@ class SettingsDialogTest {
         Files.writeString(doc.toPath(), "secret wizard");
         File envelope = new File(dir, "doc.p7m");
         CompletableFuture<String> result = open(encrypt(doc, envelope));
-        press(window, "MainPanelActionForwarderG");
+        press(window, "GoButtonListener");
         pin();
         assertTrue(next(result).contains("Code=\"0\""));
         result = open(input(envelope));
-        press(window, "MainPanelActionForwarderG");
+        press(window, "GoButtonListener");
         chooseKey();
         pin();
         File copy = save("copy.txt");
@@ -160,8 +160,8 @@ class SettingsDialogTest {
             }
         });
         window = window(SettingsDialog.class);
-        press(window, "MainPanelActionForwarderG");
-        press(window, "MainPanelActionForwarderH");
+        press(window, "GoButtonListener");
+        press(window, "NextButtonListener");
         assertEquals("hello processor", new String(content.get()));
     }
 }

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainPanelActionForwarderG implements ActionListener {
+class GoButtonListener implements ActionListener {
     final SettingsDialog dialog;
 
-    MainPanelActionForwarderG(SettingsDialog settingsDialog) {
+    GoButtonListener(SettingsDialog settingsDialog) {
         this.dialog = settingsDialog;
     }
 

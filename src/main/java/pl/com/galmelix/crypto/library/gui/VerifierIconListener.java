@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class BdMouseAdapter extends MouseAdapter {
+class VerifierIconListener extends MouseAdapter {
 	final SettingsDialog owner;
 
-	BdMouseAdapter(SettingsDialog owner) {
+	VerifierIconListener(SettingsDialog owner) {
 		super();
 		this.owner = owner;
 	}

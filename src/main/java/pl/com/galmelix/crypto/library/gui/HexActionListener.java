@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class BdActionHandler implements ActionListener {
+class HexActionListener implements ActionListener {
 	final SettingsDialog owner;
 
-	BdActionHandler(SettingsDialog owner) {
+	HexActionListener(SettingsDialog owner) {
 		this.owner = owner;
 	}
 

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainPanelActionForwarderD implements ActionListener {
+class RegisterActionListener implements ActionListener {
     final SettingsDialog dialog;
 
-    MainPanelActionForwarderD(SettingsDialog settingsDialog) {
+    RegisterActionListener(SettingsDialog settingsDialog) {
         this.dialog = settingsDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleFourth(this.dialog, actionEvent);
+        SettingsDialog.handleThird(this.dialog, actionEvent);
     }
 }

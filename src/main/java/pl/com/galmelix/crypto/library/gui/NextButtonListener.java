@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainPanelActionForwarderH implements ActionListener {
+class NextButtonListener implements ActionListener {
     final SettingsDialog dialog;
 
-    MainPanelActionForwarderH(SettingsDialog settingsDialog) {
+    NextButtonListener(SettingsDialog settingsDialog) {
         this.dialog = settingsDialog;
     }
 

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class BdActionListener implements ActionListener {
+class KeyButtonListener implements ActionListener {
 	final SettingsDialog owner;
 
-	BdActionListener(SettingsDialog owner) {
+	KeyButtonListener(SettingsDialog owner) {
 		this.owner = owner;
 	}
 

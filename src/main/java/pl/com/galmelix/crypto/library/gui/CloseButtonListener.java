@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainPanelActionForwarderI implements ActionListener {
+class CloseButtonListener implements ActionListener {
     final SettingsDialog dialog;
 
-    MainPanelActionForwarderI(SettingsDialog settingsDialog) {
+    CloseButtonListener(SettingsDialog settingsDialog) {
         this.dialog = settingsDialog;
     }
 

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class SelectionClickListener extends MouseAdapter {
+class SignerIconListener extends MouseAdapter {
 	SettingsDialog outer;
 
-	SelectionClickListener(SettingsDialog dialog) {
+	SignerIconListener(SettingsDialog dialog) {
 		this.outer = dialog;
 	}
 

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelActionListener implements ActionListener {
+class CompareButtonListener implements ActionListener {
 	SettingsDialog outer;
 
-	CancelActionListener(SettingsDialog dialog) {
+	CompareButtonListener(SettingsDialog dialog) {
 		this.outer = dialog;
 	}
 

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainPanelActionForwarderF implements ActionListener {
+class OpenOutputButtonListener implements ActionListener {
     final SettingsDialog dialog;
 
-    MainPanelActionForwarderF(SettingsDialog settingsDialog) {
+    OpenOutputButtonListener(SettingsDialog settingsDialog) {
         this.dialog = settingsDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleSixth(this.dialog, actionEvent);
+        SettingsDialog.handleFifth(this.dialog, actionEvent);
     }
 }

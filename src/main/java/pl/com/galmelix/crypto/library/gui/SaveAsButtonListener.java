@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainPanelActionForwarderE implements ActionListener {
+class SaveAsButtonListener implements ActionListener {
     final SettingsDialog dialog;
 
-    MainPanelActionForwarderE(SettingsDialog settingsDialog) {
+    SaveAsButtonListener(SettingsDialog settingsDialog) {
         this.dialog = settingsDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleFifth(this.dialog, actionEvent);
+        SettingsDialog.handleFourth(this.dialog, actionEvent);
     }
 }
