@@ -12,6 +12,6 @@ class ApplyActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SettingsDialog.handleTenth(outer, actionEvent);
+		SettingsDialog.handleChangeKey(outer, actionEvent);
 	}
 }

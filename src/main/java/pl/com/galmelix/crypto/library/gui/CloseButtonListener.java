@@ -12,6 +12,6 @@ class CloseButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleNinth(this.dialog, actionEvent);
+        SettingsDialog.handleClose(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class CompareButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SettingsDialog.handleEleventh(outer, actionEvent);
+		SettingsDialog.handleCompare(outer, actionEvent);
 	}
 }

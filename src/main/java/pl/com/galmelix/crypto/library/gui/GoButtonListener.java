@@ -12,6 +12,6 @@ class GoButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleSeventh(this.dialog, actionEvent);
+        SettingsDialog.handleGo(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class HexActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.handleSecond(owner, evt);
+		SettingsDialog.handleHexMode(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class KeyButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.handleTwelfth(owner, evt);
+		SettingsDialog.handleKeyButton(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class NextButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleEighth(this.dialog, actionEvent);
+        SettingsDialog.handleNext(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class OpenOutputButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleFifth(this.dialog, actionEvent);
+        SettingsDialog.handleOpenOutput(this.dialog, actionEvent);
     }
 }

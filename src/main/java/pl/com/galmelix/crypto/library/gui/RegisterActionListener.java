@@ -12,6 +12,6 @@ class RegisterActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleThird(this.dialog, actionEvent);
+        SettingsDialog.handleRegisterMode(this.dialog, actionEvent);
     }
 }

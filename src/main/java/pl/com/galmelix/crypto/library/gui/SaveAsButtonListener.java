@@ -12,6 +12,6 @@ class SaveAsButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleFourth(this.dialog, actionEvent);
+        SettingsDialog.handleSaveAs(this.dialog, actionEvent);
     }
 }

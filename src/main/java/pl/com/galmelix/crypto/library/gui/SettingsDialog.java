@@ -685,7 +685,7 @@ public class SettingsDialog
     updateStatusText();
   }
   
-  private void onSignSelected(ActionEvent event)
+  private void onSelectKey(ActionEvent event)
   {
     this.controller.selectCertificate();
     if (this.keyInfo != null)
@@ -709,17 +709,17 @@ public class SettingsDialog
     showSignatureInfo();
   }
   
-  private void onSignModeSelected(ActionEvent event)
+  private void onRegisterModeSelected(ActionEvent event)
   {
     this.controller.changeMode(this.baseName, this.dataSource, 0);
   }
   
-  private void onVerifyModeSelected(ActionEvent event)
+  private void onHexModeSelected(ActionEvent event)
   {
     this.controller.changeMode(this.baseName, this.dataSource, 2);
   }
   
-  private void onEncryptSelected(ActionEvent event)
+  private void onShowModeSelected(ActionEvent event)
   {
     this.controller.changeMode(this.baseName, this.dataSource, 1);
   }
@@ -728,31 +728,31 @@ public class SettingsDialog
     this.controller.closeRequested();
   }
   
-  private void onLabelClicked(MouseEvent event) {
+  private void onVerifierIconClicked(MouseEvent event) {
     this.controller.showSecondaryCertificate();
   }
   
-  private void onSecondLabelClicked(MouseEvent event) {
+  private void onSignerIconClicked(MouseEvent event) {
     this.controller.showPrimaryCertificate();
   }
   
-  private void onBrowse(ActionEvent event) {
+  private void onNext(ActionEvent event) {
     this.controller.browse();
   }
   
-  private void onFileOpen(ActionEvent event) {
+  private void onGo(ActionEvent event) {
     this.controller.execute();
   }
   
-  private void onClear(ActionEvent event) {
+  private void onSkip(ActionEvent event) {
     this.controller.clear();
   }
   
-  private void onNext(ActionEvent event) {
+  private void onSaveAs(ActionEvent event) {
     scheduleUpdate();
   }
   
-  private void onPrevious(ActionEvent event) {
+  private void onOpenOutput(ActionEvent event) {
     saveAndOpen();
   }
   
@@ -1182,59 +1182,59 @@ public class SettingsDialog
     return dialog.contentPanel3;
   }
   
-  static void handleFirst(SettingsDialog dialog, ActionEvent event) {
-    dialog.onEncryptSelected(event);
+  static void handleShowMode(SettingsDialog dialog, ActionEvent event) {
+    dialog.onShowModeSelected(event);
   }
   
-  static void handleSecond(SettingsDialog dialog, ActionEvent event) {
-    dialog.onVerifyModeSelected(event);
+  static void handleHexMode(SettingsDialog dialog, ActionEvent event) {
+    dialog.onHexModeSelected(event);
   }
   
-  static void handleThird(SettingsDialog dialog, ActionEvent event) {
-    dialog.onSignModeSelected(event);
+  static void handleRegisterMode(SettingsDialog dialog, ActionEvent event) {
+    dialog.onRegisterModeSelected(event);
   }
   
-  static void handleFourth(SettingsDialog dialog, ActionEvent event) {
+  static void handleSaveAs(SettingsDialog dialog, ActionEvent event) {
+    dialog.onSaveAs(event);
+  }
+  
+  static void handleOpenOutput(SettingsDialog dialog, ActionEvent event) {
+    dialog.onOpenOutput(event);
+  }
+  
+  static void handleSkip(SettingsDialog dialog, ActionEvent event) {
+    dialog.onSkip(event);
+  }
+  
+  static void handleGo(SettingsDialog dialog, ActionEvent event) {
+    dialog.onGo(event);
+  }
+  
+  static void handleNext(SettingsDialog dialog, ActionEvent event) {
     dialog.onNext(event);
   }
   
-  static void handleFifth(SettingsDialog dialog, ActionEvent event) {
-    dialog.onPrevious(event);
-  }
-  
-  static void handleSixth(SettingsDialog dialog, ActionEvent event) {
-    dialog.onClear(event);
-  }
-  
-  static void handleSeventh(SettingsDialog dialog, ActionEvent event) {
-    dialog.onFileOpen(event);
-  }
-  
-  static void handleEighth(SettingsDialog dialog, ActionEvent event) {
-    dialog.onBrowse(event);
-  }
-  
-  static void handleNinth(SettingsDialog dialog, ActionEvent event) {
+  static void handleClose(SettingsDialog dialog, ActionEvent event) {
     dialog.onCloseRequested(event);
   }
   
-  static void handleMouseFirst(SettingsDialog dialog, MouseEvent event) {
-    dialog.onSecondLabelClicked(event);
+  static void handleSignerIconClick(SettingsDialog dialog, MouseEvent event) {
+    dialog.onSignerIconClicked(event);
   }
   
-  static void handleTenth(SettingsDialog dialog, ActionEvent event) {
+  static void handleChangeKey(SettingsDialog dialog, ActionEvent event) {
     dialog.onKeyChosen(event);
   }
   
-  static void handleMouseSecond(SettingsDialog dialog, MouseEvent event) {
-    dialog.onLabelClicked(event);
+  static void handleVerifierIconClick(SettingsDialog dialog, MouseEvent event) {
+    dialog.onVerifierIconClicked(event);
   }
   
-  static void handleEleventh(SettingsDialog dialog, ActionEvent event) {
+  static void handleCompare(SettingsDialog dialog, ActionEvent event) {
     dialog.onVerifySelected(event);
   }
   
-  static void handleTwelfth(SettingsDialog dialog, ActionEvent event) {
-    dialog.onSignSelected(event);
+  static void handleKeyButton(SettingsDialog dialog, ActionEvent event) {
+    dialog.onSelectKey(event);
   }
 }

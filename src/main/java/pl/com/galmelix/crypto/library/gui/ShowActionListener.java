@@ -12,6 +12,6 @@ class ShowActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SettingsDialog.handleFirst(outer, actionEvent);
+		SettingsDialog.handleShowMode(outer, actionEvent);
 	}
 }

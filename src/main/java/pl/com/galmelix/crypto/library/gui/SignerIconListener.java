@@ -12,6 +12,6 @@ class SignerIconListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent mouseEvent) {
-		SettingsDialog.handleMouseFirst(outer, mouseEvent);
+		SettingsDialog.handleSignerIconClick(outer, mouseEvent);
 	}
 }

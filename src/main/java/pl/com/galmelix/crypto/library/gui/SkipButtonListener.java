@@ -12,6 +12,6 @@ class SkipButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SettingsDialog.handleSixth(this.dialog, actionEvent);
+        SettingsDialog.handleSkip(this.dialog, actionEvent);
     }
 }

@@ -13,6 +13,6 @@ class VerifierIconListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SettingsDialog.handleMouseSecond(owner, evt);
+		SettingsDialog.handleVerifierIconClick(owner, evt);
 	}
 }
