@@ -350,19 +350,19 @@ public class SigningDialog extends CryptoDialog
         modeOneRadio.setText(strings[8]);
         modeOneRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         modeOneRadio.setMargin(new Insets(0, 0, 0, 0));
-        modeOneRadio.addActionListener(new ConfigPanelActionForwarder(this));
+        modeOneRadio.addActionListener(new ModeOneRadioListener(this));
 
         modeGroup.add(modeTwoRadio);
         modeTwoRadio.setText(strings[20]);
         modeTwoRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         modeTwoRadio.setMargin(new Insets(0, 0, 0, 0));
-        modeTwoRadio.addActionListener(new SaveActionListener(this));
+        modeTwoRadio.addActionListener(new ModeTwoRadioListener(this));
 
         modeGroup.add(defaultModeRadio);
         defaultModeRadio.setText(strings[10]);
         defaultModeRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         defaultModeRadio.setMargin(new Insets(0, 0, 0, 0));
-        defaultModeRadio.addActionListener(new ImportActionListener(this));
+        defaultModeRadio.addActionListener(new DefaultModeRadioListener(this));
 
         sourceContentPanel.setLayout(new GridLayout(1, 1));
 
@@ -370,10 +370,10 @@ public class SigningDialog extends CryptoDialog
         deleteButton.setMaximumSize(new Dimension(121, 23));
         deleteButton.setMinimumSize(new Dimension(121, 23));
         deleteButton.setPreferredSize(new Dimension(121, 23));
-        deleteButton.addActionListener(new DeleteActionListener(this));
+        deleteButton.addActionListener(new SaveAsActionListener(this));
 
         editButton.setText(strings[18]);
-        editButton.addActionListener(new EditActionListener(this));
+        editButton.addActionListener(new OpenOutputActionListener(this));
 
         GroupLayout modePanelLayout = new GroupLayout(modePanel);
         modePanel.setLayout(modePanelLayout);
@@ -418,14 +418,14 @@ public class SigningDialog extends CryptoDialog
         removeButton.setMaximumSize(new Dimension(90, 23));
         removeButton.setMinimumSize(new Dimension(90, 23));
         removeButton.setPreferredSize(new Dimension(90, 23));
-        removeButton.addActionListener(new RemoveActionListener(this));
+        removeButton.addActionListener(new SkipActionListener(this));
 
         resetButton.setText(strings[6]);
         resetButton.setEnabled(false);
         resetButton.setMaximumSize(new Dimension(90, 23));
         resetButton.setMinimumSize(new Dimension(90, 23));
         resetButton.setPreferredSize(new Dimension(90, 23));
-        resetButton.addActionListener(new ResetActionListener(this));
+        resetButton.addActionListener(new GoActionListener(this));
 
         messagePanel.setBackground(new Color(255, 255, 255));
         messagePanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -516,13 +516,13 @@ public class SigningDialog extends CryptoDialog
         lowerResultButton.setMaximumSize(new Dimension(90, 23));
         lowerResultButton.setMinimumSize(new Dimension(90, 23));
         lowerResultButton.setPreferredSize(new Dimension(90, 23));
-        lowerResultButton.addActionListener(new HelpActionListener(this));
+        lowerResultButton.addActionListener(new NextActionListener(this));
 
         upperResultButton.setText(strings[21]);
         upperResultButton.setMaximumSize(new Dimension(90, 23));
         upperResultButton.setMinimumSize(new Dimension(90, 23));
         upperResultButton.setPreferredSize(new Dimension(90, 23));
-        upperResultButton.addActionListener(new UpperResultButtonListener(this));
+        upperResultButton.addActionListener(new CloseActionListener(this));
 
         GroupLayout resultTabLayout = new GroupLayout(resultTab);
         resultTab.setLayout(resultTabLayout);
@@ -682,7 +682,7 @@ public class SigningDialog extends CryptoDialog
                 new Color(51, 51, 51)));
 
         signerStatusLabel.setText(strings[23]);
-        signerStatusLabel.addMouseListener(new CdClickAdapter(this));
+        signerStatusLabel.addMouseListener(new SignerStatusClickListener(this));
 
         signerDetailsButton.setText(strings[7]);
         signerDetailsButton.addActionListener(new SignerDetailsListener(this));
@@ -717,7 +717,7 @@ public class SigningDialog extends CryptoDialog
         verifierPanel.setBorder(BorderFactory.createTitledBorder(strings[15]));
 
         verifierStatusLabel.setText(strings[24]);
-        verifierStatusLabel.addMouseListener(new CdMouseAdapter(this));
+        verifierStatusLabel.addMouseListener(new VerifierStatusClickListener(this));
 
         verifierDetailsButton.setText(strings[7]);
         verifierDetailsButton.addActionListener(new VerifierDetailsListener(this));

@@ -74,8 +74,8 @@ class WizardVersionsTest {
     @Test
     void signingDialog() throws Exception {
         signAndVerify(() -> new SigningDialog(null),
-                new String[] { "SelectKeyListener", "keys", "ResetActionListener", "pin", "HelpActionListener" },
-                "ResetActionListener", "HelpActionListener");
+                new String[] { "SelectKeyListener", "keys", "GoActionListener", "pin", "NextActionListener" },
+                "GoActionListener", "NextActionListener");
     }
 
     @Test

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveActionListener implements ActionListener {
+class SkipActionListener implements ActionListener {
 	SigningDialog outer;
 
-	SaveActionListener(SigningDialog dialog) {
+	SkipActionListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireModeTwoAction(outer, actionEvent);
+		SigningDialog.fireCopyAction(outer, actionEvent);
 	}
 }

@@ -3,16 +3,16 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class CdMouseAdapter extends MouseAdapter {
+class SignerStatusClickListener extends MouseAdapter {
 	final SigningDialog owner;
 
-	CdMouseAdapter(SigningDialog owner) {
+	SignerStatusClickListener(SigningDialog owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SigningDialog.fireNameLabelClick(owner, evt);
+		SigningDialog.fireFileLabelClick(owner, evt);
 	}
 }

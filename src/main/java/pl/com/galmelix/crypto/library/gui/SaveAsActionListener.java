@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ImportActionListener implements ActionListener {
+class SaveAsActionListener implements ActionListener {
 	SigningDialog outer;
 
-	ImportActionListener(SigningDialog dialog) {
+	SaveAsActionListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireDefaultModeAction(outer, actionEvent);
+		SigningDialog.fireSaveAction(outer, actionEvent);
 	}
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditActionListener implements ActionListener {
+class DefaultModeRadioListener implements ActionListener {
 	SigningDialog outer;
 
-	EditActionListener(SigningDialog dialog) {
+	DefaultModeRadioListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireExportAction(outer, actionEvent);
+		SigningDialog.fireDefaultModeAction(outer, actionEvent);
 	}
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class UpperResultButtonListener implements ActionListener {
+class RunTaskListener implements ActionListener {
 	final SigningDialog owner;
 
-	UpperResultButtonListener(SigningDialog owner) {
+	RunTaskListener(SigningDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SigningDialog.fireNextAction(owner, evt);
+		SigningDialog.fireOpenAction(owner, evt);
 	}
 }

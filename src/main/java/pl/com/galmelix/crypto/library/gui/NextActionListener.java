@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HelpActionListener implements ActionListener {
+class NextActionListener implements ActionListener {
 	SigningDialog outer;
 
-	HelpActionListener(SigningDialog dialog) {
+	NextActionListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfigPanelActionForwarder implements ActionListener {
+class ModeOneRadioListener implements ActionListener {
     final SigningDialog dialog;
 
-    ConfigPanelActionForwarder(SigningDialog signingDialog) {
+    ModeOneRadioListener(SigningDialog signingDialog) {
         this.dialog = signingDialog;
     }
 

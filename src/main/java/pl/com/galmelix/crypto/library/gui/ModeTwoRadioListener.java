@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DeleteActionListener implements ActionListener {
+class ModeTwoRadioListener implements ActionListener {
 	SigningDialog outer;
 
-	DeleteActionListener(SigningDialog dialog) {
+	ModeTwoRadioListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireSaveAction(outer, actionEvent);
+		SigningDialog.fireModeTwoAction(outer, actionEvent);
 	}
 }

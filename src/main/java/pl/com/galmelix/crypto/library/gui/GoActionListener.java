@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetActionListener implements ActionListener {
+class GoActionListener implements ActionListener {
 	SigningDialog outer;
 
-	ResetActionListener(SigningDialog dialog) {
+	GoActionListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 

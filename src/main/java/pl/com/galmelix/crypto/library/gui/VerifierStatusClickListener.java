@@ -3,16 +3,16 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class CdClickAdapter extends MouseAdapter {
+class VerifierStatusClickListener extends MouseAdapter {
 	final SigningDialog owner;
 
-	CdClickAdapter(SigningDialog owner) {
+	VerifierStatusClickListener(SigningDialog owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SigningDialog.fireFileLabelClick(owner, evt);
+		SigningDialog.fireNameLabelClick(owner, evt);
 	}
 }
