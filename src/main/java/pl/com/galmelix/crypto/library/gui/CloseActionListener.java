@@ -12,6 +12,6 @@ class CloseActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SigningDialog.fireNextAction(owner, evt);
+		SigningDialog.fireCloseAction(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class GoActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireOpenAction(outer, actionEvent);
+		SigningDialog.fireGoAction(outer, actionEvent);
 	}
 }

@@ -12,6 +12,6 @@ class NextActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireBrowseAction(outer, actionEvent);
+		SigningDialog.fireNextAction(outer, actionEvent);
 	}
 }

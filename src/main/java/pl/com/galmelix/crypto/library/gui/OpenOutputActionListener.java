@@ -12,6 +12,6 @@ class OpenOutputActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireExportAction(outer, actionEvent);
+		SigningDialog.fireOpenOutputAction(outer, actionEvent);
 	}
 }

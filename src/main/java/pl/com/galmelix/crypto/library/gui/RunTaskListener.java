@@ -12,6 +12,6 @@ class RunTaskListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SigningDialog.fireOpenAction(owner, evt);
+		SigningDialog.fireGoAction(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class SignerDetailsListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SigningDialog.fireReloadAction(owner, evt);
+		SigningDialog.fireChangeKeyAction(owner, evt);
 	}
 }

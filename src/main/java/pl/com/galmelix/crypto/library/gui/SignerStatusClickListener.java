@@ -13,6 +13,6 @@ class SignerStatusClickListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SigningDialog.fireFileLabelClick(owner, evt);
+		SigningDialog.fireSignerStatusClick(owner, evt);
 	}
 }

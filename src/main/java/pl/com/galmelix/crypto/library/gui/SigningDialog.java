@@ -851,7 +851,7 @@ public class SigningDialog extends CryptoDialog
         updateVerifierView();
     }
 
-    private void onReloadAction(ActionEvent evt)
+    private void onChangeKeyAction(ActionEvent evt)
     {
         controller.keyChosen();
         updateSignerView();
@@ -872,32 +872,32 @@ public class SigningDialog extends CryptoDialog
         controller.changeMode(baseName, dataSource, 1);
     }
 
-    private void onNextAction(ActionEvent evt)
+    private void onCloseAction(ActionEvent evt)
     {
         controller.closeRequested();
     }
 
-    private void onNameLabelClick(MouseEvent e)
+    private void onVerifierStatusClick(MouseEvent e)
     {
         controller.showSecondaryCertificate();
     }
 
-    private void onFileLabelClick(MouseEvent e)
+    private void onSignerStatusClick(MouseEvent e)
     {
         controller.showPrimaryCertificate();
     }
 
-    private void onBrowseAction(ActionEvent evt)
+    private void onNextAction(ActionEvent evt)
     {
         controller.browse();
     }
 
-    private void onOpenAction(ActionEvent evt)
+    private void onGoAction(ActionEvent evt)
     {
         controller.execute();
     }
 
-    private void onCopyAction(ActionEvent evt)
+    private void onSkipAction(ActionEvent evt)
     {
         controller.clear();
     }
@@ -907,7 +907,7 @@ public class SigningDialog extends CryptoDialog
         scheduleUpdate();
     }
 
-    private void onExportAction(ActionEvent evt)
+    private void onOpenOutputAction(ActionEvent evt)
     {
         saveAndOpen();
     }
@@ -1492,24 +1492,19 @@ public class SigningDialog extends CryptoDialog
         dialog.onSaveAction(evt);
     }
 
-    static void fireExportAction(SigningDialog dialog, ActionEvent evt)
+    static void fireOpenOutputAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onExportAction(evt);
+        dialog.onOpenOutputAction(evt);
     }
 
-    static void fireCopyAction(SigningDialog dialog, ActionEvent evt)
+    static void fireSkipAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onCopyAction(evt);
+        dialog.onSkipAction(evt);
     }
 
-    static void fireOpenAction(SigningDialog dialog, ActionEvent evt)
+    static void fireGoAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onOpenAction(evt);
-    }
-
-    static void fireBrowseAction(SigningDialog dialog, ActionEvent evt)
-    {
-        dialog.onBrowseAction(evt);
+        dialog.onGoAction(evt);
     }
 
     static void fireNextAction(SigningDialog dialog, ActionEvent evt)
@@ -1517,19 +1512,24 @@ public class SigningDialog extends CryptoDialog
         dialog.onNextAction(evt);
     }
 
-    static void fireFileLabelClick(SigningDialog dialog, MouseEvent e)
+    static void fireCloseAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onFileLabelClick(e);
+        dialog.onCloseAction(evt);
     }
 
-    static void fireReloadAction(SigningDialog dialog, ActionEvent evt)
+    static void fireSignerStatusClick(SigningDialog dialog, MouseEvent e)
     {
-        dialog.onReloadAction(evt);
+        dialog.onSignerStatusClick(e);
     }
 
-    static void fireNameLabelClick(SigningDialog dialog, MouseEvent e)
+    static void fireChangeKeyAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onNameLabelClick(e);
+        dialog.onChangeKeyAction(evt);
+    }
+
+    static void fireVerifierStatusClick(SigningDialog dialog, MouseEvent e)
+    {
+        dialog.onVerifierStatusClick(e);
     }
 
     static void fireVerifyAction(SigningDialog dialog, ActionEvent evt)

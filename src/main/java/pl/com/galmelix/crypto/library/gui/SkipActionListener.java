@@ -12,6 +12,6 @@ class SkipActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireCopyAction(outer, actionEvent);
+		SigningDialog.fireSkipAction(outer, actionEvent);
 	}
 }

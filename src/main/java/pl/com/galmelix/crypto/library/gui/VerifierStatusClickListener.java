@@ -13,6 +13,6 @@ class VerifierStatusClickListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SigningDialog.fireNameLabelClick(owner, evt);
+		SigningDialog.fireVerifierStatusClick(owner, evt);
 	}
 }
