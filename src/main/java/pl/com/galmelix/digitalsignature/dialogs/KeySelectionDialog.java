@@ -82,12 +82,12 @@ public class KeySelectionDialog extends EscapeDialog {
         secondKeyCombo.setRenderer(new CertListCellRenderer());
         secondKeyCombo.addItemListener(new ItemStateDelegate(this));
         detailsButton.setEnabled(false);
-        detailsButton.addActionListener(new FirstActionDelegate(this));
+        detailsButton.addActionListener(new DetailsActionDelegate(this));
         unlockButton.setEnabled(false);
-        unlockButton.addActionListener(new SecondActionDelegate(this));
+        unlockButton.addActionListener(new UnlockActionDelegate(this));
         okButton.setEnabled(false);
-        okButton.addActionListener(new ThirdActionDelegate(this));
-        cancelButton.addActionListener(new FrameActionListener(this));
+        okButton.addActionListener(new OkActionDelegate(this));
+        cancelButton.addActionListener(new CancelActionListener(this));
         secondKeyLabel.setVisible(keysCount > 1);
         secondKeyCombo.setVisible(keysCount > 1);
         getRootPane().setDefaultButton(okButton);
@@ -164,7 +164,7 @@ public class KeySelectionDialog extends EscapeDialog {
     /**
      * Asks for the PIN of the key selected (of its token when it is locked) and reads the keys again.
      */
-    private void unlockSecondKey(ActionEvent evt) {
+    private void unlockSelectedKey(ActionEvent evt) {
         KeyCertInfo key = (KeyCertInfo) firstKeyCombo.getSelectedItem();
         if (key == null) {
             return;
@@ -236,8 +236,8 @@ public class KeySelectionDialog extends EscapeDialog {
         dialog.showFirstKeyDetails(evt);
     }
 
-    static void accessUnlockSecondKey(KeySelectionDialog dialog, ActionEvent evt) {
-        dialog.unlockSecondKey(evt);
+    static void accessUnlockSelectedKey(KeySelectionDialog dialog, ActionEvent evt) {
+        dialog.unlockSelectedKey(evt);
     }
 
     static void accessUpdateFirstKeyPanel(KeySelectionDialog dialog, ItemEvent evt) {

@@ -27,12 +27,12 @@ final class Wizard {
         KeySelectionDialog keys = window(KeySelectionDialog.class);
         JComboBox<?> combo = find(keys.getContentPane(), JComboBox.class).get(0);
         if (await(() -> combo.getItemCount() > 0 ? combo.getItemCount() : null) == 1) {
-            press(keys, "SecondActionDelegate");
+            press(keys, "UnlockActionDelegate");
             pin();
             await(() -> combo.getItemCount() == 2 ? true : null);
         }
         onEdt(() -> combo.setSelectedIndex(((KeyCertInfo) combo.getItemAt(0)).getQualified() ? 1 : 0));
-        press(keys, "ThirdActionDelegate");
+        press(keys, "OkActionDelegate");
     }
 
     /** Whether every step row that the window shows is marked done. */

@@ -3,14 +3,14 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstActionDelegate implements ActionListener {
+class OkActionDelegate implements ActionListener {
     final KeySelectionDialog controller;
 
-    FirstActionDelegate(KeySelectionDialog controller) {
+    OkActionDelegate(KeySelectionDialog controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent e) {
-        KeySelectionDialog.accessShowFirstKeyDetails(this.controller, e);
+        KeySelectionDialog.accessOnOk(this.controller, e);
     }
 }

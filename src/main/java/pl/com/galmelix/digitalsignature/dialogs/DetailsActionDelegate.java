@@ -3,14 +3,14 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondActionDelegate implements ActionListener {
+class DetailsActionDelegate implements ActionListener {
     final KeySelectionDialog controller;
 
-    SecondActionDelegate(KeySelectionDialog controller) {
+    DetailsActionDelegate(KeySelectionDialog controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent e) {
-        KeySelectionDialog.accessUnlockSecondKey(this.controller, e);
+        KeySelectionDialog.accessShowFirstKeyDetails(this.controller, e);
     }
 }

@@ -3,14 +3,14 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdActionDelegate implements ActionListener {
+class UnlockActionDelegate implements ActionListener {
     final KeySelectionDialog controller;
 
-    ThirdActionDelegate(KeySelectionDialog controller) {
+    UnlockActionDelegate(KeySelectionDialog controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent e) {
-        KeySelectionDialog.accessOnOk(this.controller, e);
+        KeySelectionDialog.accessUnlockSelectedKey(this.controller, e);
     }
 }

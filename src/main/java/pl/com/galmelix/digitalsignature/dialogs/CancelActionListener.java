@@ -3,10 +3,10 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FrameActionListener implements ActionListener {
+class CancelActionListener implements ActionListener {
 	final KeySelectionDialog owner;
 	
-	FrameActionListener(KeySelectionDialog owner) {
+	CancelActionListener(KeySelectionDialog owner) {
 		super();
 		this.owner = owner;
 	}

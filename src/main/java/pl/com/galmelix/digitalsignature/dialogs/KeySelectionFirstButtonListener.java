@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class KeySelectionFirstButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { KeySelectionDialog.accessShowFirstKeyDetails(dialog, event); }
-  final KeySelectionDialog dialog; KeySelectionFirstButtonListener(KeySelectionDialog dialog) {  super(); this.dialog = dialog; }
-}

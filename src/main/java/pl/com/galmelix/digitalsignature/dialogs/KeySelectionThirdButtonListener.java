@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class KeySelectionThirdButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { KeySelectionDialog.accessOnOk(dialog, event); }
-  final KeySelectionDialog dialog; KeySelectionThirdButtonListener(KeySelectionDialog dialog) {  super(); this.dialog = dialog; }
-}
