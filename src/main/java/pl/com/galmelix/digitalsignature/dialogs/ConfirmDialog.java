@@ -96,13 +96,13 @@ public class ConfirmDialog extends EscapeDialog {
         confirmButton.setFont(new Font(STRINGS[6], 0, 11));
         confirmButton.setText(MessageManager.getMessage(STRINGS[5]));
         confirmButton.setPreferredSize(new Dimension(75, 23));
-        confirmButton.addActionListener(new ConfirmFirstButtonListener(this));
+        confirmButton.addActionListener(new ConfirmButtonListener(this));
         buttonPanel.add(confirmButton);
 
         cancelButton.setFont(new Font(STRINGS[6], 0, 11));
         cancelButton.setText(MessageManager.getMessage(STRINGS[4]));
         cancelButton.setPreferredSize(new Dimension(75, 23));
-        cancelButton.addActionListener( new ConfirmSecondButtonListener(this));
+        cancelButton.addActionListener( new ConfirmCancelButtonListener(this));
         buttonPanel.add(cancelButton);
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

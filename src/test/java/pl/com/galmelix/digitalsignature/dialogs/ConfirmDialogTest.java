@@ -23,12 +23,12 @@ class ConfirmDialogTest {
     void okConfirmsAndCancelDoesNot() throws Exception {
         onEdt(() -> {
             confirm = DialogFactory.createMessageDialog(new JDialog(), "title", "question", "Yes", "No");
-            button(confirm.getContentPane(), "ConfirmFirstButtonListener").doClick();
+            button(confirm.getContentPane(), "ConfirmButtonListener").doClick();
         });
         assertTrue(confirm.isConfirmed());
         onEdt(() -> {
             confirm = DialogFactory.createFrameMessageDialogWithFlag(new JFrame(), "title", "question", "Yes", "No", true);
-            button(confirm.getContentPane(), "ConfirmSecondButtonListener").doClick();
+            button(confirm.getContentPane(), "ConfirmCancelButtonListener").doClick();
         });
         assertFalse(confirm.isConfirmed());
         assertFalse(confirm.isDisplayable());
@@ -38,10 +38,10 @@ class ConfirmDialogTest {
     void aNullCaptionHidesItsButton() throws Exception {
         onEdt(() -> {
             confirm = DialogFactory.createMessageDialogWithFlag(new JDialog(), "title", "message", "OK", null, false);
-            assertTrue(button(confirm.getContentPane(), "ConfirmFirstButtonListener").isVisible());
-            assertFalse(button(confirm.getContentPane(), "ConfirmSecondButtonListener").isVisible());
+            assertTrue(button(confirm.getContentPane(), "ConfirmButtonListener").isVisible());
+            assertFalse(button(confirm.getContentPane(), "ConfirmCancelButtonListener").isVisible());
             confirm = DialogFactory.createFrameMessageDialog(new JFrame(), "title", "message", null, null);
-            assertFalse(button(confirm.getContentPane(), "ConfirmFirstButtonListener").isVisible());
+            assertFalse(button(confirm.getContentPane(), "ConfirmButtonListener").isVisible());
         });
     }
 

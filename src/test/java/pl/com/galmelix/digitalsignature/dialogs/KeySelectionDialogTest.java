@@ -45,7 +45,7 @@ class KeySelectionDialogTest {
         ConfirmDialog retry = (ConfirmDialog) await(() -> KeySelectionDialog.getHelper(dialog));
         onEdt(() -> {
             assertTrue(find(retry.getContentPane(), JLabel.class).get(0).getText().contains("/nowhere/libpkcs11.so"));
-            button(retry.getContentPane(), "ConfirmSecondButtonListener").doClick();
+            button(retry.getContentPane(), "ConfirmCancelButtonListener").doClick();
         });
         await(() -> KeySelectionDialog.getUnlockButton(dialog).isEnabled() ? true : null);
         assertEquals(0, keys.getItemCount());

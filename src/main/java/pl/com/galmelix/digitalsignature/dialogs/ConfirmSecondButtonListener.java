@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class ConfirmSecondButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { ConfirmDialog.accessOnCancel(dialog, event); }
-  final ConfirmDialog dialog; ConfirmSecondButtonListener(ConfirmDialog dialog) {  super(); this.dialog = dialog; }
-}
