@@ -99,7 +99,7 @@ public final class SwingSupport {
     public static void pin() throws Exception {
         PinDialog pin = window(PinDialog.class);
         onEdt(() -> find(pin.getContentPane(), JPasswordField.class).get(0).setText(new String(TestToken.PIN)));
-        press(pin, "PinFirstButtonListener");
+        press(pin, "PinOkButtonListener");
         await(() -> pin.isShowing() ? null : true);
     }
 }

@@ -152,11 +152,11 @@ public class PinDialog extends EscapeDialog {
 
         okButton.setText(MessageManager.getMessage(TEXTS[8]));
         okButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        okButton.addActionListener(new PinFirstButtonListener(this));
+        okButton.addActionListener(new PinOkButtonListener(this));
 
         cancelButton.setText(MessageManager.getMessage(TEXTS[6]));
         cancelButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        cancelButton.addActionListener(new PinSecondButtonListener(this));
+        cancelButton.addActionListener(new PinCancelButtonListener(this));
 
         borderPanel.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.LOWERED));
 
@@ -178,10 +178,10 @@ public class PinDialog extends EscapeDialog {
         checkBox.setText(MessageManager.getMessage(TEXTS[13]));
         checkBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         checkBox.setMargin(new Insets(0, 0, 0, 0));
-        checkBox.addItemListener(new PinFirstItemListener(this));
+        checkBox.addItemListener(new PinCheckBoxListener(this));
 
         modeCombo.setEnabled(false);
-        modeCombo.addItemListener(new PinSecondItemListener(this));
+        modeCombo.addItemListener(new PinModeComboListener(this));
 
         countSpinner.setFont(new Font(TEXTS[10], 0, 12));
         countSpinner.setEnabled(false);
@@ -212,7 +212,7 @@ public class PinDialog extends EscapeDialog {
     private void onSpinnerChanged(ChangeEvent evt) {
     }
 
-    private void onCheckChanged(ItemEvent evt) {
+    private void onModeChanged(ItemEvent evt) {
         final boolean isASE = EscapeDialog.testMode;
         JSpinner spinner;
         spinner = countSpinner;
@@ -345,8 +345,8 @@ public class PinDialog extends EscapeDialog {
         dialog.onModeToggled(evt);
     }
 
-    static void fireCheckChanged(PinDialog dialog, ItemEvent evt) {
-        dialog.onCheckChanged(evt);
+    static void fireModeChanged(PinDialog dialog, ItemEvent evt) {
+        dialog.onModeChanged(evt);
     }
 
     static void fireSpinnerChanged(PinDialog dialog, ChangeEvent evt) {

@@ -58,7 +58,7 @@ class PinDialogTest {
             ((JComboBox<String>) modes).setModel(new DefaultComboBoxModel<>(new String[] {"a", "b", "c"}));
             modes.setSelectedIndex(PinDialog.CHOICE_SECOND);
             count.setValue(25);
-            button(dialog.getContentPane(), "PinFirstButtonListener").doClick();
+            button(dialog.getContentPane(), "PinOkButtonListener").doClick();
         });
         logger.removeHandler(handler);
         assertArrayEquals("1234".toCharArray(), dialog.getPin());
@@ -74,7 +74,7 @@ class PinDialogTest {
         onEdt(() -> {
             assertEquals(2, find(dialog.getContentPane(), JComboBox.class).get(0).getItemCount());
             find(dialog.getContentPane(), JPasswordField.class).get(0).setText("1234");
-            button(dialog.getContentPane(), "PinSecondButtonListener").doClick();
+            button(dialog.getContentPane(), "PinCancelButtonListener").doClick();
         });
         assertNull(dialog.getPin());
         assertEquals(PinDialog.NO_CHOICE, dialog.getSelectedMode());

@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class PinSecondButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { PinDialog.fireCancel(dialog, event); }
-  final PinDialog dialog; PinSecondButtonListener(PinDialog dialog) {  super(); this.dialog = dialog; }
-}
