@@ -141,7 +141,7 @@ public class PasswordDialog extends javax.swing.JDialog {
       algorithmField.setText(strings[13]);
       algorithmField.setSelectedTextColor(new java.awt.Color(0, 0, 0));
       algorithmField.setSelectionColor(new java.awt.Color(255, 255, 255));
-      algorithmField.addActionListener(new PasswordAgreeListener(this));
+      algorithmField.addActionListener(new PasswordAlgorithmFieldListener(this));
       dateField.setEditable(false);
       dateField.setText(strings[17]);
       dateField.setSelectedTextColor(new java.awt.Color(0, 0, 0));
@@ -159,7 +159,7 @@ public class PasswordDialog extends javax.swing.JDialog {
       titleLabel.setText(strings[18]);
       contentPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       okButton.setText(strings[19]);
-      okButton.addActionListener(new PasswordThirdButtonListener(this));
+      okButton.addActionListener(new PasswordOkButtonListener(this));
 
 		buttonRow.add(okButton);
 		cancelButton.setText(strings[8]);
@@ -357,7 +357,7 @@ public class PasswordDialog extends javax.swing.JDialog {
       messageLabel.setOpaque(true);
       messageScroll.setViewportView(messageLabel);
       agreeButton.setText(strings[15]);
-      agreeButton.addActionListener(new PasswordFourthButtonListener(this));
+      agreeButton.addActionListener(new PasswordAgreeButtonListener(this));
       agreePanel.add(agreeButton);
         GroupLayout bottomPanelLayout = new GroupLayout(bottomPanel);
         bottomPanel.setLayout(bottomPanelLayout);
@@ -449,7 +449,7 @@ public class PasswordDialog extends javax.swing.JDialog {
     }
     
     // Does nothing.
-    private void onAgree(java.awt.event.ActionEvent evt) {}
+    private void onAlgorithmField(java.awt.event.ActionEvent evt) {}
      
 	/**
 	 * Returns the message label text.
@@ -460,8 +460,8 @@ public class PasswordDialog extends javax.swing.JDialog {
         java.awt.EventQueue.invokeLater(new PasswordDialogLauncher());
     }
     
-    static void handleAgree(PasswordDialog parent, java.awt.event.ActionEvent evt) { 
-		parent.onAgree(evt);
+    static void handleAlgorithmField(PasswordDialog parent, java.awt.event.ActionEvent evt) { 
+		parent.onAlgorithmField(evt);
 	}
 	static void handleOk(PasswordDialog parent, java.awt.event.ActionEvent evt) { 
 		parent.onOk(evt);

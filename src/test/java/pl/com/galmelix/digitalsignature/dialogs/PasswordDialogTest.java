@@ -42,8 +42,8 @@ class PasswordDialogTest {
     @Test
     void agreeAfterScrollingThenOkHandsBackThePassword() throws Exception {
         open();
-        AbstractButton agree = button(dialog.getContentPane(), "PasswordFourthButtonListener");
-        AbstractButton ok = button(dialog.getContentPane(), "PasswordThirdButtonListener");
+        AbstractButton agree = button(dialog.getContentPane(), "PasswordAgreeButtonListener");
+        AbstractButton ok = button(dialog.getContentPane(), "PasswordOkButtonListener");
         onEdt(() -> {
             assertFalse(agree.isEnabled());
             JScrollBar bar = find(dialog.getContentPane(), JScrollBar.class).stream()
@@ -62,7 +62,7 @@ class PasswordDialogTest {
     @Test
     void agreeIsEnabledWhenTheTextFitsWithoutScrolling() throws Exception {
         open("line");
-        onEdt(() -> assertTrue(button(dialog.getContentPane(), "PasswordFourthButtonListener").isEnabled()));
+        onEdt(() -> assertTrue(button(dialog.getContentPane(), "PasswordAgreeButtonListener").isEnabled()));
     }
 
     @Test

@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class PasswordFourthButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { PasswordDialog.handleEnableOk(dialog, event); }
-  final PasswordDialog dialog; PasswordFourthButtonListener(PasswordDialog dialog) {  super(); this.dialog = dialog; }
-}

@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class PasswordThirdButtonListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { PasswordDialog.handleOk(dialog, event); }
-  final PasswordDialog dialog; PasswordThirdButtonListener(PasswordDialog dialog) {  super(); this.dialog = dialog; }
-}
