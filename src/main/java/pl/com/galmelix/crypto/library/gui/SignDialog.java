@@ -244,19 +244,19 @@ public class SignDialog extends CryptoDialog {
         signRB.setText(resourceStrings[5]);
         signRB.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         signRB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        signRB.addActionListener(new pl.com.galmelix.crypto.library.gui.DdActionListener(this));
+        signRB.addActionListener(new pl.com.galmelix.crypto.library.gui.ShowModeListener(this));
 
         radioGroup.add(thirdRB);
         thirdRB.setText(resourceStrings[16]);
         thirdRB.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         thirdRB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        thirdRB.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderB(this));
+        thirdRB.addActionListener(new pl.com.galmelix.crypto.library.gui.HexModeListener(this));
 
         radioGroup.add(verifyRB);
         verifyRB.setText(resourceStrings[4]);
         verifyRB.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         verifyRB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        verifyRB.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderC(this));
+        verifyRB.addActionListener(new pl.com.galmelix.crypto.library.gui.RegisterModeListener(this));
 
         contentPanel4.setLayout(new java.awt.GridLayout(1, 1));
         contentPanel4.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.LOWERED));
@@ -270,7 +270,7 @@ public class SignDialog extends CryptoDialog {
         buttonPanel.add(browseButton);
 
         btCancel.setText(resourceStrings[8]);
-        btCancel.addActionListener(new pl.com.galmelix.crypto.library.gui.CancelButtonListener(this));
+        btCancel.addActionListener(new pl.com.galmelix.crypto.library.gui.OpenOutputListener(this));
 
         buttonPanel.add(btCancel);
 
@@ -284,7 +284,7 @@ public class SignDialog extends CryptoDialog {
         secondaryCertPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, resourceStrings[7], javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(resourceStrings[15], 0, 11), new java.awt.Color(0, 0, 0)));
         secondaryCertLabel.setText(resourceStrings[11]);
         secondaryIconLabel.setText(resourceStrings[11]);
-        secondaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.DdMouseAdapter(this));
+        secondaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.SecondaryIconListener(this));
 
         org.jdesktop.layout.GroupLayout secondaryCertPanelLayout = new org.jdesktop.layout.GroupLayout(secondaryCertPanel);
         secondaryCertPanel.setLayout(secondaryCertPanelLayout);
@@ -296,7 +296,7 @@ public class SignDialog extends CryptoDialog {
         primaryCertPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, resourceStrings[21], javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(resourceStrings[15], 0, 11), new java.awt.Color(51, 51, 51)));
         primaryCertLabel.setText(resourceStrings[11]);
         primaryIconLabel.setText(resourceStrings[17]);
-        primaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.DdClickAdapter(this));
+        primaryIconLabel.addMouseListener(new pl.com.galmelix.crypto.library.gui.PrimaryIconListener(this));
 
         org.jdesktop.layout.GroupLayout primaryCertPanelLayout = new org.jdesktop.layout.GroupLayout(primaryCertPanel);
         primaryCertPanel.setLayout(primaryCertPanelLayout);
@@ -319,14 +319,14 @@ public class SignDialog extends CryptoDialog {
         btOK.setMaximumSize(new java.awt.Dimension(90, 23));
         btOK.setMinimumSize(new java.awt.Dimension(90, 23));
         btOK.setPreferredSize(new java.awt.Dimension(90, 23));
-        btOK.addActionListener(new pl.com.galmelix.crypto.library.gui.OkButtonListener(this));
+        btOK.addActionListener(new pl.com.galmelix.crypto.library.gui.SkipListener(this));
 
         skipButton.setText(resourceStrings[20]);
         skipButton.setMaximumSize(new java.awt.Dimension(90, 23));
         skipButton.setMinimumSize(new java.awt.Dimension(90, 23));
         skipButton.setEnabled(false);
         skipButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        skipButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderH(this));
+        skipButton.addActionListener(new pl.com.galmelix.crypto.library.gui.GoListener(this));
 
         messagePanel.setBackground(new java.awt.Color(255, 255, 255));
         messagePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(""));
@@ -372,10 +372,10 @@ public class SignDialog extends CryptoDialog {
         secondaryButton.setMaximumSize(new java.awt.Dimension(81, 23));
         secondaryButton.setMinimumSize(new java.awt.Dimension(81, 23));
         secondaryButton.setPreferredSize(new java.awt.Dimension(81, 23));
-        secondaryButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SignaturePanelActionForwarderI(this));
+        secondaryButton.addActionListener(new pl.com.galmelix.crypto.library.gui.NextListener(this));
 
         actionButton.setText(resourceStrings[6]);
-        actionButton.addActionListener(new pl.com.galmelix.crypto.library.gui.ActionButtonListener(this));
+        actionButton.addActionListener(new pl.com.galmelix.crypto.library.gui.CloseListener(this));
 
         org.jdesktop.layout.GroupLayout logPanelLayout = new org.jdesktop.layout.GroupLayout(logPanel);
         logPanel.setLayout(logPanelLayout);

@@ -81,8 +81,8 @@ class WizardVersionsTest {
     @Test
     void signDialogAsksForTheKeyOnGo() throws Exception {
         signAndVerify(SignDialog::new,
-                new String[] { "SignaturePanelActionForwarderH", "keys", "pin", "SignaturePanelActionForwarderI" },
-                "SignaturePanelActionForwarderH", "SignaturePanelActionForwarderI");
+                new String[] { "GoListener", "keys", "pin", "NextListener" },
+                "GoListener", "NextListener");
     }
 
     @Test

@@ -3,16 +3,16 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DdClickAdapter extends MouseAdapter {
+class SecondaryIconListener extends MouseAdapter {
 	final SignDialog owner;
 
-	DdClickAdapter(SignDialog owner) {
+	SecondaryIconListener(SignDialog owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SignDialog.dispatchPrimaryClick(owner, evt);
+		SignDialog.dispatchSecondaryClick(owner, evt);
 	}
 }

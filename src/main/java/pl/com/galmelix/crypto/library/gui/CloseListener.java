@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OkButtonListener implements ActionListener {
+class CloseListener implements ActionListener {
 	final SignDialog owner;
 
-	OkButtonListener(SignDialog owner) {
+	CloseListener(SignDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchFinish(owner, evt);
+		SignDialog.dispatchClose(owner, evt);
 	}
 }

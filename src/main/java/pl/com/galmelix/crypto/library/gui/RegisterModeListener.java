@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SignaturePanelActionForwarderI implements ActionListener {
+class RegisterModeListener implements ActionListener {
     final SignDialog dialog;
 
-    SignaturePanelActionForwarderI(SignDialog signDialog) {
+    RegisterModeListener(SignDialog signDialog) {
         this.dialog = signDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onBackAction(this.dialog, actionEvent);
+        SignDialog.onSignAction(this.dialog, actionEvent);
     }
 }

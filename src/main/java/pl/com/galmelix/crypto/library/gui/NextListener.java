@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SignaturePanelActionForwarderH implements ActionListener {
+class NextListener implements ActionListener {
     final SignDialog dialog;
 
-    SignaturePanelActionForwarderH(SignDialog signDialog) {
+    NextListener(SignDialog signDialog) {
         this.dialog = signDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onNextAction(this.dialog, actionEvent);
+        SignDialog.onBackAction(this.dialog, actionEvent);
     }
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelButtonListener implements ActionListener {
+class ShowModeListener implements ActionListener {
 	final SignDialog owner;
 
-	CancelButtonListener(SignDialog owner) {
+	ShowModeListener(SignDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchHelp(owner, evt);
+		SignDialog.dispatchEncrypt(owner, evt);
 	}
 }

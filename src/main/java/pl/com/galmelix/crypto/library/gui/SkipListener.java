@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionButtonListener implements ActionListener {
+class SkipListener implements ActionListener {
 	final SignDialog owner;
 
-	ActionButtonListener(SignDialog owner) {
+	SkipListener(SignDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchClose(owner, evt);
+		SignDialog.dispatchFinish(owner, evt);
 	}
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DdActionListener implements ActionListener {
+class OpenOutputListener implements ActionListener {
 	final SignDialog owner;
 
-	DdActionListener(SignDialog owner) {
+	OpenOutputListener(SignDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchEncrypt(owner, evt);
+		SignDialog.dispatchHelp(owner, evt);
 	}
 }

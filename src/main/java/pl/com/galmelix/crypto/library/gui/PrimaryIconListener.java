@@ -3,16 +3,16 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DdMouseAdapter extends MouseAdapter {
+class PrimaryIconListener extends MouseAdapter {
 	final SignDialog owner;
 
-	DdMouseAdapter(SignDialog owner) {
+	PrimaryIconListener(SignDialog owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent evt) {
-		SignDialog.dispatchSecondaryClick(owner, evt);
+		SignDialog.dispatchPrimaryClick(owner, evt);
 	}
 }
