@@ -12,6 +12,6 @@ class GoListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onNextAction(this.dialog, actionEvent);
+        SignDialog.dispatchGo(this.dialog, actionEvent);
     }
 }

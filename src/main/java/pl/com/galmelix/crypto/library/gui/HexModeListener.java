@@ -12,6 +12,6 @@ class HexModeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onBrowseAction(this.dialog, actionEvent);
+        SignDialog.dispatchHexMode(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class NextListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onBackAction(this.dialog, actionEvent);
+        SignDialog.dispatchNext(this.dialog, actionEvent);
     }
 }

@@ -12,6 +12,6 @@ class OpenOutputListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchHelp(owner, evt);
+		SignDialog.dispatchOpenOutput(owner, evt);
 	}
 }

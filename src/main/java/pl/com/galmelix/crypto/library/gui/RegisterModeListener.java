@@ -12,6 +12,6 @@ class RegisterModeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignDialog.onSignAction(this.dialog, actionEvent);
+        SignDialog.dispatchRegisterMode(this.dialog, actionEvent);
     }
 }

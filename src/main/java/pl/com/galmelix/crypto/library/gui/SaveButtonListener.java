@@ -12,6 +12,6 @@ class SaveButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchOpen(owner, evt);
+		SignDialog.dispatchSave(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class ShowModeListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchEncrypt(owner, evt);
+		SignDialog.dispatchShowMode(owner, evt);
 	}
 }

@@ -440,11 +440,11 @@ public class SignDialog extends CryptoDialog {
         }
     }
 
-    private void onOpenAction(final java.awt.event.ActionEvent evt) {
+    private void onSaveAction(final java.awt.event.ActionEvent evt) {
         SwingUtilities.invokeLater(new SignatureSaveAction(this, this));
     }
 
-    private void openHelpDocument(final java.awt.event.ActionEvent evt) {
+    private void openOutput(final java.awt.event.ActionEvent evt) {
         try {
             final String fn = System.getProperties().getProperty(resourceStrings[2])
                     + buildOutputName();
@@ -460,15 +460,15 @@ public class SignDialog extends CryptoDialog {
         }
     }
 
-    private void onSignAction(final java.awt.event.ActionEvent evt) {
+    private void onRegisterModeAction(final java.awt.event.ActionEvent evt) {
         controller.changeMode(baseName, dataSource, 0);
     }
 
-    private void onVerifyAction(final java.awt.event.ActionEvent evt) {
+    private void onHexModeAction(final java.awt.event.ActionEvent evt) {
         controller.changeMode(baseName, dataSource, 2);
     }
 
-    private void onEncryptAction(final java.awt.event.ActionEvent evt) {
+    private void onShowModeAction(final java.awt.event.ActionEvent evt) {
         controller.changeMode(baseName, dataSource, 1);
     }
 
@@ -484,36 +484,36 @@ public class SignDialog extends CryptoDialog {
         controller.showPrimaryCertificate();
     }
 
-    private void onPreviousAction(final java.awt.event.ActionEvent evt) {
+    private void onNextAction(final java.awt.event.ActionEvent evt) {
         controller.browse();
     }
 
-    private void onNextAction(final java.awt.event.ActionEvent evt) {
+    private void onGoAction(final java.awt.event.ActionEvent evt) {
         controller.execute();
     }
 
-    private void onFinishAction(final java.awt.event.ActionEvent evt) {
+    private void onSkipAction(final java.awt.event.ActionEvent evt) {
         controller.clear();
     }
 
-    static void dispatchEncrypt(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.onEncryptAction(evt);
+    static void dispatchShowMode(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onShowModeAction(evt);
     }
 
-    static void onBrowseAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.onVerifyAction(evt);
+    static void dispatchHexMode(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onHexModeAction(evt);
     }
 
-    static void onSignAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.onSignAction(evt);
+    static void dispatchRegisterMode(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onRegisterModeAction(evt);
     }
 
-    static void dispatchOpen(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.onOpenAction(evt);
+    static void dispatchSave(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onSaveAction(evt);
     }
 
-    static void dispatchHelp(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.openHelpDocument(evt);
+    static void dispatchOpenOutput(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.openOutput(evt);
     }
 
     static void dispatchSecondaryClick(final SignDialog dialog, final java.awt.event.MouseEvent evt) {
@@ -524,16 +524,16 @@ public class SignDialog extends CryptoDialog {
         dialog.onPrimaryLabelClick(evt);
     }
 
-    static void dispatchFinish(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.onFinishAction(evt);
+    static void dispatchSkip(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onSkipAction(evt);
     }
 
-    static void onNextAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+    static void dispatchGo(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
+        dialog.onGoAction(evt);
+    }
+
+    static void dispatchNext(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
         dialog.onNextAction(evt);
-    }
-
-    static void onBackAction(final SignDialog dialog, final java.awt.event.ActionEvent evt) {
-        dialog.onPreviousAction(evt);
     }
 
     static void dispatchClose(final SignDialog dialog, final java.awt.event.ActionEvent evt) {

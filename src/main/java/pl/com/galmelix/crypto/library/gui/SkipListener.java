@@ -12,6 +12,6 @@ class SkipListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignDialog.dispatchFinish(owner, evt);
+		SignDialog.dispatchSkip(owner, evt);
 	}
 }
