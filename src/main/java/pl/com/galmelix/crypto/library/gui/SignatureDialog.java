@@ -301,7 +301,7 @@ public class SignatureDialog extends CryptoDialog {
 
 
         this.subjectField.addActionListener(new
-                                                    ClearActionListener(this));
+                                                    SubjectFieldListener(this));
 
 
         GroupLayout subjectPanelLayout = new GroupLayout(this.subjectPanel);
@@ -327,7 +327,7 @@ public class SignatureDialog extends CryptoDialog {
 
 
         this.signButton.addActionListener(new
-                                                  ExportActionListener(this));
+                                                  SkipTaskListener(this));
 
 
         this.processButton.setText(
@@ -339,7 +339,7 @@ public class SignatureDialog extends CryptoDialog {
 
 
         this.processButton.addActionListener(new
-                                                     RefreshActionListener(this));
+                                                     ProcessButtonListener(this));
 
 
         this.messagePanel.setBackground(new Color(255, 255, 255));
@@ -442,14 +442,14 @@ public class SignatureDialog extends CryptoDialog {
 
 
         this.cancelButton.addActionListener(new
-                                                    PrintActionListener(this));
+                                                    NextTaskListener(this));
 
 
         this.confirmButton.setText(stringTable[32]);
 
 
         this.confirmButton.addActionListener(new
-                                                     FrameActionForwarder(this));
+                                                     ConfirmButtonListener(this));
 
 
         GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);

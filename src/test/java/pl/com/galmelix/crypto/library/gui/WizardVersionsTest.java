@@ -88,9 +88,9 @@ class WizardVersionsTest {
     @Test
     void signatureDialogTakesThePinInlineAndAsksAgainAfterAWrongOne() throws Exception {
         signAndVerify(SignatureDialog::new,
-                new String[] { "BrowseButtonListener", "keys", "0000", "RefreshActionListener", "1234", "RefreshActionListener",
-                    "PrintActionListener" },
-                "RefreshActionListener", "PrintActionListener");
+                new String[] { "BrowseButtonListener", "keys", "0000", "ProcessButtonListener", "1234", "ProcessButtonListener",
+                    "NextTaskListener" },
+                "ProcessButtonListener", "NextTaskListener");
     }
 
     @Test

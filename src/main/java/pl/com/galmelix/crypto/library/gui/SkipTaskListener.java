@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener implements ActionListener {
+class SkipTaskListener implements ActionListener {
 	SignatureDialog outer;
 
-	RefreshActionListener(SignatureDialog dialog) {
+	SkipTaskListener(SignatureDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeConfirmAction(outer, actionEvent);
+		SignatureDialog.bridgeSaveAction(outer, actionEvent);
 	}
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExportActionListener implements ActionListener {
+class ProcessButtonListener implements ActionListener {
 	SignatureDialog outer;
 
-	ExportActionListener(SignatureDialog dialog) {
+	ProcessButtonListener(SignatureDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeSaveAction(outer, actionEvent);
+		SignatureDialog.bridgeConfirmAction(outer, actionEvent);
 	}
 }

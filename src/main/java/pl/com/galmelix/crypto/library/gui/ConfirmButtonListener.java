@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FrameActionForwarder implements ActionListener {
+class ConfirmButtonListener implements ActionListener {
     final SignatureDialog dialog;
 
-    FrameActionForwarder(SignatureDialog signatureDialog) {
+    ConfirmButtonListener(SignatureDialog signatureDialog) {
         this.dialog = signatureDialog;
     }
 

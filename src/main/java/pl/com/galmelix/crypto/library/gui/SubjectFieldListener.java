@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrintActionListener implements ActionListener {
+class SubjectFieldListener implements ActionListener {
 	SignatureDialog outer;
 
-	PrintActionListener(SignatureDialog dialog) {
+	SubjectFieldListener(SignatureDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeBrowseAction(outer, actionEvent);
+		SignatureDialog.bridgeResetAction(outer, actionEvent);
 	}
 }

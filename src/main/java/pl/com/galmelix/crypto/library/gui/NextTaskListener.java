@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearActionListener implements ActionListener {
+class NextTaskListener implements ActionListener {
 	SignatureDialog outer;
 
-	ClearActionListener(SignatureDialog dialog) {
+	NextTaskListener(SignatureDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeResetAction(outer, actionEvent);
+		SignatureDialog.bridgeBrowseAction(outer, actionEvent);
 	}
 }
