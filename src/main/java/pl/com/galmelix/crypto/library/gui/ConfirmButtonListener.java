@@ -12,6 +12,6 @@ class ConfirmButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SignatureDialog.onResetAction(this.dialog, actionEvent);
+        SignatureDialog.bridgeResetAction(this.dialog, actionEvent);
     }
 }

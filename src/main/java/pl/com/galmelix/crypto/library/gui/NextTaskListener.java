@@ -12,6 +12,6 @@ class NextTaskListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeBrowseAction(outer, actionEvent);
+		SignatureDialog.bridgeNextAction(outer, actionEvent);
 	}
 }

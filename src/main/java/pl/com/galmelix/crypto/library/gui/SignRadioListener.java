@@ -12,6 +12,6 @@ class SignRadioListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignatureDialog.bridgeSecondOption(owner, evt);
+		SignatureDialog.bridgeSignRadio(owner, evt);
 	}
 }

@@ -561,23 +561,23 @@ public class SignatureDialog extends CryptoDialog {
     private void onNoopAction(ActionEvent paramActionEvent) {
     }
 
-    private void onBrowseAction(ActionEvent paramActionEvent) {
+    private void onNextAction(ActionEvent paramActionEvent) {
         controller.browse();
     }
 
-    private void onSaveAction(ActionEvent paramActionEvent) {
+    private void onSkipAction(ActionEvent paramActionEvent) {
         controller.clear();
     }
 
-    private void onFirstOptionAction(ActionEvent paramActionEvent) {
+    private void onVerifyRadioAction(ActionEvent paramActionEvent) {
         this.controller.changeMode(this.baseName, this.dataSource, 0);
     }
 
-    private void onThirdOptionAction(ActionEvent paramActionEvent) {
+    private void onTimestampRadioAction(ActionEvent paramActionEvent) {
         this.controller.changeMode(this.baseName, this.dataSource, 2);
     }
 
-    private void onSecondOptionAction(ActionEvent paramActionEvent) {
+    private void onSignRadioAction(ActionEvent paramActionEvent) {
         this.controller.changeMode(this.baseName, this.dataSource, 1);
     }
 
@@ -592,31 +592,31 @@ public class SignatureDialog extends CryptoDialog {
         dialog.onConfirmAction(event);
     }
 
-    static void bridgeResetAction(SignatureDialog dialog, ActionEvent event) {
+    static void bridgeNoopAction(SignatureDialog dialog, ActionEvent event) {
         dialog.onNoopAction(event);
     }
 
-    static void bridgeBrowseAction(SignatureDialog dialog, ActionEvent event) {
-        dialog.onBrowseAction(event);
+    static void bridgeNextAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onNextAction(event);
     }
 
-    static void bridgeSaveAction(SignatureDialog dialog, ActionEvent event) {
-        dialog.onSaveAction(event);
+    static void bridgeSkipAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSkipAction(event);
     }
 
-    static void bridgeFirstOption(SignatureDialog dialog, ActionEvent event) {
-        dialog.onFirstOptionAction(event);
+    static void bridgeVerifyRadio(SignatureDialog dialog, ActionEvent event) {
+        dialog.onVerifyRadioAction(event);
     }
 
-    static void bridgeThirdOption(SignatureDialog dialog, ActionEvent event) {
-        dialog.onThirdOptionAction(event);
+    static void bridgeTimestampRadio(SignatureDialog dialog, ActionEvent event) {
+        dialog.onTimestampRadioAction(event);
     }
 
-    static void bridgeSecondOption(SignatureDialog dialog, ActionEvent event) {
-        dialog.onSecondOptionAction(event);
+    static void bridgeSignRadio(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSignRadioAction(event);
     }
 
-    static void onResetAction(SignatureDialog dialog, ActionEvent event) {
+    static void bridgeResetAction(SignatureDialog dialog, ActionEvent event) {
         dialog.onResetAction(event);
     }
 

@@ -12,6 +12,6 @@ class SkipTaskListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeSaveAction(outer, actionEvent);
+		SignatureDialog.bridgeSkipAction(outer, actionEvent);
 	}
 }

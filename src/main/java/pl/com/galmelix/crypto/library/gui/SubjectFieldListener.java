@@ -12,6 +12,6 @@ class SubjectFieldListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SignatureDialog.bridgeResetAction(outer, actionEvent);
+		SignatureDialog.bridgeNoopAction(outer, actionEvent);
 	}
 }

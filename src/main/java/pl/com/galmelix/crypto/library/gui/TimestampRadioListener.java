@@ -12,6 +12,6 @@ class TimestampRadioListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignatureDialog.bridgeThirdOption(owner, evt);
+		SignatureDialog.bridgeTimestampRadio(owner, evt);
 	}
 }

@@ -12,6 +12,6 @@ class VerifyRadioListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignatureDialog.bridgeFirstOption(owner, evt);
+		SignatureDialog.bridgeVerifyRadio(owner, evt);
 	}
 }
