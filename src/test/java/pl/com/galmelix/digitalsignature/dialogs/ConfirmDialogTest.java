@@ -51,7 +51,7 @@ class ConfirmDialogTest {
             info = DialogFactory.createInfoDialog(new JDialog(), "title", "done");
             button(info.getContentPane(), "OkButtonListener").doClick();
             message = DialogFactory.createMessageDialog("title", "text");
-            button(message.getContentPane(), "FdActionListener").doClick();
+            button(message.getContentPane(), "MessageCloseListener").doClick();
         });
         assertFalse(info.isDisplayable());
         assertFalse(message.isDisplayable());

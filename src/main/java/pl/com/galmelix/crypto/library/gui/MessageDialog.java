@@ -62,7 +62,7 @@ public class MessageDialog extends javax.swing.JDialog {
 		setModal(true);
 		this.closeButton.setText(this.strings[1]);
 		this.closeButton.setPreferredSize(new java.awt.Dimension(80, 23));
-		this.closeButton.addActionListener(new FdActionListener(this));
+		this.closeButton.addActionListener(new MessageCloseListener(this));
 		this.buttonPanel.add(this.closeButton);
 
 		this.scrollPane.setBackground(new java.awt.Color(255, 255, 255));

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FdActionListener implements ActionListener {
+class MessageCloseListener implements ActionListener {
 	final MessageDialog owner;
 
-	FdActionListener(MessageDialog owner) {
+	MessageCloseListener(MessageDialog owner) {
 		this.owner = owner;
 	}
 
