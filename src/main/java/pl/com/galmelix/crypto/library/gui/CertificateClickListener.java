@@ -12,6 +12,6 @@ class CertificateClickListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent mouseEvent) {
-		CertificateInfoDialog.handleQualifiedClick(outer, mouseEvent);
+		CertificateInfoDialog.handleCertificateClick(outer, mouseEvent);
 	}
 }

@@ -147,7 +147,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 						new Color(0, 0, 0)));
 		this.qualifiedText.setText(this.strings[4]);
 		this.qualifiedIcon.setText(this.strings[4]);
-		this.qualifiedIcon.addMouseListener(new CertificateClickListener(this));
+		this.qualifiedIcon.addMouseListener(new QualifiedClickListener(this));
 		GroupLayout qualifiedPanelLayout = new GroupLayout(this.qualifiedPanel);
 		this.qualifiedPanel.setLayout(qualifiedPanelLayout);
 		qualifiedPanelLayout
@@ -177,7 +177,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 						new Font(this.strings[2], 0, 11), new Color(51, 51, 51)));
 		this.certificateText.setText(this.strings[4]);
 		this.certificateIcon.setText(this.strings[1]);
-		this.certificateIcon.addMouseListener(new QualifiedClickListener(this));
+		this.certificateIcon.addMouseListener(new CertificateClickListener(this));
 		GroupLayout certificatePanelLayout = new GroupLayout(
 				this.certificatePanel);
 		this.certificatePanel.setLayout(certificatePanelLayout);
@@ -242,7 +242,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 		java.awt.EventQueue.invokeLater(new NoOpRunnable());
 	}
 
-	// Accessor used by CertificateClickListener.
+	// Accessor used by QualifiedClickListener.
 	static void handleQualifiedClick(
 			CertificateInfoDialog certificateinfodialog, MouseEvent mouseevent) {
 		certificateinfodialog.showQualifiedCertificate(mouseevent);
@@ -254,7 +254,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 		certificateinfodialog.closeDialog(actionevent);
 	}
 
-	// Accessor used by QualifiedClickListener.
+	// Accessor used by CertificateClickListener.
 	static void handleCertificateClick(
 			CertificateInfoDialog certificateinfodialog, MouseEvent mouseevent) {
 		certificateinfodialog.showCertificate(mouseevent);

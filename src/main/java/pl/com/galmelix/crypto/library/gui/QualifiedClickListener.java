@@ -12,6 +12,6 @@ class QualifiedClickListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent mouseEvent) {
-		CertificateInfoDialog.handleCertificateClick(outer, mouseEvent);
+		CertificateInfoDialog.handleQualifiedClick(outer, mouseEvent);
 	}
 }
