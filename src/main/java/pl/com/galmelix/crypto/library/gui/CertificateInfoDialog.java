@@ -169,7 +169,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 
 		this.okButton.setText(this.strings[3]);
 		this.okButton
-				.addActionListener(new DialogActionForwarder(this));
+				.addActionListener(new OkButtonListener(this));
 		this.buttonPanel.add(this.okButton);
 		this.certificatePanel
 				.setBorder(javax.swing.BorderFactory.createTitledBorder(null,

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DialogActionForwarder implements ActionListener {
+class OkButtonListener implements ActionListener {
     final CertificateInfoDialog dialog;
 
-    DialogActionForwarder(CertificateInfoDialog certificateInfoDialog) {
+    OkButtonListener(CertificateInfoDialog certificateInfoDialog) {
         this.dialog = certificateInfoDialog;
     }
 
