@@ -99,12 +99,12 @@ public class DatePickerDialog extends EscapeDialog {
 
             monthSpinner = new JSpinner();
             monthSpinner.setPreferredSize(new Dimension(90, 20));
-            monthSpinner.addChangeListener(new DatePickerChangeListener(this));
+            monthSpinner.addChangeListener(new DatePickerMonthListener(this));
             combosSettingsPanel.add(monthSpinner);
 
             yearSpinner = new JSpinner();
             yearSpinner.setPreferredSize(new Dimension(52, 20));
-            yearSpinner.addChangeListener(new DatePickerSecondChangeListener(this));
+            yearSpinner.addChangeListener(new DatePickerYearListener(this));
             combosSettingsPanel.add(yearSpinner);
         }
         if( this.mode == MODE_DATE_TIME ) {
@@ -132,7 +132,7 @@ public class DatePickerDialog extends EscapeDialog {
         JPanel controlPanel = new JPanel(new FlowLayout());
         okButton = new JButton(MessageManager.getMessage(STRINGS[0]));
         okButton.setPreferredSize(new Dimension(75, 23));
-        okButton.addActionListener(new DatePickerActionListener(this));
+        okButton.addActionListener(new DatePickerOkButtonListener(this));
         controlPanel.add(okButton);
         actionsPanel.add(controlPanel, STRINGS[1]);
         comboPanel.add(actionsPanel);
@@ -207,7 +207,7 @@ public class DatePickerDialog extends EscapeDialog {
         dispose();
     }
 
-    static void handleAction(DatePickerDialog dialog, ActionEvent evt) {
+    static void handleOk(DatePickerDialog dialog, ActionEvent evt) {
         dialog.confirmSelection(evt);
     }
 

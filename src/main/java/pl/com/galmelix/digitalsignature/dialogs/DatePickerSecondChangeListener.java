@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
-class DatePickerSecondChangeListener implements ChangeListener { @Override public void stateChanged(ChangeEvent event) { DatePickerDialog.handleDateChange(dialog, event); }
-  final DatePickerDialog dialog; DatePickerSecondChangeListener(DatePickerDialog dialog) {  super(); this.dialog = dialog; }
-}
