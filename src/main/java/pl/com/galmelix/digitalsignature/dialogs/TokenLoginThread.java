@@ -1,6 +1,5 @@
 package pl.com.galmelix.digitalsignature.dialogs;
 
-import java.awt.event.ItemEvent;
 import java.io.IOException;
 import java.util.logging.Level;
 
@@ -130,7 +129,7 @@ class TokenLoginThread extends Thread {
         SwingUtilities.invokeLater(new KeysLoadedTask(this));
         
         SwingUtilities.invokeLater(() -> {
-            KeySelectionDialog.accessUpdateFirstKeyPanel(owner, (ItemEvent) null);
+            KeySelectionDialog.accessUpdateFirstKeyPanel(owner, null);
 
             KeySelectionDialog.getUnlockButton(owner).setEnabled(true);
         });

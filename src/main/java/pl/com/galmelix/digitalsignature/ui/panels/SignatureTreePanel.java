@@ -153,7 +153,7 @@ public class SignatureTreePanel extends JPanel {
     }
     
 	private void onResized(ComponentEvent evt) {
-		updateDetails((TreeSelectionEvent)null);
+		updateDetails(null);
 	}
     
     private void updateDetails(TreeSelectionEvent evt) {
