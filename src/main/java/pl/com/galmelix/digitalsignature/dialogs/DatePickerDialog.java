@@ -18,7 +18,6 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerListModel;
 import javax.swing.SpinnerNumberModel;
-import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.text.DefaultFormatter;
 import javax.swing.text.DefaultFormatterFactory;
@@ -90,8 +89,7 @@ public class DatePickerDialog extends EscapeDialog {
         Dimension buttonsSize = new Dimension(36, 20);
 
         JPanel combosSettingsPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ));
-        TitledBorder tytul = BorderFactory.createTitledBorder( "");
-        combosSettingsPanel.setBorder(tytul);
+        combosSettingsPanel.setBorder(BorderFactory.createTitledBorder( ""));
         if ((this.mode == MODE_DATE_TIME) || (this.mode == MODE_DATE)) {
             daySpinner = new JSpinner();
             daySpinner.setPreferredSize( buttonsSize );

@@ -165,13 +165,11 @@ public class DialogFactory {
     }
 
     public static MessageDialog createMessageDialog(String title, String message) {
-        MessageDialog dialog = new MessageDialog(null, true, title, message);
-        return dialog;
+        return new MessageDialog(null, true, title, message);
     }
 
     public static MessageDialog createMessageDialog(JDialog parent, String title, String message) {
-        MessageDialog dialog = new MessageDialog(parent, true, title, message);
-        return dialog;
+        return new MessageDialog(parent, true, title, message);
     }
 
     public static MessageDialog createResourceDialog(JDialog parent) {
@@ -190,8 +188,7 @@ public class DialogFactory {
     }
 
     public static InfoDialog createInfoDialog(JDialog parent, String title, String message) {
-        InfoDialog dialog = new InfoDialog(parent, true, title, message);
-        return dialog;
+        return new InfoDialog(parent, true, title, message);
     }
 
     /**

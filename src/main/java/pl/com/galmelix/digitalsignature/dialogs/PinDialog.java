@@ -105,9 +105,7 @@ public class PinDialog extends EscapeDialog {
                     modeCombo.setModel(modes);
                 }
 
-                SpinnerNumberModel spinner;
-                spinner = new SpinnerNumberModel(10, 1, 1000, 1);
-                countSpinner.setModel(spinner);
+                countSpinner.setModel(new SpinnerNumberModel(10, 1, 1000, 1));
 
                 if (isASE == true) {
                     certLabel.setIcon(CertificateFormatter.getIcon(32));

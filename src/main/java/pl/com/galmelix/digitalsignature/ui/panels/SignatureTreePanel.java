@@ -178,8 +178,7 @@ public class SignatureTreePanel extends JPanel {
 			userObject = node.getUserObject();
 		}
 		SignatureWrapper sw = (SignatureWrapper) userObject;
-		String s = CertificateFormatter.describeSignature(sw, detailsPanel.getWidth() - 44);
-		detailLabel.setText(s);
+		detailLabel.setText(CertificateFormatter.describeSignature(sw, detailsPanel.getWidth() - 44));
 		if (counter != 0) detailLabel.setText(null);
 
 		if (counter == 0) return;
