@@ -90,16 +90,16 @@ public class ConfirmDialog extends EscapeDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("");
         setResizable(false);
-        messageLabel.setFont(new Font(STRINGS[6], 0, 11));
+        messageLabel.setFont(new Font(STRINGS[6], Font.PLAIN, 11));
         messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         messageLabel.setText(STRINGS[7]);
-        confirmButton.setFont(new Font(STRINGS[6], 0, 11));
+        confirmButton.setFont(new Font(STRINGS[6], Font.PLAIN, 11));
         confirmButton.setText(MessageManager.getMessage(STRINGS[5]));
         confirmButton.setPreferredSize(new Dimension(75, 23));
         confirmButton.addActionListener(new ConfirmButtonListener(this));
         buttonPanel.add(confirmButton);
 
-        cancelButton.setFont(new Font(STRINGS[6], 0, 11));
+        cancelButton.setFont(new Font(STRINGS[6], Font.PLAIN, 11));
         cancelButton.setText(MessageManager.getMessage(STRINGS[4]));
         cancelButton.setPreferredSize(new Dimension(75, 23));
         cancelButton.addActionListener( new ConfirmCancelButtonListener(this));

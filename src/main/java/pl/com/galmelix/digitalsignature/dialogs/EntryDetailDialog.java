@@ -60,7 +60,7 @@ public class EntryDetailDialog extends EscapeDialog {
 
         table.setModel(tableModel);
 
-        this.detailText.setFont(new Font(messageKeys[2], 0, 12));
+        this.detailText.setFont(new Font(messageKeys[2], Font.PLAIN, 12));
     }
 
     /**
@@ -148,7 +148,7 @@ public class EntryDetailDialog extends EscapeDialog {
         );
         detailText.setColumns(20);
         detailText.setEditable(false);
-        detailText.setFont(new Font(messageKeys[4], 0, 10));
+        detailText.setFont(new Font(messageKeys[4], Font.PLAIN, 10));
         detailText.setLineWrap(true);
         detailText.setRows(5);
         detailText.setWrapStyleWord(true);

@@ -181,7 +181,7 @@ public class PinDialog extends EscapeDialog {
         modeCombo.setEnabled(false);
         modeCombo.addItemListener(new PinModeComboListener(this));
 
-        countSpinner.setFont(new Font(TEXTS[10], 0, 12));
+        countSpinner.setFont(new Font(TEXTS[10], Font.PLAIN, 12));
         countSpinner.setEnabled(false);
         countSpinner.addChangeListener(new PinChangeListener(this));
 

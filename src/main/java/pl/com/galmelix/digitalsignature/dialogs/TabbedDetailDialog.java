@@ -70,7 +70,7 @@ public class TabbedDetailDialog extends EscapeDialog {
 
         this.table.setModel(tableModel);
 
-        this.detailText.setFont(new Font(messageKeys[12], 0, 12));
+        this.detailText.setFont(new Font(messageKeys[12], Font.PLAIN, 12));
 
         this.tabbedPane.removeTabAt(2);
     }
@@ -158,7 +158,7 @@ public class TabbedDetailDialog extends EscapeDialog {
         infoLabel.setVerticalAlignment(javax.swing.SwingConstants.TOP);
         iconLabel.addMouseListener(new IconMouseListener(this));
 
-        headerLabel.setFont(new Font(messageKeys[3], 1, 11));
+        headerLabel.setFont(new Font(messageKeys[3], Font.BOLD, 11));
         headerLabel.setText(MessageManager.getMessage(messageKeys[1]));
 
         GroupLayout generalPanelLayout = new GroupLayout(generalPanel);
@@ -213,7 +213,7 @@ public class TabbedDetailDialog extends EscapeDialog {
         tableScroll.setViewportView(table);
         detailText.setColumns(20);
         detailText.setEditable(false);
-        detailText.setFont(new Font(messageKeys[7], 0, 10));
+        detailText.setFont(new Font(messageKeys[7], Font.PLAIN, 10));
         detailText.setLineWrap(true);
         detailText.setRows(5);
         detailText.setWrapStyleWord(true);

@@ -58,7 +58,7 @@ public class InfoDialog extends EscapeDialog {
 
         buttonPanel.add(okButton);
 
-        messageLabel.setFont(new Font(strings[1], 0, 12));
+        messageLabel.setFont(new Font(strings[1], Font.PLAIN, 12));
         messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         messageLabel.setText(strings[3]);
         messageLabel.setVerticalAlignment(SwingConstants.TOP);

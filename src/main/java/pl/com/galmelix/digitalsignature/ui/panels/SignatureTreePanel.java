@@ -72,21 +72,21 @@ public class SignatureTreePanel extends JPanel {
         rawPanel = new javax.swing.JPanel();
         contentPanel = new javax.swing.JPanel();
 
-        tabbedPane.setFont(new Font(strings[1], 0, 11));
+        tabbedPane.setFont(new Font(strings[1], Font.PLAIN, 11));
         treePanel.setLayout(new java.awt.GridLayout(2, 1));
 
         signatureTree.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
-        signatureTree.setFont(new Font(strings[1], 0, 11));
+        signatureTree.setFont(new Font(strings[1], Font.PLAIN, 11));
         signatureTree.addTreeSelectionListener(new TreeSelectionHandler(this));
         
         treeScroll.setViewportView(signatureTree);
         treePanel.add(treeScroll);
 
-        detailsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, MessageManager.getMessage(strings[4]), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font(strings[1], 0, 11)));
+        detailsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, MessageManager.getMessage(strings[4]), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font(strings[1], Font.PLAIN, 11)));
         detailsPanel.addComponentListener(new ComponentResizeHandler(this));
         detailsScroll.setBorder(null);
 
-        detailLabel.setFont(new Font(strings[1], 0, 11));
+        detailLabel.setFont(new Font(strings[1], Font.PLAIN, 11));
         detailLabel.setHorizontalAlignment(SwingConstants.LEFT);
         detailLabel.setVerticalAlignment(SwingConstants.TOP);
         detailLabel.setBorder(BorderFactory.createEmptyBorder(0, 4, 4, 4));
