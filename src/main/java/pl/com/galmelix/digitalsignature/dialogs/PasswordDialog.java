@@ -230,7 +230,7 @@ public class PasswordDialog extends javax.swing.JDialog {
         );
 
       progressBar.setIndeterminate(true);
-      progressBar.setMaximumSize(new java.awt.Dimension(32767, 12));
+      progressBar.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 12));
       progressBar.setMinimumSize(new java.awt.Dimension(10, 12));
       progressBar.setPreferredSize(new java.awt.Dimension(100, 12));
       signerArea.setColumns(20);

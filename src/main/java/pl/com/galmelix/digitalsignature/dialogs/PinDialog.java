@@ -221,7 +221,7 @@ public class PinDialog extends EscapeDialog {
                 spinner.setEnabled(enable);
                 return;
             }
-            enable = (modeCombo.getSelectedIndex() != 2);
+            enable = (modeCombo.getSelectedIndex() != CHOICE_THIRD);
         }
         if (isASE == false) {
             enable = (enable == true);
@@ -243,7 +243,7 @@ public class PinDialog extends EscapeDialog {
                 spinner.setEnabled(enable);
                 return;
             }
-            enable = (modeCombo.getSelectedIndex() != 2);
+            enable = (modeCombo.getSelectedIndex() != CHOICE_THIRD);
         }
         if (isASE == false) {
             enable = (enable == true);
