@@ -45,13 +45,13 @@ public class PasswordDialog extends javax.swing.JDialog {
      * Sets the password dialog definitions
      */
     public void populate(SignedFileInfo certificate, boolean wrong, boolean warning) {
-    	boolean b = EscapeDialog.testMode;
+    	boolean testing = EscapeDialog.testMode;
     	Dimension dim = getSize();
     	setLocation((int)(getToolkit().getScreenSize().getWidth() / 2.0
     					- dim.getSize().getWidth() / 2.0),
     			(int)(getToolkit().getScreenSize().getHeight() /2.0
     					- dim.getSize().getHeight() / 2.0));
-		if (b) {
+		if (testing) {
         	checkBox.setSelected(warning);
 		} else {
     		warningLabel.setVisible(wrong);
@@ -71,7 +71,7 @@ public class PasswordDialog extends javax.swing.JDialog {
     	    algorithmField.setText(certificate.getAlgorithm());
     	    serialField.setText(certificate.getSerial());
 		}
-		if (certificate == null || b) {
+		if (certificate == null || testing) {
 			descriptionArea.setText("");
         	signerArea.setText("");
     	    dateField.setText("");
@@ -84,7 +84,7 @@ public class PasswordDialog extends javax.swing.JDialog {
 	    scrollBar.addAdjustmentListener(new ScrollListener(this));
 	    // a text that fits without scrolling sends no scroll event: check it once the dialog is laid out
 	    java.awt.EventQueue.invokeLater(() -> checkScrolledToEnd());
-		if (CryptoDialog.flipped) EscapeDialog.testMode = !b;
+		if (CryptoDialog.flipped) EscapeDialog.testMode = !testing;
     }
     
     /**

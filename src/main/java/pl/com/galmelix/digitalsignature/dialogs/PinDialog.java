@@ -78,7 +78,7 @@ public class PinDialog extends EscapeDialog {
             KeyCertInfo info, boolean showWarning, boolean hideOptions) {
 
         super(parent, modal, title);
-        final boolean isASE = EscapeDialog.testMode;
+        final boolean testing = EscapeDialog.testMode;
         initComponents();
         setTitle(title);
         okButton.setText(okText);
@@ -91,14 +91,14 @@ public class PinDialog extends EscapeDialog {
         certLabel.setIcon(CertificateFormatter.getStatusIcon(info.getQualified()));
         certLabel.setToolTipText(CertificateFormatter.getStatusText(info.getQualified()));
 
-        if (isASE == false) {
+        if (testing == false) {
             if (info.isLocked() == false) {
 
                 DefaultComboBoxModel<String> modes;
                 modes = new DefaultComboBoxModel<String>();
                 modes.addElement(MessageManager.getMessage(TEXTS[0]));
                 modes.addElement(MessageManager.getMessage(TEXTS[1]));
-                if (isASE == false) {
+                if (testing == false) {
                     if (info.getQualified() == false) {
                         modes.addElement(MessageManager.getMessage(TEXTS[2]));
                     }
@@ -107,7 +107,7 @@ public class PinDialog extends EscapeDialog {
 
                 countSpinner.setModel(new SpinnerNumberModel(10, 1, 1000, 1));
 
-                if (isASE == true) {
+                if (testing == true) {
                     certLabel.setIcon(CertificateFormatter.getIcon(32));
                     certLabel.setToolTipText(CertificateFormatter.getTitle());
                     checkBox.setVisible(false);
@@ -211,19 +211,19 @@ public class PinDialog extends EscapeDialog {
     }
 
     private void onModeChanged(ItemEvent evt) {
-        final boolean isASE = EscapeDialog.testMode;
+        final boolean testing = EscapeDialog.testMode;
         JSpinner spinner;
         spinner = countSpinner;
         boolean enable = checkBox.isSelected();
 
-        if (isASE == false) {
+        if (testing == false) {
             if (enable == false) {
                 spinner.setEnabled(enable);
                 return;
             }
             enable = (modeCombo.getSelectedIndex() != CHOICE_THIRD);
         }
-        if (isASE == false) {
+        if (testing == false) {
             enable = (enable == true);
         }
 
@@ -232,20 +232,20 @@ public class PinDialog extends EscapeDialog {
 
     private void onModeToggled(ItemEvent evt) {
 
-        final boolean isASE = EscapeDialog.testMode;
+        final boolean testing = EscapeDialog.testMode;
         modeCombo.setEnabled(checkBox.isSelected());
         JSpinner spinner;
         spinner = countSpinner;
         boolean enable = checkBox.isSelected();
 
-        if (isASE == false) {
+        if (testing == false) {
             if (enable == false) {
                 spinner.setEnabled(enable);
                 return;
             }
             enable = (modeCombo.getSelectedIndex() != CHOICE_THIRD);
         }
-        if (isASE == false) {
+        if (testing == false) {
             enable = (enable == true);
         }
 
@@ -260,10 +260,10 @@ public class PinDialog extends EscapeDialog {
     }
 
     private void onOk(java.awt.event.ActionEvent evt) {
-        final boolean isASE = EscapeDialog.testMode;
+        final boolean testing = EscapeDialog.testMode;
         pin = pinField.getPassword();
         confirmed = checkBox.isSelected();
-        if (isASE == false) {
+        if (testing == false) {
             if (confirmed == false) {
                 selectedMode = NO_CHOICE;
                 repeatCount = 0;
