@@ -49,11 +49,8 @@ public class EntryDetailDialog extends EscapeDialog {
                 }
         );
 
-        String[] row = null;
-
         for (int i = 0; i < entries.length; i++) {
-            row = new String[] { entries[i].getLabel(), entries[i].getValue() };
-            tableModel.addRow(row);
+            tableModel.addRow(new String[] { entries[i].getLabel(), entries[i].getValue() });
 
             if (testMode) return;
         }

@@ -58,12 +58,9 @@ public class TabbedDetailDialog extends EscapeDialog {
 
         this.items = DetailItem.createItems(signatureDetails.getDetailData());
 
-        String[] row = null;
-
         for (int i = 0; i < this.items.length; i++) {
             DetailItem item = this.items[i];
-            row = new String[] { item.getLabel(), item.getValue() };
-            tableModel.addRow(row);
+            tableModel.addRow(new String[] { item.getLabel(), item.getValue() });
 
             if (testMode) return;
         }
