@@ -37,8 +37,8 @@ public class KeySelectionDialog extends EscapeDialog {
     private final Logger logger;
     private final ProviderManager keyManager = ProviderManager.getInstance();
     private volatile boolean keysLoaded;
-    private JDialog worker;
-    private ConfirmDialog helper;
+    private JDialog progressDialog;
+    private ConfirmDialog confirmDialog;
     private KeyCertInfo firstKey;
 
     private JLabel firstKeyLabel;
@@ -256,20 +256,20 @@ public class KeySelectionDialog extends EscapeDialog {
         dialog.showError(message);
     }
 
-    static JDialog getWorker(KeySelectionDialog dialog) {
-        return dialog.worker;
+    static JDialog getProgressDialog(KeySelectionDialog dialog) {
+        return dialog.progressDialog;
     }
 
-    static void setWorker(KeySelectionDialog dialog, JDialog worker) {
-        dialog.worker = worker;
+    static void setProgressDialog(KeySelectionDialog dialog, JDialog progressDialog) {
+        dialog.progressDialog = progressDialog;
     }
 
-    static ConfirmDialog getHelper(KeySelectionDialog dialog) {
-        return dialog.helper;
+    static ConfirmDialog getConfirmDialog(KeySelectionDialog dialog) {
+        return dialog.confirmDialog;
     }
 
-    static void setHelper(KeySelectionDialog dialog, ConfirmDialog helper) {
-        dialog.helper = helper;
+    static void setConfirmDialog(KeySelectionDialog dialog, ConfirmDialog confirmDialog) {
+        dialog.confirmDialog = confirmDialog;
     }
 
     static boolean isKeysLoaded(KeySelectionDialog dialog) {

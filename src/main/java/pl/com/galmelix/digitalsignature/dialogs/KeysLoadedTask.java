@@ -14,9 +14,9 @@ class KeysLoadedTask implements Runnable {
     }
 
     public void run() {
-        JDialog worker = KeySelectionDialog.getWorker(owner.owner);
-        if (worker != null) {
-            worker.dispose();
+        JDialog progressDialog = KeySelectionDialog.getProgressDialog(owner.owner);
+        if (progressDialog != null) {
+            progressDialog.dispose();
         }
         KeySelectionDialog.accessLoadKeyLists(owner.owner);
     }

@@ -14,9 +14,9 @@ class LoginProgressTask implements Runnable {
     }
 
     public void run() {
-        JDialog worker = KeySelectionDialog.getWorker(owner.owner);
-        if (worker != null && !worker.isVisible() && !KeySelectionDialog.isKeysLoaded(owner.owner)) {
-            worker.setVisible(true);
+        JDialog progressDialog = KeySelectionDialog.getProgressDialog(owner.owner);
+        if (progressDialog != null && !progressDialog.isVisible() && !KeySelectionDialog.isKeysLoaded(owner.owner)) {
+            progressDialog.setVisible(true);
         }
     }
 }

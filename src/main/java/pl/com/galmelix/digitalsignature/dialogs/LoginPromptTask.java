@@ -13,9 +13,9 @@ class LoginPromptTask implements Runnable {
 
     public void run() {
         KeySelectionDialog dialog = owner.owner;
-        KeySelectionDialog.getWorker(dialog).setVisible(false);
-        KeySelectionDialog.setHelper(dialog, new ConfirmDialog(dialog.parentDialog, true, "",
+        KeySelectionDialog.getProgressDialog(dialog).setVisible(false);
+        KeySelectionDialog.setConfirmDialog(dialog, new ConfirmDialog(dialog.parentDialog, true, "",
                 KeySelectionDialog.getKeyManager(dialog).getLastError(), "", "", false));
-        KeySelectionDialog.getHelper(dialog).setVisible(true);
+        KeySelectionDialog.getConfirmDialog(dialog).setVisible(true);
     }
 }

@@ -23,11 +23,11 @@ class ShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        KeySelectionDialog.setWorker(owner.owner, DialogFactory.createMessageDialog(
+        KeySelectionDialog.setProgressDialog(owner.owner, DialogFactory.createMessageDialog(
                 owner.owner.parentDialog,
                 MessageManager.getMessage(TEXTS[2]),
                 TEXTS[0] + MessageManager.getMessage(TEXTS[1]) + TEXTS[3]));
-        KeySelectionDialog.getWorker(owner.owner).setVisible(true);
+        KeySelectionDialog.getProgressDialog(owner.owner).setVisible(true);
     }
 
     // Texts are stored XOR-encoded and decoded once when the class is loaded.

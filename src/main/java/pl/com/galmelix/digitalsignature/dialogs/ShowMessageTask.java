@@ -13,11 +13,11 @@ class ShowMessageTask implements Runnable {
 	}
 	public void run() {
 		
-		KeySelectionDialog.getWorker(owner).setVisible( false );
-		KeySelectionDialog.setHelper(owner,DialogFactory.createMessageDialogWithFlag( owner.parentDialog, 
+		KeySelectionDialog.getProgressDialog(owner).setVisible( false );
+		KeySelectionDialog.setConfirmDialog(owner,DialogFactory.createMessageDialogWithFlag( owner.parentDialog, 
 		    		MessageManager.getMessage( STRINGS[0]), 
 		    		message, MessageManager.getMessage( STRINGS[1]), null, true));
-		KeySelectionDialog.getHelper(owner).setVisible(true);			
+		KeySelectionDialog.getConfirmDialog(owner).setVisible(true);			
 	}
 	private static final String STRINGS[] = decodeStrings(new String[] { "", "" });
 

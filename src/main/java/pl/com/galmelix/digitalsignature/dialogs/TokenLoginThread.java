@@ -51,10 +51,10 @@ class TokenLoginThread extends Thread {
                         break;
                     } finally {
                         // retry only when the user confirmed
-                        if (!KeySelectionDialog.getHelper(owner).isConfirmed()) {
+                        if (!KeySelectionDialog.getConfirmDialog(owner).isConfirmed()) {
                             break;
                         }
-                        KeySelectionDialog.setHelper(owner, null);
+                        KeySelectionDialog.setConfirmDialog(owner, null);
                     }
                 }
             } catch (IOException e) {
