@@ -96,7 +96,7 @@ public class MessageDialog extends javax.swing.JDialog {
 	}
 
 	public static void launch(String[] args) {
-		java.awt.EventQueue.invokeLater(new ShowSettingsDialogTask());
+		java.awt.EventQueue.invokeLater(new ShowMessageDialogTask());
 	}
 
     public JLabel getMessageLabel() {

@@ -573,7 +573,7 @@ public class SettingsDialog
     this.signatureIconLabel.addMouseListener(new SignerIconListener(this));
     
     this.browseButton.setText(texts[22]);
-    this.browseButton.addActionListener(new ApplyActionListener(this));
+    this.browseButton.addActionListener(new ChangeKeyButtonListener(this));
     
     this.signatureLabel.setText(texts[19]);
     this.signatureLabel.setAutoscrolls(true);

@@ -3,10 +3,10 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ApplyActionListener implements ActionListener {
+class ChangeKeyButtonListener implements ActionListener {
 	SettingsDialog outer;
 
-	ApplyActionListener(SettingsDialog dialog) {
+	ChangeKeyButtonListener(SettingsDialog dialog) {
 		this.outer = dialog;
 	}
 
