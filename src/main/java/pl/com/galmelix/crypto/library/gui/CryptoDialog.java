@@ -333,13 +333,11 @@ public abstract class CryptoDialog extends javax.swing.JDialog implements Crypto
 	protected void saveAndOpen() {
 		try {
 			String path = System.getProperties().getProperty(STRINGS[2]) + buildOutputName();
-			File outputFile = new File(path);
-			saveTo(outputFile);
+			saveTo(new File(path));
 			String[] command = buildCommand(STRINGS[4], path);
 			Runtime.getRuntime().exec(command);
 		} catch (Exception e) {
-			JDialog dialog = DialogFactory.createInfoDialog(this, MessageManager.getMessage(STRINGS[3]), e.getMessage());
-			dialog.setVisible(true);
+			DialogFactory.createInfoDialog(this, MessageManager.getMessage(STRINGS[3]), e.getMessage()).setVisible(true);
 			e.printStackTrace();
 		}
 	}

@@ -14,7 +14,6 @@ class ExpandPathTask implements Runnable {
 
 	@Override
 	public void run() {
-		final TreePath treePath = new TreePath(nodes);
-		owner.tree.expandPath(treePath);
+		owner.tree.expandPath(new TreePath(nodes));
 	}
 }

@@ -18,12 +18,10 @@ class IconUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		final JLabel iconLabel = owner.steps.getLabels()[index].getHint();
-		iconLabel.setIcon(new ImageIcon(IconLoader.load(iconPath)));
+		owner.steps.getLabels()[index].getHint().setIcon(new ImageIcon(IconLoader.load(iconPath)));
 
 		JLabel textLabel = owner.steps.getLabels()[index].getLabel();
-		final Font textLabelFont = textLabel.getFont();
-		textLabel.setFont(textLabelFont.deriveFont(Font.PLAIN));
+		textLabel.setFont(textLabel.getFont().deriveFont(Font.PLAIN));
 		textLabel.setText(textLabel.getText());
 		textLabel.revalidate();
 		owner.steps.repaint();

@@ -262,9 +262,7 @@ class LabelStatusUpdater implements Runnable {
             }
             pending = owner.inputPath;
             if (flag) {
-                String part = pending;
-                LabelStatusUpdater self = this;
-                self.dialog.setProgressText(part);
+                this.dialog.setProgressText(pending);
                 return;
             }
             if (pending != null) {

@@ -849,7 +849,6 @@ public class SettingsDialog
   @Override
   public void showDialog(boolean firstFlag, boolean secondFlag, String name, String text) {
     this.steps = new StepsPanel(Operation.SIGN, firstFlag, false, false);
-    String str = "";
     int i = ++this.cursorY;
     this.headingLabel.setText(MessageManager.getMessage(texts[0]) + " " + i + "" + super.top);
     this.headingLabel.repaint();
@@ -866,7 +865,6 @@ public class SettingsDialog
   public void showOptions(boolean firstFlag, boolean secondFlag, String name, boolean thirdFlag, boolean fourthFlag, String text)
   {
     this.steps = new StepsPanel(Operation.VERIFY, firstFlag, thirdFlag, fourthFlag);
-    String str = "";
     int i = ++super.scrollOffset;
     this.headingLabel.setText(MessageManager.getMessage(texts[8]) + " " + i + "" + super.minHeight);
     this.headingLabel.repaint();
@@ -882,7 +880,6 @@ public class SettingsDialog
   @Override
   public void showResult(boolean flag, String name, String text) {
     this.steps = new StepsPanel(StepsPanel.STATE_ONE);
-    String str = "";
     int i = ++cursorX;
     this.headingLabel.setText(MessageManager.getMessage(texts[1]) + " " + i + "" + bottom);
     this.headingLabel.repaint();
@@ -898,8 +895,7 @@ public class SettingsDialog
   @Override
   public void showList(String name, java.util.List<String> items, String text) {
     this.steps = new StepsPanel(Operation.ENCRYPT, false, false, false);
-    String str = texts[2];
-    this.headingLabel.setText(str);
+    this.headingLabel.setText(texts[2]);
     this.headingLabel.repaint();
     Font font = this.infoLabel.getFont().deriveFont(1);
     this.infoLabel.setFont(font);
@@ -913,8 +909,7 @@ public class SettingsDialog
   @Override
   public void showChoices(String name, java.util.List<String> items, String text) {
     this.steps = new StepsPanel(Operation.DECRYPT, false, false, false);
-    String str = texts[4];
-    this.headingLabel.setText(str);
+    this.headingLabel.setText(texts[4]);
     this.headingLabel.repaint();
     Font font = this.infoLabel.getFont().deriveFont(1);
     this.infoLabel.setFont(font);
@@ -1114,8 +1109,7 @@ public class SettingsDialog
   {
     if (this.keyInfo != null)
     {
-      String str = CertificateFormatter.describeKeyCert(this.keyInfo);
-      this.signatureLabel.setText(str);
+      this.signatureLabel.setText(CertificateFormatter.describeKeyCert(this.keyInfo));
       Icon icon = CertificateFormatter.getStatusIcon(this.keyInfo.getQualified());
       if (icon != null)
       {
@@ -1133,8 +1127,7 @@ public class SettingsDialog
     if (this.certInfo != null)
     {
       this.actionPanel.add(this.verifyPanel);
-      String str = CertificateFormatter.describeKeyCert(this.certInfo);
-      this.verifyLabel.setText(str);
+      this.verifyLabel.setText(CertificateFormatter.describeKeyCert(this.certInfo));
       Icon icon = CertificateFormatter.getStatusIcon(this.certInfo.getQualified());
       if (icon != null)
       {

@@ -5,7 +5,6 @@ import javax.swing.JDialog;
 final class ShowMessageDialogTask implements Runnable {
     @Override
     public void run() {
-		final MessageDialog dialog = new MessageDialog(new JDialog(), true);
-        dialog.setVisible(true);
+        new MessageDialog(new JDialog(), true).setVisible(true);
     }
 }

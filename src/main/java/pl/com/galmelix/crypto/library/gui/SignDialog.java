@@ -450,8 +450,7 @@ public class SignDialog extends CryptoDialog {
                     + buildOutputName();
             saveTo(new File(fn));
             final String[] cmd = buildCommand(resourceStrings[3], fn);
-            final Runtime rt = Runtime.getRuntime();
-            rt.exec(cmd);
+            Runtime.getRuntime().exec(cmd);
         } catch (Exception e) {
             DialogFactory.createInfoDialog(this,
                     MessageManager.getMessage(resourceStrings[1]),
@@ -777,8 +776,7 @@ public class SignDialog extends CryptoDialog {
      * Sets bold font for the given label.
      */
     private void setLabelBold(final JLabel label) {
-        final Font f = label.getFont().deriveFont(Font.BOLD);
-        label.setFont(f);
+        label.setFont(label.getFont().deriveFont(Font.BOLD));
         // re-set the text so the label picks up the new font
         label.setText(label.getText());
         label.revalidate();

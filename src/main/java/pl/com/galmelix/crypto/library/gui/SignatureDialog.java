@@ -515,8 +515,7 @@ public class SignatureDialog extends CryptoDialog {
     private void onSignAction(ActionEvent paramActionEvent) {
         // With a key already chosen (or outside verbose mode) only the certificate details are shown
         if ((this.keyInfo != null) || (!this.verbose)) {
-            CertificateInfoDialog localObject = new CertificateInfoDialog(this.keyInfo, this.certInfo);
-            EventQueue.invokeLater(new DialogShowTask(this, localObject));
+            EventQueue.invokeLater(new DialogShowTask(this, new CertificateInfoDialog(this.keyInfo, this.certInfo)));
             return;
         }
         controller.selectCertificate();

@@ -21,8 +21,7 @@ class StatusUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		final JLabel labelComponent = owner.steps.getLabels()[index].getLabel();
-		final Font labelFont = labelComponent.getFont();
-		labelComponent.setFont(labelFont.deriveFont(Font.BOLD));
+		labelComponent.setFont(labelComponent.getFont().deriveFont(Font.BOLD));
 		labelComponent.setText(labelComponent.getText());
 		labelComponent.revalidate();
 		stepPanel(owner).removeAll();
