@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 import javax.swing.WindowConstants;
+import javax.swing.border.TitledBorder;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -63,7 +64,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 								null,
 								(" " + MessageManager
 										.getMessage(strings[6])) + " ",
-								0, 0, new Font(strings[2], 0, 11), new Color(
+								TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(strings[2], 0, 11), new Color(
 										0, 0, 0)));
 		okButton.setText(MessageManager.getMessage(strings[7]));
 		certificatePanel.setBorder(javax.swing.BorderFactory
@@ -71,7 +72,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 						null,
 						" "
 								+ MessageManager.getMessage(strings[8]) + " ",
-						0, 0, new Font(strings[2], 0, 11),
+						TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(strings[2], 0, 11),
 						new Color(51, 51, 51)));
 		Dimension labelSize = getSize();
 		setLocation(
@@ -143,7 +144,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 		setModal(true);
 		this.qualifiedPanel
 				.setBorder(javax.swing.BorderFactory.createTitledBorder(null,
-						this.strings[5], 0, 0, new Font(this.strings[2], 0, 11),
+						this.strings[5], TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(this.strings[2], 0, 11),
 						new Color(0, 0, 0)));
 		this.qualifiedText.setText(this.strings[4]);
 		this.qualifiedIcon.setText(this.strings[4]);
@@ -173,7 +174,7 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 		this.buttonPanel.add(this.okButton);
 		this.certificatePanel
 				.setBorder(javax.swing.BorderFactory.createTitledBorder(null,
-						this.strings[0], 0, 0,
+						this.strings[0], TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
 						new Font(this.strings[2], 0, 11), new Color(51, 51, 51)));
 		this.certificateText.setText(this.strings[4]);
 		this.certificateIcon.setText(this.strings[1]);

@@ -1,5 +1,7 @@
 package pl.com.galmelix.crypto.library.gui;
 
+import java.awt.Font;
+
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
@@ -59,7 +61,7 @@ class LabelIconUpdater implements Runnable {
     public void run() {
         this.dialog.steps.getLabels()[this.stepIndex].getHint().setIcon(new ImageIcon(IconLoader.load(ICON_NAME)));
         JLabel label = this.dialog.steps.getLabels()[this.stepIndex].getLabel();
-        label.setFont(label.getFont().deriveFont(0));
+        label.setFont(label.getFont().deriveFont(Font.PLAIN));
         label.setText(label.getText());
         label.revalidate();
         this.dialog.steps.repaint();

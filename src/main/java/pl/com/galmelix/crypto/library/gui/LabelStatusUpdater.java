@@ -1,5 +1,7 @@
 package pl.com.galmelix.crypto.library.gui;
 
+import java.awt.Font;
+
 import javax.swing.JLabel;
 
 import pl.com.galmelix.crypto.common.utils.TimeFormatter;
@@ -152,7 +154,7 @@ class LabelStatusUpdater implements Runnable {
         boolean flag = SettingsDialog.disabled;
         try {
             JLabel label = this.dialog.steps.getLabels()[this.stepIndex].getLabel();
-            label.setFont(label.getFont().deriveFont(1));
+            label.setFont(label.getFont().deriveFont(Font.BOLD));
             label.setText(label.getText());
             label.revalidate();
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -18,6 +19,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -26,7 +28,9 @@ import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -154,11 +158,11 @@ public class SettingsDialog
     
     refreshLabels();
     
-    this.signatureIconLabel.setCursor(Cursor.getPredefinedCursor(12));
-    this.verifyIconLabel.setCursor(Cursor.getPredefinedCursor(12));
+    this.signatureIconLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    this.verifyIconLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     
     JRootPane rootPane = getRootPane();
-    rootPane.getInputMap(1).put(KeyStroke.getKeyStroke(112, 0), texts[5]);
+    rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), texts[5]);
     rootPane.getActionMap().put(texts[5], new RunAction(this));
     
     setModal(true);
@@ -267,12 +271,12 @@ public class SettingsDialog
     this.keyPanel = new JPanel();
     this.keyButton = new JButton();
     
-    setDefaultCloseOperation(0);
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     
     this.logoPanel.setBackground(new Color(255, 255, 255));
     
     this.iconLabel.setBackground(new Color(255, 255, 255));
-    this.iconLabel.setHorizontalAlignment(0);
+    this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.iconLabel.setIcon(new ImageIcon(getClass().getResource(texts[31])));
     
     GroupLayout layout1 = new GroupLayout(this.logoPanel);
@@ -348,7 +352,7 @@ public class SettingsDialog
     
     this.bottomPanel.setBorder(BorderFactory.createTitledBorder(texts[17]));
     
-    this.tabbedPane.setTabPlacement(2);
+    this.tabbedPane.setTabPlacement(JTabbedPane.LEFT);
     this.tabbedPane.setEnabled(false);
     
     this.cancelButton.setText(texts[13]);
@@ -371,7 +375,7 @@ public class SettingsDialog
     this.messageScroll.setForeground(new Color(204, 204, 204));
     
     this.messageLabel.setBackground(new Color(255, 255, 255));
-    this.messageLabel.setHorizontalAlignment(0);
+    this.messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.messageLabel.setText(texts[10]);
     this.messageLabel.setOpaque(true);
     this.messageScroll.setViewportView(this.messageLabel);
@@ -407,8 +411,8 @@ public class SettingsDialog
     this.tabbedPane.addTab("", this.messageTab);
     
     this.fileLabel.setForeground(new Color(0, 0, 102));
-    this.fileLabel.setHorizontalAlignment(0);
-    this.fileLabel.setVerticalAlignment(1);
+    this.fileLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    this.fileLabel.setVerticalAlignment(SwingConstants.TOP);
     
     this.progressBar.setIndeterminate(true);
     
@@ -430,7 +434,7 @@ public class SettingsDialog
     this.resultScroll.setBorder(BorderFactory.createTitledBorder(""));
     
     this.resultLabel.setBackground(new Color(255, 255, 255));
-    this.resultLabel.setHorizontalAlignment(2);
+    this.resultLabel.setHorizontalAlignment(SwingConstants.LEFT);
     this.resultLabel.setText(texts[28]);
     this.resultLabel.setOpaque(true);
     this.resultScroll.setViewportView(this.resultLabel);
@@ -473,7 +477,7 @@ public class SettingsDialog
     this.tabbedPane.addTab("", this.resultPanel);
     
     this.blankLabel.setBackground(new Color(255, 255, 255));
-    this.blankLabel.setHorizontalAlignment(2);
+    this.blankLabel.setHorizontalAlignment(SwingConstants.LEFT);
     this.blankLabel.setText(texts[19]);
     
     GroupLayout layout7 = new GroupLayout(this.blankPanel);
@@ -567,7 +571,7 @@ public class SettingsDialog
     
     this.actionPanel.setLayout(new GridLayout(1, 2));
     
-    this.signaturePanel.setBorder(BorderFactory.createTitledBorder(null, texts[23], 0, 0, null, new Color(51, 51, 51)));
+    this.signaturePanel.setBorder(BorderFactory.createTitledBorder(null, texts[23], TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(51, 51, 51)));
     
     this.signatureIconLabel.setText(texts[21]);
     this.signatureIconLabel.addMouseListener(new SignerIconListener(this));
@@ -852,7 +856,7 @@ public class SettingsDialog
     int i = ++this.cursorY;
     this.headingLabel.setText(MessageManager.getMessage(texts[0]) + " " + i + "" + super.top);
     this.headingLabel.repaint();
-    Font font = this.infoLabel.getFont().deriveFont(1);
+    Font font = this.infoLabel.getFont().deriveFont(Font.BOLD);
     this.message = text;
     this.infoLabel.setFont(font);
     this.infoLabel.setToolTipText(this.message);
@@ -868,7 +872,7 @@ public class SettingsDialog
     int i = ++super.scrollOffset;
     this.headingLabel.setText(MessageManager.getMessage(texts[8]) + " " + i + "" + super.minHeight);
     this.headingLabel.repaint();
-    Font font = this.infoLabel.getFont().deriveFont(1);
+    Font font = this.infoLabel.getFont().deriveFont(Font.BOLD);
     this.infoLabel.setFont(font);
     this.message = text;
     this.infoLabel.setToolTipText(this.message);
@@ -883,7 +887,7 @@ public class SettingsDialog
     int i = ++cursorX;
     this.headingLabel.setText(MessageManager.getMessage(texts[1]) + " " + i + "" + bottom);
     this.headingLabel.repaint();
-    Font font = this.infoLabel.getFont().deriveFont(1);
+    Font font = this.infoLabel.getFont().deriveFont(Font.BOLD);
     this.infoLabel.setFont(font);
     this.message = text;
     this.infoLabel.setToolTipText(this.message);
@@ -897,7 +901,7 @@ public class SettingsDialog
     this.steps = new StepsPanel(Operation.ENCRYPT, false, false, false);
     this.headingLabel.setText(texts[2]);
     this.headingLabel.repaint();
-    Font font = this.infoLabel.getFont().deriveFont(1);
+    Font font = this.infoLabel.getFont().deriveFont(Font.BOLD);
     this.infoLabel.setFont(font);
     this.message = text;
     this.infoLabel.setToolTipText(this.message);
@@ -911,7 +915,7 @@ public class SettingsDialog
     this.steps = new StepsPanel(Operation.DECRYPT, false, false, false);
     this.headingLabel.setText(texts[4]);
     this.headingLabel.repaint();
-    Font font = this.infoLabel.getFont().deriveFont(1);
+    Font font = this.infoLabel.getFont().deriveFont(Font.BOLD);
     this.infoLabel.setFont(font);
     this.message = text;
     this.infoLabel.setToolTipText(this.message);
@@ -1075,14 +1079,14 @@ public class SettingsDialog
   
   private void makePlain(JLabel label)
   {
-    Font font = label.getFont().deriveFont(0);
+    Font font = label.getFont().deriveFont(Font.PLAIN);
     label.setFont(font);
     label.setText(label.getText());
     label.revalidate();
   }
   
   private void makeBold(JLabel label) {
-    Font font = label.getFont().deriveFont(1);
+    Font font = label.getFont().deriveFont(Font.BOLD);
     label.setFont(font);
     label.setText(label.getText());
     label.revalidate();

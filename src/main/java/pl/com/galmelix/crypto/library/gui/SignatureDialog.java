@@ -24,6 +24,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -157,12 +159,12 @@ public class SignatureDialog extends CryptoDialog {
         this.placeholderPanel = new JPanel();
         this.placeholderLabel = new JLabel();
 
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
         this.headerPanel.setBackground(new Color(255, 255, 255));
 
 
-        this.logoLabel.setHorizontalAlignment(0);
+        this.logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
         this.logoLabel.setIcon(
                 new ImageIcon(getClass().getResource(stringTable[24])));
@@ -314,7 +316,7 @@ public class SignatureDialog extends CryptoDialog {
 
         this.tabPanel.setBorder(BorderFactory.createTitledBorder(stringTable[36]));
 
-        this.tabbedPane.setTabPlacement(2);
+        this.tabbedPane.setTabPlacement(JTabbedPane.LEFT);
 
 
         this.tabbedPane.setEnabled(false);
@@ -348,7 +350,7 @@ public class SignatureDialog extends CryptoDialog {
         this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
 
 
-        this.messageLabel.setHorizontalAlignment(0);
+        this.messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 
         this.messageLabel.setText(stringTable[31]);
@@ -391,10 +393,10 @@ public class SignatureDialog extends CryptoDialog {
         this.progressLabel.setForeground(new Color(0, 0, 102));
 
 
-        this.progressLabel.setHorizontalAlignment(0);
+        this.progressLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 
-        this.progressLabel.setVerticalAlignment(1);
+        this.progressLabel.setVerticalAlignment(SwingConstants.TOP);
 
 
         this.progressBar.setIndeterminate(true);
@@ -416,7 +418,7 @@ public class SignatureDialog extends CryptoDialog {
         this.resultLabel.setBackground(new Color(255, 255, 255));
 
 
-        this.resultLabel.setHorizontalAlignment(2);
+        this.resultLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
 
         this.resultLabel.setText(stringTable[34]);
@@ -467,7 +469,7 @@ public class SignatureDialog extends CryptoDialog {
         this.placeholderLabel.setBackground(new Color(255, 255, 255));
 
 
-        this.placeholderLabel.setHorizontalAlignment(2);
+        this.placeholderLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
 
         this.placeholderLabel.setText(stringTable[33]);
@@ -656,7 +658,7 @@ public class SignatureDialog extends CryptoDialog {
     @Override
     public void showProgress(String paramString, int paramInt) {
         this.messageLabel.setHorizontalAlignment(paramInt);
-        this.messageLabel.setVerticalAlignment(1);
+        this.messageLabel.setVerticalAlignment(SwingConstants.TOP);
         this.messageLabel.setText(paramString);
     }
 

@@ -96,7 +96,7 @@ class SignatureSaveAction implements Runnable {
                     jFileChooser.setSelectedFile(new File(this.dialog.baseName));
                 }
             }
-            if (jFileChooser.showSaveDialog(this.parent) == 0) {
+            if (jFileChooser.showSaveDialog(this.parent) == JFileChooser.APPROVE_OPTION) {
                 this.dialog.saveTo(jFileChooser.getSelectedFile());
             }
         } catch (Exception e) {
