@@ -27,7 +27,7 @@ import pl.com.galmelix.util.DateNames;
 import pl.com.galmelix.common.StringUtils;
 
 public class DatePickerDialog extends EscapeDialog {
-    public final static int MODE_DATE_TIME = 0; // w³¹cznie czas i data
+    public final static int MODE_DATE_TIME = 0; // włącznie czas i data
     public final static int MODE_DATE = 1;
     public final static int MODE_TIME = 2;
     private JSpinner daySpinner;
