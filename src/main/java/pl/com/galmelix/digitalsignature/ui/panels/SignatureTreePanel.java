@@ -177,8 +177,8 @@ public class SignatureTreePanel extends JPanel {
 			}
 			userObject = node.getUserObject();
 		}
-		SignatureWrapper sw = (SignatureWrapper) userObject;
-		detailLabel.setText(CertificateFormatter.describeSignature(sw, detailsPanel.getWidth() - 44));
+		SignatureWrapper signature = (SignatureWrapper) userObject;
+		detailLabel.setText(CertificateFormatter.describeSignature(signature, detailsPanel.getWidth() - 44));
 		if (counter != 0) detailLabel.setText(null);
 
 		if (counter == 0) return;
