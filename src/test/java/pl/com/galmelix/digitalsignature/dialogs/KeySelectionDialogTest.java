@@ -42,7 +42,7 @@ class KeySelectionDialogTest {
         Files.writeString(new File(dir, ProviderManager.CONF_FILE).toPath(), "library=/nowhere/libpkcs11.so\n");
         ProviderManager.getInstance().configure(dir.getPath());
         JComboBox<?> keys = open();
-        ConfirmDialog retry = (ConfirmDialog) await(() -> KeySelectionDialog.getConfirmDialog(dialog));
+        ConfirmDialog retry = await(() -> KeySelectionDialog.getConfirmDialog(dialog));
         onEdt(() -> {
             assertTrue(find(retry.getContentPane(), JLabel.class).get(0).getText().contains("/nowhere/libpkcs11.so"));
             button(retry.getContentPane(), "ConfirmCancelButtonListener").doClick();
