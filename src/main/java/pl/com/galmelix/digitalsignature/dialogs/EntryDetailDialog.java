@@ -123,7 +123,7 @@ public class EntryDetailDialog extends EscapeDialog {
         closeButton.setMaximumSize(new Dimension(75, 23));
         closeButton.setMinimumSize(new Dimension(75, 23));
         closeButton.setPreferredSize(new Dimension(75, 23));
-        closeButton.addActionListener(new EntryDetailActionListener(this));
+        closeButton.addActionListener(new EntryDetailCloseListener(this));
 
         GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
         buttonPanel.setLayout(buttonPanelLayout);

@@ -264,7 +264,7 @@ public class TabbedDetailDialog extends EscapeDialog {
 
         closeButton.setText(MessageManager.getMessage(messageKeys[2]));
         closeButton.setPreferredSize(new Dimension(75, 23));
-        closeButton.addActionListener(new TabbedDetailActionListener(this));
+        closeButton.addActionListener(new TabbedDetailCloseListener(this));
 
         GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
         buttonPanel.setLayout(buttonPanelLayout);

@@ -53,7 +53,7 @@ class DetailDialogsTest {
                     .filter(label -> label.getIcon() != null).findFirst().orElse(null));
             assertEquals(items.length, find(dialog.getContentPane(), JTable.class).get(0).getRowCount());
             assertEquals(items[6].getDetailText(), click(dialog, 6));
-            button(dialog.getContentPane(), "TabbedDetailActionListener").doClick();
+            button(dialog.getContentPane(), "TabbedDetailCloseListener").doClick();
         });
         assertFalse(dialog.isDisplayable());
     }
@@ -70,7 +70,7 @@ class DetailDialogsTest {
             assertFalse(table.isCellEditable(1, 1));
             assertEquals("line 1\nline 2", click(dialog, 1));
             assertEquals("full value", click(dialog, 0));
-            button(dialog.getContentPane(), "EntryDetailActionListener").doClick();
+            button(dialog.getContentPane(), "EntryDetailCloseListener").doClick();
         });
         assertFalse(dialog.isDisplayable());
     }

@@ -1,8 +1,0 @@
-package pl.com.galmelix.digitalsignature.dialogs;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class EntryDetailActionListener implements ActionListener { @Override public void actionPerformed(ActionEvent event) { EntryDetailDialog.accessCloseDialog(dialog, event); }
-  final EntryDetailDialog dialog; EntryDetailActionListener(EntryDetailDialog dialog) {  super(); this.dialog = dialog; }
-}
