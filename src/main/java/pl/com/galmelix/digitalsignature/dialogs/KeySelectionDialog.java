@@ -80,7 +80,7 @@ public class KeySelectionDialog extends EscapeDialog {
         firstKeyCombo.setRenderer(new CertListCellRenderer());
         firstKeyCombo.addItemListener(new KeyPanelItemListener(this));
         secondKeyCombo.setRenderer(new CertListCellRenderer());
-        secondKeyCombo.addItemListener(new ItemStateDelegate(this));
+        secondKeyCombo.addItemListener(new SecondKeyItemDelegate(this));
         detailsButton.setEnabled(false);
         detailsButton.addActionListener(new DetailsActionDelegate(this));
         unlockButton.setEnabled(false);

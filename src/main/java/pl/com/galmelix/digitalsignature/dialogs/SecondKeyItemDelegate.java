@@ -3,10 +3,10 @@ package pl.com.galmelix.digitalsignature.dialogs;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ItemStateDelegate implements ItemListener {
+class SecondKeyItemDelegate implements ItemListener {
     final KeySelectionDialog controller;
 
-    ItemStateDelegate(KeySelectionDialog controller) {
+    SecondKeyItemDelegate(KeySelectionDialog controller) {
         this.controller = controller;
     }
 
