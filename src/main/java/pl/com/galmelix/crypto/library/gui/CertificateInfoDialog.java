@@ -12,6 +12,7 @@ import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
@@ -153,20 +154,20 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 		this.qualifiedPanel.setLayout(qualifiedPanelLayout);
 		qualifiedPanelLayout
 				.setHorizontalGroup(qualifiedPanelLayout
-						.createParallelGroup(1)
-						.add(2, qualifiedPanelLayout
+						.createParallelGroup(GroupLayout.LEADING)
+						.add(GroupLayout.TRAILING, qualifiedPanelLayout
 								.createSequentialGroup()
-								.add(this.qualifiedText, -1, 507, 32767)
-								.addPreferredGap(0)
+								.add(this.qualifiedText, GroupLayout.DEFAULT_SIZE, 507, Short.MAX_VALUE)
+								.addPreferredGap(LayoutStyle.RELATED)
 								.add(this.qualifiedIcon)));
 		qualifiedPanelLayout
 				.setVerticalGroup(qualifiedPanelLayout
-						.createParallelGroup(1)
-						.add(this.qualifiedText, -1, 75, 32767)
-						.add(2, qualifiedPanelLayout
+						.createParallelGroup(GroupLayout.LEADING)
+						.add(this.qualifiedText, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE)
+						.add(GroupLayout.TRAILING, qualifiedPanelLayout
 								.createSequentialGroup()
-								.addContainerGap(44, 32767)
-								.add(this.qualifiedIcon, -2, 31, -2)));
+								.addContainerGap(44, Short.MAX_VALUE)
+								.add(this.qualifiedIcon, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)));
 
 		this.okButton.setText(this.strings[3]);
 		this.okButton
@@ -184,36 +185,36 @@ public class CertificateInfoDialog extends javax.swing.JDialog {
 		this.certificatePanel.setLayout(certificatePanelLayout);
 		certificatePanelLayout
 				.setHorizontalGroup(certificatePanelLayout
-						.createParallelGroup(1)
-						.add(2, certificatePanelLayout
+						.createParallelGroup(GroupLayout.LEADING)
+						.add(GroupLayout.TRAILING, certificatePanelLayout
 								.createSequentialGroup()
-								.add(this.certificateText, -1, 507, 32767)
-								.addPreferredGap(0)
+								.add(this.certificateText, GroupLayout.DEFAULT_SIZE, 507, Short.MAX_VALUE)
+								.addPreferredGap(LayoutStyle.RELATED)
 								.add(this.certificateIcon)));
 		certificatePanelLayout
 				.setVerticalGroup(certificatePanelLayout
-						.createParallelGroup(1)
-						.add(2, certificatePanelLayout
+						.createParallelGroup(GroupLayout.LEADING)
+						.add(GroupLayout.TRAILING, certificatePanelLayout
 								.createSequentialGroup()
-								.addContainerGap(41, 32767)
-								.add(this.certificateIcon, -2, 34, -2))
-						.add(this.certificateText, -1, 75, 32767));
+								.addContainerGap(41, Short.MAX_VALUE)
+								.add(this.certificateIcon, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE))
+						.add(this.certificateText, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE));
 
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
 				layout.createSequentialGroup().addContainerGap().add(
-						layout.createParallelGroup(1).add(
-								layout.createParallelGroup(1, false).add(
-										this.certificatePanel, -1, -1, 32767)
-										.add(this.qualifiedPanel, -1, -1,
-												32767)).add(2, this.buttonPanel,
-								-1, 563, 32767)).addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(
+						layout.createParallelGroup(GroupLayout.LEADING).add(
+								layout.createParallelGroup(GroupLayout.LEADING, false).add(
+										this.certificatePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+										.add(this.qualifiedPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+												Short.MAX_VALUE)).add(GroupLayout.TRAILING, this.buttonPanel,
+								GroupLayout.DEFAULT_SIZE, 563, Short.MAX_VALUE)).addContainerGap()));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
 				layout.createSequentialGroup().add(26, 26, 26).add(
-						this.certificatePanel, -2, -1, -2).addPreferredGap(0).add(
-						this.qualifiedPanel, -2, -1, -2).addPreferredGap(0, 15,
-						32767).add(this.buttonPanel, -2, -1, -2).addContainerGap()));
+						this.certificatePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(
+						this.qualifiedPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, 15,
+						Short.MAX_VALUE).add(this.buttonPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
 		pack();
 	}

@@ -8,6 +8,7 @@ import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 
@@ -75,16 +76,16 @@ public class MessageDialog extends javax.swing.JDialog {
 		this.scrollPane.setViewportView(this.messageLabel);
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(
-				2,
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
+				GroupLayout.TRAILING,
 				layout.createSequentialGroup().addContainerGap().add(
-						layout.createParallelGroup(2).add(1, this.buttonPanel, -1, 453,
-								32767).add(1, this.scrollPane, -1, 453, 32767)).addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(
-				2,
-				layout.createSequentialGroup().addContainerGap().add(this.scrollPane, -1, 310,
-						32767).addPreferredGap(0).add(this.buttonPanel, -2,
-						-1, -2).addContainerGap()));
+						layout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.buttonPanel, GroupLayout.DEFAULT_SIZE, 453,
+								Short.MAX_VALUE).add(GroupLayout.LEADING, this.scrollPane, GroupLayout.DEFAULT_SIZE, 453, Short.MAX_VALUE)).addContainerGap()));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
+				GroupLayout.TRAILING,
+				layout.createSequentialGroup().addContainerGap().add(this.scrollPane, GroupLayout.DEFAULT_SIZE, 310,
+						Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.buttonPanel, GroupLayout.PREFERRED_SIZE,
+						GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
 		pack();
 	}
