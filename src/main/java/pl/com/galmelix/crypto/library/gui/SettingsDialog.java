@@ -72,9 +72,9 @@ public class SettingsDialog
   private JPanel stepLabelsPanel;
   private JLabel spacerLabel;
   private JPanel messagePanel;
-  private JRadioButton radioOptionB;
-  private JRadioButton radioOptionC;
-  private JRadioButton radioOptionA;
+  private JRadioButton hexRadio;
+  private JRadioButton registerRadio;
+  private JRadioButton showRadio;
   private JScrollPane messageScroll;
   private JScrollPane resultScroll;
   private JLabel fileLabel;
@@ -202,9 +202,9 @@ public class SettingsDialog
     ((TitledBorder)this.verifyPanel.getBorder()).setTitle(" " + MessageManager.getMessage(texts[37]) + " ");
     ((TitledBorder)this.keyPanel.getBorder()).setTitle(" " + MessageManager.getMessage(texts[42]) + " ");
     
-    this.radioOptionA.setText(MessageManager.getMessage(texts[38]));
-    this.radioOptionB.setText(MessageManager.getMessage(texts[34]));
-    this.radioOptionC.setText(MessageManager.getMessage(texts[40]));
+    this.showRadio.setText(MessageManager.getMessage(texts[38]));
+    this.hexRadio.setText(MessageManager.getMessage(texts[34]));
+    this.registerRadio.setText(MessageManager.getMessage(texts[40]));
     this.okButton.setText(MessageManager.getMessage(texts[45]));
     this.helpButton.setText(MessageManager.getMessage(texts[46]));
     this.cancelButton.setText(MessageManager.getMessage(texts[48]));
@@ -224,9 +224,9 @@ public class SettingsDialog
     this.iconLabel = new JLabel();
     this.mainPanel = new JPanel();
     this.modePanel = new JPanel();
-    this.radioOptionA = new JRadioButton();
-    this.radioOptionB = new JRadioButton();
-    this.radioOptionC = new JRadioButton();
+    this.showRadio = new JRadioButton();
+    this.hexRadio = new JRadioButton();
+    this.registerRadio = new JRadioButton();
     this.panelHolder = new JPanel();
     this.okButton = new JButton();
     this.helpButton = new JButton();
@@ -294,24 +294,24 @@ public class SettingsDialog
     this.modePanel.setBorder(BorderFactory.createTitledBorder(texts[15]));
     this.modePanel.setPreferredSize(new Dimension(435, 173));
     
-    this.buttonGroup.add(this.radioOptionA);
-    this.radioOptionA.setSelected(true);
-    this.radioOptionA.setText(texts[25]);
-    this.radioOptionA.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    this.radioOptionA.setMargin(new Insets(0, 0, 0, 0));
-    this.radioOptionA.addActionListener(new ShowActionListener(this));
+    this.buttonGroup.add(this.showRadio);
+    this.showRadio.setSelected(true);
+    this.showRadio.setText(texts[25]);
+    this.showRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+    this.showRadio.setMargin(new Insets(0, 0, 0, 0));
+    this.showRadio.addActionListener(new ShowActionListener(this));
     
-    this.buttonGroup.add(this.radioOptionB);
-    this.radioOptionB.setText(texts[12]);
-    this.radioOptionB.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    this.radioOptionB.setMargin(new Insets(0, 0, 0, 0));
-    this.radioOptionB.addActionListener(new HexActionListener(this));
+    this.buttonGroup.add(this.hexRadio);
+    this.hexRadio.setText(texts[12]);
+    this.hexRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+    this.hexRadio.setMargin(new Insets(0, 0, 0, 0));
+    this.hexRadio.addActionListener(new HexActionListener(this));
     
-    this.buttonGroup.add(this.radioOptionC);
-    this.radioOptionC.setText(texts[11]);
-    this.radioOptionC.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    this.radioOptionC.setMargin(new Insets(0, 0, 0, 0));
-    this.radioOptionC.addActionListener(new RegisterActionListener(this));
+    this.buttonGroup.add(this.registerRadio);
+    this.registerRadio.setText(texts[11]);
+    this.registerRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+    this.registerRadio.setMargin(new Insets(0, 0, 0, 0));
+    this.registerRadio.addActionListener(new RegisterActionListener(this));
     
     this.panelHolder.setLayout(new GridLayout(1, 1));
     
@@ -334,7 +334,7 @@ public class SettingsDialog
       
       .createParallelGroup(1).add(layout2
       
-      .createSequentialGroup().add(this.radioOptionA).add(22, 22, 22).add(this.radioOptionB).add(16, 16, 16).add(this.radioOptionC)
+      .createSequentialGroup().add(this.showRadio).add(22, 22, 22).add(this.hexRadio).add(16, 16, 16).add(this.registerRadio)
       
       .addPreferredGap(0, -1, 32767).add(this.okButton, -2, -1, -2).add(16, 16, 16).add(this.helpButton)).add(this.panelHolder, -1, -1, 32767))
       
@@ -346,7 +346,7 @@ public class SettingsDialog
       
       .createSequentialGroup().add(layout2
       
-      .createParallelGroup(3).add(this.radioOptionA).add(this.radioOptionB).add(this.radioOptionC).add(this.helpButton).add(this.okButton, -2, -1, -2))
+      .createParallelGroup(3).add(this.showRadio).add(this.hexRadio).add(this.registerRadio).add(this.helpButton).add(this.okButton, -2, -1, -2))
       
       .addPreferredGap(0).add(this.panelHolder, -1, 182, 32767).addContainerGap()));
     
@@ -812,10 +812,10 @@ public class SettingsDialog
   
   @Override
   public int getProgress() {
-    if (this.radioOptionB.isSelected()) {
+    if (this.hexRadio.isSelected()) {
       return 2;
     }
-    if (this.radioOptionA.isSelected()) {
+    if (this.showRadio.isSelected()) {
       return 1;
     }
     
@@ -826,17 +826,17 @@ public class SettingsDialog
   public void setProgress(int mode)
   {
     if (mode == 2) {
-      this.radioOptionB.setSelected(true);
+      this.hexRadio.setSelected(true);
     } else if (mode == 1) {
-      this.radioOptionA.setSelected(true);
+      this.showRadio.setSelected(true);
     } else {
-      this.radioOptionC.setSelected(true);
+      this.registerRadio.setSelected(true);
     }
   }
   
   @Override
   public void prevStep() {
-    this.radioOptionA.setEnabled(false);
+    this.showRadio.setEnabled(false);
   }
   
   @Override
