@@ -57,13 +57,13 @@ public class SettingsDialog
   private String message = "";
   private JButton secondaryButton;
   private JButton primaryButton;
-  private JButton cancelButton;
-  private JButton helpButton;
+  private JButton skipButton;
+  private JButton openOutputButton;
   private JButton okButton;
-  private JButton retryButton;
+  private JButton goButton;
   private JPanel actionPanel;
-  private JButton browseButton;
-  private JButton browseButton2;
+  private JButton changeKeyButton;
+  private JButton compareButton;
   private JCheckBox verifyCheckBox;
   private JCheckBox signCheckBox;
   private JPanel checkBoxPanel;
@@ -206,14 +206,14 @@ public class SettingsDialog
     this.hexRadio.setText(MessageManager.getMessage(texts[34]));
     this.registerRadio.setText(MessageManager.getMessage(texts[40]));
     this.okButton.setText(MessageManager.getMessage(texts[45]));
-    this.helpButton.setText(MessageManager.getMessage(texts[46]));
-    this.cancelButton.setText(MessageManager.getMessage(texts[48]));
+    this.openOutputButton.setText(MessageManager.getMessage(texts[46]));
+    this.skipButton.setText(MessageManager.getMessage(texts[48]));
     this.primaryButton.setText(MessageManager.getMessage(texts[32]));
     this.secondaryButton.setText(MessageManager.getMessage(texts[35]));
     this.signCheckBox.setText(MessageManager.getMessage(texts[41]));
     this.verifyCheckBox.setText(MessageManager.getMessage(texts[43]));
-    this.browseButton.setText(MessageManager.getMessage(texts[36]));
-    this.browseButton2.setText(MessageManager.getMessage(texts[36]));
+    this.changeKeyButton.setText(MessageManager.getMessage(texts[36]));
+    this.compareButton.setText(MessageManager.getMessage(texts[36]));
     this.keyButton.setText(MessageManager.getMessage(texts[39]));
   }
   
@@ -229,12 +229,12 @@ public class SettingsDialog
     this.registerRadio = new JRadioButton();
     this.panelHolder = new JPanel();
     this.okButton = new JButton();
-    this.helpButton = new JButton();
+    this.openOutputButton = new JButton();
     this.bottomPanel = new JPanel();
     this.tabbedPane = new JTabbedPane();
     this.messageTab = new JPanel();
-    this.cancelButton = new JButton();
-    this.retryButton = new JButton();
+    this.skipButton = new JButton();
+    this.goButton = new JButton();
     this.messagePanel = new JPanel();
     this.messageScroll = new JScrollPane();
     this.messageLabel = new JLabel();
@@ -260,12 +260,12 @@ public class SettingsDialog
     this.actionPanel = new JPanel();
     this.signaturePanel = new JPanel();
     this.signatureIconLabel = new JLabel();
-    this.browseButton = new JButton();
+    this.changeKeyButton = new JButton();
     this.signatureScroll = new JScrollPane();
     this.signatureLabel = new JLabel();
     this.verifyPanel = new JPanel();
     this.verifyIconLabel = new JLabel();
-    this.browseButton2 = new JButton();
+    this.compareButton = new JButton();
     this.verifyScroll = new JScrollPane();
     this.verifyLabel = new JLabel();
     this.keyPanel = new JPanel();
@@ -321,8 +321,8 @@ public class SettingsDialog
     this.okButton.setPreferredSize(new Dimension(121, 23));
     this.okButton.addActionListener(new SaveAsButtonListener(this));
     
-    this.helpButton.setText(texts[14]);
-    this.helpButton.addActionListener(new OpenOutputButtonListener(this));
+    this.openOutputButton.setText(texts[14]);
+    this.openOutputButton.addActionListener(new OpenOutputButtonListener(this));
     
     GroupLayout layout2 = new GroupLayout(this.modePanel);
     this.modePanel.setLayout(layout2);
@@ -336,7 +336,7 @@ public class SettingsDialog
       
       .createSequentialGroup().add(this.showRadio).add(22, 22, 22).add(this.hexRadio).add(16, 16, 16).add(this.registerRadio)
       
-      .addPreferredGap(0, -1, 32767).add(this.okButton, -2, -1, -2).add(16, 16, 16).add(this.helpButton)).add(this.panelHolder, -1, -1, 32767))
+      .addPreferredGap(0, -1, 32767).add(this.okButton, -2, -1, -2).add(16, 16, 16).add(this.openOutputButton)).add(this.panelHolder, -1, -1, 32767))
       
       .addContainerGap()));
     
@@ -346,7 +346,7 @@ public class SettingsDialog
       
       .createSequentialGroup().add(layout2
       
-      .createParallelGroup(3).add(this.showRadio).add(this.hexRadio).add(this.registerRadio).add(this.helpButton).add(this.okButton, -2, -1, -2))
+      .createParallelGroup(3).add(this.showRadio).add(this.hexRadio).add(this.registerRadio).add(this.openOutputButton).add(this.okButton, -2, -1, -2))
       
       .addPreferredGap(0).add(this.panelHolder, -1, 182, 32767).addContainerGap()));
     
@@ -355,18 +355,18 @@ public class SettingsDialog
     this.tabbedPane.setTabPlacement(JTabbedPane.LEFT);
     this.tabbedPane.setEnabled(false);
     
-    this.cancelButton.setText(texts[13]);
-    this.cancelButton.setMaximumSize(new Dimension(90, 23));
-    this.cancelButton.setMinimumSize(new Dimension(90, 23));
-    this.cancelButton.setPreferredSize(new Dimension(90, 23));
-    this.cancelButton.addActionListener(new SkipButtonListener(this));
+    this.skipButton.setText(texts[13]);
+    this.skipButton.setMaximumSize(new Dimension(90, 23));
+    this.skipButton.setMinimumSize(new Dimension(90, 23));
+    this.skipButton.setPreferredSize(new Dimension(90, 23));
+    this.skipButton.addActionListener(new SkipButtonListener(this));
     
-    this.retryButton.setText(texts[29]);
-    this.retryButton.setEnabled(false);
-    this.retryButton.setMaximumSize(new Dimension(90, 23));
-    this.retryButton.setMinimumSize(new Dimension(90, 23));
-    this.retryButton.setPreferredSize(new Dimension(90, 23));
-    this.retryButton.addActionListener(new GoButtonListener(this));
+    this.goButton.setText(texts[29]);
+    this.goButton.setEnabled(false);
+    this.goButton.setMaximumSize(new Dimension(90, 23));
+    this.goButton.setMinimumSize(new Dimension(90, 23));
+    this.goButton.setPreferredSize(new Dimension(90, 23));
+    this.goButton.addActionListener(new GoButtonListener(this));
     
     this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
     
@@ -396,7 +396,7 @@ public class SettingsDialog
       .add(2, layout4.createSequentialGroup()
       
       .add(this.messagePanel, -1, -1, 32767).add(40, 40, 40).add(layout4.createParallelGroup(2)
-      .add(this.retryButton, -2, -1, -2).add(this.cancelButton, -2, -1, -2)).addContainerGap()));
+      .add(this.goButton, -2, -1, -2).add(this.skipButton, -2, -1, -2)).addContainerGap()));
     
     layout4.setVerticalGroup(layout4.createParallelGroup(1)
     
@@ -404,7 +404,7 @@ public class SettingsDialog
       
       .add(layout4.createParallelGroup(2)
       .add(1, this.messagePanel, -1, -1, 32767).add(layout4.createSequentialGroup()
-      .add(this.retryButton, -2, -1, -2).addPreferredGap(0, 46, 32767).add(this.cancelButton, -2, -1, -2)))
+      .add(this.goButton, -2, -1, -2).addPreferredGap(0, 46, 32767).add(this.skipButton, -2, -1, -2)))
       
       .addContainerGap()));
     
@@ -576,8 +576,8 @@ public class SettingsDialog
     this.signatureIconLabel.setText(texts[21]);
     this.signatureIconLabel.addMouseListener(new SignerIconListener(this));
     
-    this.browseButton.setText(texts[22]);
-    this.browseButton.addActionListener(new ChangeKeyButtonListener(this));
+    this.changeKeyButton.setText(texts[22]);
+    this.changeKeyButton.addActionListener(new ChangeKeyButtonListener(this));
     
     this.signatureLabel.setText(texts[19]);
     this.signatureLabel.setAutoscrolls(true);
@@ -591,13 +591,13 @@ public class SettingsDialog
       
       .add(this.signatureScroll, -1, 196, 32767).add(20, 20, 20)
       .add(layout12.createParallelGroup(2)
-      .add(this.signatureIconLabel).add(this.browseButton))));
+      .add(this.signatureIconLabel).add(this.changeKeyButton))));
     
     layout12.setVerticalGroup(layout12.createParallelGroup(1)
     
       .add(2, layout12.createSequentialGroup()
       
-      .add(this.browseButton).addPreferredGap(0, 22, 32767)
+      .add(this.changeKeyButton).addPreferredGap(0, 22, 32767)
       .add(this.signatureIconLabel, -2, 34, -2))
       .add(this.signatureScroll, -1, 75, 32767));
     
@@ -608,8 +608,8 @@ public class SettingsDialog
     this.verifyIconLabel.setText(texts[19]);
     this.verifyIconLabel.addMouseListener(new VerifierIconListener(this));
     
-    this.browseButton2.setText(texts[22]);
-    this.browseButton2.addActionListener(new CompareButtonListener(this));
+    this.compareButton.setText(texts[22]);
+    this.compareButton.addActionListener(new CompareButtonListener(this));
     
     this.verifyLabel.setText(texts[19]);
     this.verifyLabel.setAutoscrolls(true);
@@ -623,13 +623,13 @@ public class SettingsDialog
       
       .add(this.verifyScroll, -1, 196, 32767).add(20, 20, 20)
       .add(layout13.createParallelGroup(2)
-      .add(this.verifyIconLabel).add(this.browseButton2))));
+      .add(this.verifyIconLabel).add(this.compareButton))));
     
     layout13.setVerticalGroup(layout13.createParallelGroup(1)
     
       .add(2, layout13.createSequentialGroup()
       
-      .add(this.browseButton2).addPreferredGap(0, 25, 32767)
+      .add(this.compareButton).addPreferredGap(0, 25, 32767)
       .add(this.verifyIconLabel, -2, 31, -2))
       .add(this.verifyScroll, -1, 75, 32767));
     
@@ -772,17 +772,17 @@ public class SettingsDialog
   
   @Override
   public void setReady(boolean enabled) {
-    this.cancelButton.setEnabled(enabled);
+    this.skipButton.setEnabled(enabled);
   }
   
   @Override
   public void setSaveEnabled(boolean enabled) {
-    this.retryButton.setEnabled(enabled);
+    this.goButton.setEnabled(enabled);
   }
   
   @Override
   public void showError(String text) {
-    this.retryButton.setText(text);
+    this.goButton.setText(text);
   }
   
   @Override
@@ -842,11 +842,11 @@ public class SettingsDialog
   @Override
   public void setCancelEnabled(boolean enabled)
   {
-    if (this.browseButton != null) {
-      this.browseButton.setEnabled(enabled);
+    if (this.changeKeyButton != null) {
+      this.changeKeyButton.setEnabled(enabled);
     }
-    if (this.browseButton2 != null) {
-      this.browseButton2.setEnabled(enabled);
+    if (this.compareButton != null) {
+      this.compareButton.setEnabled(enabled);
     }
   }
   
