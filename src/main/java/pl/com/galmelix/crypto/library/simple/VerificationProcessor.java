@@ -98,7 +98,7 @@ public class VerificationProcessor {
           tssPassword[i] = '\u00ff';
     }
 
-    private Signature createSignature(SignatureWrapper signatureWrapper, VerificationProcessor$SignedDataWrapper signedDataWrapper, String signatureRefId, boolean createEmptyDataObjectRef)
+    private Signature createSignature(SignatureWrapper signatureWrapper, SignedDataWrapper signedDataWrapper, String signatureRefId, boolean createEmptyDataObjectRef)
             throws URISyntaxException
     {
         SignatureObjects signatureObjects = new SignatureObjects();
@@ -184,7 +184,7 @@ public class VerificationProcessor {
         return signature;
     }
 
-    private void parseWrappers(SignatureWrapper[] signatureWrapper, SetSignaturesTask signatures, VerificationProcessor$SignedDataWrapper signedDataWrapper, String signatureRefId, boolean createEmptyDataObjectRef) throws URISyntaxException
+    private void parseWrappers(SignatureWrapper[] signatureWrapper, SetSignaturesTask signatures, SignedDataWrapper signedDataWrapper, String signatureRefId, boolean createEmptyDataObjectRef) throws URISyntaxException
     {
         // wrappers with children contribute only their children's signatures
         for (int i = 0; i < signatureWrapper.length; i++)
@@ -271,7 +271,7 @@ public class VerificationProcessor {
             formattedDataInput.setData(binaryData);
             SetSignaturesTask setSignaturesTask = new SetSignaturesTask();
 
-            VerificationProcessor$SignedDataWrapper signedDataWrapper = new VerificationProcessor$SignedDataWrapper(this, signedData);
+            SignedDataWrapper signedDataWrapper = new SignedDataWrapper(this, signedData);
             SignatureWrapper[] signatureWrappers = SignatureHelper.getSignatureTree(signature);
 
             parseWrappers(signatureWrappers, setSignaturesTask, signedDataWrapper, null, true);
@@ -358,12 +358,12 @@ public class VerificationProcessor {
         {
             taskGroup = createVerifyingTask(signatureReformatingTag);
 
-            VerificationProcessor$SignedDataWrapper[] signedDataWrappers = new VerificationProcessor$SignedDataWrapper[signatureURIs.length];
+            SignedDataWrapper[] signedDataWrappers = new SignedDataWrapper[signatureURIs.length];
 
             if ((signedDataURIs != null) && (signedDataURIs.length > 0)) {
-                signedDataWrappers = new VerificationProcessor$SignedDataWrapper[Math.max(signatureURIs.length, signedDataURIs.length)];
+                signedDataWrappers = new SignedDataWrapper[Math.max(signatureURIs.length, signedDataURIs.length)];
                 for (int i = 0; i < signedDataURIs.length; i++) {
-                    signedDataWrappers[i] = new VerificationProcessor$SignedDataWrapper(this, signedDataURIs[i]);
+                    signedDataWrappers[i] = new SignedDataWrapper(this, signedDataURIs[i]);
                 }
             }
             for (int i = 0; i < signatureURIs.length; i++) {
