@@ -73,17 +73,17 @@ public class VerificationProcessor {
     /**
      * Consctructor for initialization verification process. Set path with 
      * driver configuration files 
-     * @param ConfigerationPath - path with driver configuration files 
+     * @param configurationPath - path with driver configuration files 
      * @throws Exception when task processor cannot be created
      */
-    public VerificationProcessor(String ConfigerationPath) throws Exception {
-        taskProcessor = new TaskProcessor(ConfigerationPath);
+    public VerificationProcessor(String configurationPath) throws Exception {
+        taskProcessor = new TaskProcessor(configurationPath);
     }
 
-    private void processTaskList(TaskList task_list) throws Exception {
+    private void processTaskList(TaskList taskList) throws Exception {
         if (isDisplayWindow())
         {
-          taskProcessor.doTaskList(task_list);
+          taskProcessor.doTaskList(taskList);
         }
         else {
           IPasswordHandler passwordHandler;
@@ -92,7 +92,7 @@ public class VerificationProcessor {
           else {
             passwordHandler = new EmptyPasswordHandler();
           }
-          taskProcessor.doTaskListNoWindow(task_list, passwordHandler, false);
+          taskProcessor.doTaskListNoWindow(taskList, passwordHandler, false);
         }
         for (int i = 0; i < tssPassword.length; i++)
           tssPassword[i] = '\u00ff';
@@ -195,25 +195,25 @@ public class VerificationProcessor {
             }
     }
 
-    private TaskGroup createVerifyingTask(String url)
+    private TaskGroup createVerifyingTask(String tag)
     {
         GetFormattedDataTask getFormattedDataTask = new GetFormattedDataTask();
 
         getFormattedDataTask.setFormat(tagNames[1]);
         GetVersionTask getVersionTask = new GetVersionTask();
         getVersionTask.setFormat(tagNames[0]);
-        if (url != null) {
-            if (url.equals(PKCS7_T_TAG)) {
-                getVersionTask.setFormat(url);
+        if (tag != null) {
+            if (tag.equals(PKCS7_T_TAG)) {
+                getVersionTask.setFormat(tag);
             }
-            if (url.equals(XADES_T_TAG)) {
-                getFormattedDataTask.setFormat(url);
+            if (tag.equals(XADES_T_TAG)) {
+                getFormattedDataTask.setFormat(tag);
             }
-            else if (url.equals(XADES_C_TAG))
-                getFormattedDataTask.setFormat(url);
+            else if (tag.equals(XADES_C_TAG))
+                getFormattedDataTask.setFormat(tag);
             else {
-                if (url.equals(XADES_A_TAG)) {
-                    getFormattedDataTask.setFormat(url);
+                if (tag.equals(XADES_A_TAG)) {
+                    getFormattedDataTask.setFormat(tag);
                 }
             }
         }
@@ -236,12 +236,12 @@ public class VerificationProcessor {
     /**
      * Verify signature and return enclosing data
      * @param signature - signature data
-     * @param pn - signature tag
+     * @param signatureTag - signature tag
      * @return enclosing data if exists
      * @throws VerificationProcessorException when verification failed
      */
-    public byte[] verifySignature(byte[] signature, String pn) throws VerificationProcessorException {
-        return verifySignature(signature, null, pn);
+    public byte[] verifySignature(byte[] signature, String signatureTag) throws VerificationProcessorException {
+        return verifySignature(signature, null, signatureTag);
     }
 
     /**
@@ -259,11 +259,11 @@ public class VerificationProcessor {
      * Verify signature with detached data and return enclosing data
      * @param signature - signature data
      * @param signedData - signed data
-     * @param pn - signature tag
+     * @param signatureTag - signature tag
      * @return enclosing data if exists
      * @throws VerificationProcessorException when verification failed
      */
-    public byte[] verifySignature(byte[] signature, byte[] signedData, String pn) throws VerificationProcessorException {
+    public byte[] verifySignature(byte[] signature, byte[] signedData, String signatureTag) throws VerificationProcessorException {
         try {
             FormattedDataInput formattedDataInput = new FormattedDataInput();
             BinaryData binaryData = new BinaryData();
@@ -282,24 +282,24 @@ public class VerificationProcessor {
             GetVersionTask getVersionTask = new GetVersionTask();
             getVersionTask.setFormat(tagNames[0]);
 
-            TaskGroup taskGroup = createVerifyingTask(pn);
+            TaskGroup taskGroup = createVerifyingTask(signatureTag);
             taskGroup.addSetSignaturesTask(setSignaturesTask);
-            TaskList task = new TaskList();
-            task.addTaskGroup(taskGroup);
+            TaskList taskList = new TaskList();
+            taskList.addTaskGroup(taskGroup);
 
-            processTaskList(task);
+            processTaskList(taskList);
             BinaryData data = null;
-            for (int i = 0; i < task.getResults()[0].getGroups()[0].getTasks().length; i++) {
-                TaskOutput outputTesk = task.getResults()[0].getGroups()[0].getTasks()[i].getOutput();
+            for (int i = 0; i < taskList.getResults()[0].getGroups()[0].getTasks().length; i++) {
+                TaskOutput taskOutput = taskList.getResults()[0].getGroups()[0].getTasks()[i].getOutput();
 
-                if ((Integer.parseInt(outputTesk.getStatus().getCode()) != 0) || (Integer.parseInt(outputTesk.getStatus().getCode()) != 0)) {
-                    if (outputTesk.getError() != null)
-                        throw new VerificationProcessorException(outputTesk.getStatus().getMessage(), Integer.parseInt(outputTesk.getStatus().getCode()), outputTesk.getError().getDescription());
-                    throw new VerificationProcessorException(outputTesk.getStatus().getMessage(), Integer.parseInt(outputTesk.getStatus().getCode()), "");
+                if ((Integer.parseInt(taskOutput.getStatus().getCode()) != 0) || (Integer.parseInt(taskOutput.getStatus().getCode()) != 0)) {
+                    if (taskOutput.getError() != null)
+                        throw new VerificationProcessorException(taskOutput.getStatus().getMessage(), Integer.parseInt(taskOutput.getStatus().getCode()), taskOutput.getError().getDescription());
+                    throw new VerificationProcessorException(taskOutput.getStatus().getMessage(), Integer.parseInt(taskOutput.getStatus().getCode()), "");
                 }
-                if (task.getResults()[0].getGroups()[0].getTasks()[i].getResultData() != null) {
-                    if (task.getResults()[0].getGroups()[0].getTasks()[i].getResultData().getData() != null)
-                        data = task.getResults()[0].getGroups()[0].getTasks()[i].getResultData().getData();
+                if (taskList.getResults()[0].getGroups()[0].getTasks()[i].getResultData() != null) {
+                    if (taskList.getResults()[0].getGroups()[0].getTasks()[i].getResultData().getData() != null)
+                        data = taskList.getResults()[0].getGroups()[0].getTasks()[i].getResultData().getData();
 
                 }
             }
@@ -369,11 +369,11 @@ public class VerificationProcessor {
             for (int i = 0; i < signatureURIs.length; i++) {
                 FormattedDataInput formattedDataInput = new FormattedDataInput();
 
-                FileData binatyDataFromFile = SimpleUtils.createInputURI(signatureURIs[i]);
-                formattedDataInput.setFileData(binatyDataFromFile);
+                FileData signatureFile = SimpleUtils.createInputURI(signatureURIs[i]);
+                formattedDataInput.setFileData(signatureFile);
                 SetSignaturesTask setSignaturesTask = new SetSignaturesTask();
 
-                SignatureWrapper[] signatureWrappers = SignatureHelper.getSignatureTree(binatyDataFromFile.getContent());
+                SignatureWrapper[] signatureWrappers = SignatureHelper.getSignatureTree(signatureFile.getContent());
                 if (destinationsURIs == null) {
                     parseWrappers(signatureWrappers, setSignaturesTask, signedDataWrappers[i], null, false);
                 }
@@ -388,17 +388,17 @@ public class VerificationProcessor {
                 taskGroup.addSetSignaturesTask(setSignaturesTask);
             }
 
-            TaskList task = new TaskList();
-            task.addTaskGroup(taskGroup);
+            TaskList taskList = new TaskList();
+            taskList.addTaskGroup(taskGroup);
 
-            processTaskList(task);
-            for (int i = 0; i < task.getResults()[0].getGroups()[0].getTasks().length; i++) {
-                TaskOutput outputTesk = task.getResults()[0].getGroups()[0].getTasks()[i].getOutput();
+            processTaskList(taskList);
+            for (int i = 0; i < taskList.getResults()[0].getGroups()[0].getTasks().length; i++) {
+                TaskOutput taskOutput = taskList.getResults()[0].getGroups()[0].getTasks()[i].getOutput();
 
-                if ((Integer.parseInt(outputTesk.getStatus().getCode()) != 0) || (Integer.parseInt(outputTesk.getStatus().getCode()) != 0)) {
-                    if (outputTesk.getError() != null)
-                        throw new VerificationProcessorException(outputTesk.getStatus().getMessage(), Integer.parseInt(outputTesk.getStatus().getCode()), outputTesk.getError().getDescription());
-                    throw new VerificationProcessorException(outputTesk.getStatus().getMessage(), Integer.parseInt(outputTesk.getStatus().getCode()), "");
+                if ((Integer.parseInt(taskOutput.getStatus().getCode()) != 0) || (Integer.parseInt(taskOutput.getStatus().getCode()) != 0)) {
+                    if (taskOutput.getError() != null)
+                        throw new VerificationProcessorException(taskOutput.getStatus().getMessage(), Integer.parseInt(taskOutput.getStatus().getCode()), taskOutput.getError().getDescription());
+                    throw new VerificationProcessorException(taskOutput.getStatus().getMessage(), Integer.parseInt(taskOutput.getStatus().getCode()), "");
                 }
             }
         }
