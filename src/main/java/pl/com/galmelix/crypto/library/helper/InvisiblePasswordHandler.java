@@ -83,7 +83,7 @@ public class InvisiblePasswordHandler implements IPasswordHandler
 	public void getPassword(KeyCertInfo kci, PasswordContainer pc, boolean forced) throws PasswordException
 	{
 	    if (forced) {
-	        throw new PasswordException(MessageManager.getMessage(messageKey), 2001);
+	        throw new PasswordException(MessageManager.getMessage(messageKey), PasswordException.FORCED_PROMPT);
 	    }
 
 	    boolean checkAlternate = preferFirstPassword;
