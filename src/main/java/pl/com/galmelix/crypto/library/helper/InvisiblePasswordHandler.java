@@ -86,11 +86,11 @@ public class InvisiblePasswordHandler implements IPasswordHandler
 	        throw new PasswordException(MessageManager.getMessage(messageKey), PasswordException.FORCED_PROMPT);
 	    }
 
-	    boolean checkAlternate = preferFirstPassword;
-	    if (!forced && !checkAlternate) {
-	        checkAlternate = signerCertInfo == null ? kci.isLocked() : CryptoUtils.isSameCert(signerCertInfo.getCert(), kci.getCert());
+	    boolean useSigningPassword = preferFirstPassword;
+	    if (!forced && !useSigningPassword) {
+	        useSigningPassword = signerCertInfo == null ? kci.isLocked() : CryptoUtils.isSameCert(signerCertInfo.getCert(), kci.getCert());
 	    }
-	    if (checkAlternate)
+	    if (useSigningPassword)
 	    {
 			pc.setPasswordValidity(kci, password, 1);
 			return;
