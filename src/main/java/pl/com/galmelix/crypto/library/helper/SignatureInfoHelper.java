@@ -78,7 +78,7 @@ public class SignatureInfoHelper {
 	    {
 	        KeyInfo keyInfo = (KeyInfo)keyInfos.get(i);
 	        // KeyInfo
-	        ReferenceWrapper rw = (ReferenceWrapper)sw.getReferenceWrappers().get(0);
+	        ReferenceWrapper rw = sw.getReferenceWrappers().get(0);
 	        if (keyInfo.getInputData().getValue().equals(rw.getReferenceValue()))
 	        {
 	        	if (!verifyCertificates) return keyInfo;
@@ -111,7 +111,7 @@ public class SignatureInfoHelper {
 	        keyInfo.setId(IdGenerator.nextId());
 	        
 			// KeyInfo
-		    ReferenceWrapper ref0 = (ReferenceWrapper)sw.getReferenceWrappers().get(0);
+		    ReferenceWrapper ref0 = sw.getReferenceWrappers().get(0);
 		    		    
 		    
 		    // Certificaat
@@ -195,7 +195,7 @@ public class SignatureInfoHelper {
 	    // ArchiveTimeStampList
 	    for (int i=0; i<sw.getArchiveTimeStampList().size(); i++)
 	    {
-	        ArchiveTimeStampWrapper atsw = (ArchiveTimeStampWrapper)sw.getArchiveTimeStampList().get(i);
+	        ArchiveTimeStampWrapper atsw = sw.getArchiveTimeStampList().get(i);
 	        ArchiveTimeStampEntry ats = new ArchiveTimeStampEntry(); 
 	        // TimeStampTime
 	        TimeStampTime timeStampTime = new TimeStampTime();

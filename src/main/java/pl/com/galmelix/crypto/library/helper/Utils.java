@@ -292,7 +292,7 @@ public class Utils {
             TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
             root.add(taskListTreeNodeConfiguration);
             for (int entryIndex = 0; entryIndex < signedGroup.getSignedEntries().size(); entryIndex++) {
-                SignedEntry signedEntry = (SignedEntry) signedGroup.getSignedEntries().get(entryIndex);
+                SignedEntry signedEntry = signedGroup.getSignedEntries().get(entryIndex);
                 String str = strings[9];
                 SignerName signerName = signedEntry.getSignerName();
                 String value;
@@ -327,7 +327,7 @@ public class Utils {
             root.add(taskListTreeNodeConfiguration);
 
             for (int itemIndex = 0; itemIndex < lHolder.getListItems().size(); itemIndex++) {
-                ListItem listItem = (ListItem) lHolder.getListItems().get(itemIndex);
+                ListItem listItem = lHolder.getListItems().get(itemIndex);
                 String str = strings[19];
                 String value;
                 EntryInfo eInfo = listItem.getEntryInfo();
@@ -468,7 +468,7 @@ public class Utils {
                 + strings[25] + MessageManager.getMessage(strings[42]) + strings[35];
         detail = detail + (sigWr.getTimeStampId() != null ? CryptoUtils
                 .formatDate(sigWr.getTimeStampTime()) : MessageManager.getMessage(strings[48]));
-        for (ReferenceWrapper ref : (List<ReferenceWrapper>) (List) sigWr.getReferenceWrappers()) {
+        for (ReferenceWrapper ref : sigWr.getReferenceWrappers()) {
             detail = detail + strings[34];
             detail = detail + strings[25] +
                     MessageManager.getMessage(strings[46]) + strings[35];
