@@ -111,13 +111,13 @@ public class SignatureInfoHelper {
 	        keyInfo.setId(IdGenerator.nextId());
 	        
 			// KeyInfo
-		    ReferenceWrapper ref0 = sw.getReferenceWrappers().get(0);
+		    ReferenceWrapper reference = sw.getReferenceWrappers().get(0);
 		    		    
 		    
 		    // Certificaat
 		    if (verifyCertificates)
 		    {
-			    if (ref0.hasCertificate()) {
+			    if (reference.hasCertificate()) {
 			        keyInfo.setBinaryData(
 			                new BinaryData(SignatureHelper.getSignerCertificate(sw, null)));
 			    }
@@ -125,13 +125,13 @@ public class SignatureInfoHelper {
 
 		    // InputData
 		    InputData inputData = new InputData();
-		    if (ref0.getReferenceValue() == null)
+		    if (reference.getReferenceValue() == null)
 		    {
 		        inputData.setValue("");
 		    }
 		    else
 		    {
-		        inputData.setValue(ref0.getReferenceValue());
+		        inputData.setValue(reference.getReferenceValue());
 		    }
 		    keyInfo.setInputData(inputData);
 
