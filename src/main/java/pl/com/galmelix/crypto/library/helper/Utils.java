@@ -59,15 +59,15 @@ public class Utils {
         label.setOpaque(true);
         label.setIcon(IconLoader.getIcon(strings[12]));
         label.setBackground(color);
-        SignatureContainer[] sigC = document.getSignatureContainers();
-        TimestampContainer[] timC = document.getTimestampContainers();
-        ItemGroup[] datObj_2 = document.getItemGroups();
-        ManifestEntry[] datObj_4 = document.getManifestEntries();
-        List<SignedGroup> datObj1_s = document.getSignedGroups();
+        SignatureContainer[] signatureContainers = document.getSignatureContainers();
+        TimestampContainer[] timestampContainers = document.getTimestampContainers();
+        ItemGroup[] itemGroups = document.getItemGroups();
+        ManifestEntry[] manifestEntries = document.getManifestEntries();
+        List<SignedGroup> signedGroups = document.getSignedGroups();
         List<ListHolder> listHolders = document.getListHolders();
         TaskListTreeNode root = new TaskListTreeNode(label);
         // SignatureContainers list
-        for (SignatureContainer sig : sigC) {
+        for (SignatureContainer sig : signatureContainers) {
             label = new JLabel();
             label.setText(MessageManager.getMessage(strings[18]));
             label.setOpaque(true);
@@ -157,7 +157,7 @@ public class Utils {
             }
         }
         // TimestampContainers list
-        for (TimestampContainer timestampContainer : timC) {
+        for (TimestampContainer timestampContainer : timestampContainers) {
             label = new JLabel();
             label.setText(MessageManager.getMessage(strings[7]));
             label.setOpaque(true);
@@ -165,23 +165,23 @@ public class Utils {
             TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
             root.add(taskListTreeNodeConfiguration);
 
-            for (SignatureList sliz : timestampContainer.getSignatureLists()) {
+            for (SignatureList signatureList : timestampContainer.getSignatureLists()) {
 
-                CertificateInfo ceInfo = sliz.getCertificateInfo();
-                String type2;
+                CertificateInfo ceInfo = signatureList.getCertificateInfo();
+                String displayName;
                 if (ceInfo.getContent() != null) {
-                    type2 = MessageManager.getMessage(strings[5]);
+                    displayName = MessageManager.getMessage(strings[5]);
                     label = new JLabel();
-                    label.setText(type2);
+                    label.setText(displayName);
                 } else {
-                    ceInfo = sliz.getCertificateInfo();
+                    ceInfo = signatureList.getCertificateInfo();
                     String subject = CryptoUtils.asString(ceInfo.getReference().getData());
                     int index = subject.lastIndexOf("");
                     if (index == -1) {
                         index = 0;
                     }
                     String type = subject.substring(index, subject.length());
-                    type2 = subject;
+                    displayName = subject;
                     label = new JLabel();
                     label.setText(subject);
                     label.setIcon(IconLoader.getIcon(type));
@@ -189,25 +189,25 @@ public class Utils {
                 label.setOpaque(true);
                 label.setBackground(color);
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
-                taskListTreeNode.setDisplayName(type2);
-                taskListTreeNode.setElement(timestampContainer, sliz);
+                taskListTreeNode.setDisplayName(displayName);
+                taskListTreeNode.setElement(timestampContainer, signatureList);
                 taskListTreeNodeConfiguration.add(taskListTreeNode);
 
-                for (TimestampRef tstR : sliz.getTimestampRefs()) {
-                    String reference = tstR.getDescriptor().getName() + strings[6] + MessageManager.getMessage(strings[16]) + tstR.getValue();
+                for (TimestampRef timestampRef : signatureList.getTimestampRefs()) {
+                    String reference = timestampRef.getDescriptor().getName() + strings[6] + MessageManager.getMessage(strings[16]) + timestampRef.getValue();
                     JLabel lbl = new JLabel(reference);
                     lbl.setOpaque(true);
                     lbl.setBackground(color);
-                    TaskListTreeNode taskListTreeNode2 = new TaskListTreeNode(lbl);
-                    taskListTreeNode2.setElement(timestampContainer, sliz, tstR);
-                    taskListTreeNode2.setDisplayName(type2);
-                    taskListTreeNode.add(taskListTreeNode2);
+                    TaskListTreeNode timestampNode = new TaskListTreeNode(lbl);
+                    timestampNode.setElement(timestampContainer, signatureList, timestampRef);
+                    timestampNode.setDisplayName(displayName);
+                    taskListTreeNode.add(timestampNode);
                 }
 
             }
         }
         // ItemGroup list
-        for (ItemGroup itemGroup : datObj_2) {
+        for (ItemGroup itemGroup : itemGroups) {
             label = new JLabel();
             label.setText(strings[10]);
             label.setOpaque(true);
@@ -242,16 +242,16 @@ public class Utils {
             }
 
             for (ItemRef iRef : itemGroup.getItemRefs()) {
-                String type2;
+                String displayName;
                 ContentInfo iInfo = iRef.getContentInfo();
                 if (iInfo.getContent() != null) {
-                    type2 = strings[21];
+                    displayName = strings[21];
                     label = new JLabel();
-                    label.setText(suf + type2);
+                    label.setText(suf + displayName);
                 } else {
                     iInfo = iRef.getContentInfo();
                     String result = iInfo.getReference().getFileName();
-                    type2 = result;
+                    displayName = result;
                     String type = result.substring(result.length() - 3, result.length());
                     label = new JLabel();
                     label.setText(suf + result);
@@ -260,13 +260,13 @@ public class Utils {
                 label.setOpaque(true);
                 label.setBackground(color);
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
-                taskListTreeNode.setDisplayName(type2);
+                taskListTreeNode.setDisplayName(displayName);
                 taskListTreeNode.setElement(itemGroup, iRef);
                 taskListTreeNodeConfiguration.add(taskListTreeNode);
             }
         }
         // ManifestEntry list
-        for (ManifestEntry manEntr : datObj_4) {
+        for (ManifestEntry manifestEntry : manifestEntries) {
             label = new JLabel();
             label.setText(strings[11]);
             label.setOpaque(true);
@@ -280,11 +280,11 @@ public class Utils {
             entryLabel.setBackground(color);
             TaskListTreeNode taskListTreeNode = new TaskListTreeNode(entryLabel);
 
-            taskListTreeNode.setElement(manEntr, manEntr.getEntry());
+            taskListTreeNode.setElement(manifestEntry, manifestEntry.getEntry());
             taskListTreeNodeConfiguration.add(taskListTreeNode);
         }
         // SignedGroup list
-        for (SignedGroup signedGroup : datObj1_s) {
+        for (SignedGroup signedGroup : signedGroups) {
             label = new JLabel();
             label.setText(strings[4]);
             label.setOpaque(true);
