@@ -215,21 +215,21 @@ public class Utils {
             TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
             root.add(taskListTreeNodeConfiguration);
 
-            String suf = strings[13];
+            String prefix = strings[13];
             for (CertItem cItem : itemGroup.getCertItems()) {
                 CertRef certRef = cItem.getCertRef();
                 String val;
                 if (certRef.getContent() != null) {
                     val = strings[21];
                     label = new JLabel();
-                    label.setText(suf + val);
+                    label.setText(prefix + val);
                 } else {
                     certRef = cItem.getCertRef();
                     String src = certRef.getReference().getFileName();
                     val = src;
                     String type = src.substring(src.length() - 3, src.length());
                     label = new JLabel();
-                    label.setText(suf + src);
+                    label.setText(prefix + src);
                     label.setIcon(IconLoader.getIcon(type));
 
                 }
@@ -247,14 +247,14 @@ public class Utils {
                 if (iInfo.getContent() != null) {
                     displayName = strings[21];
                     label = new JLabel();
-                    label.setText(suf + displayName);
+                    label.setText(prefix + displayName);
                 } else {
                     iInfo = iRef.getContentInfo();
                     String result = iInfo.getReference().getFileName();
                     displayName = result;
                     String type = result.substring(result.length() - 3, result.length());
                     label = new JLabel();
-                    label.setText(suf + result);
+                    label.setText(prefix + result);
                     label.setIcon(IconLoader.getIcon(type));
                 }
                 label.setOpaque(true);
