@@ -95,12 +95,12 @@ public class PdfViewerPanel extends DataPanel {
 
             printButton = new JButton();
             printButton.setIcon(new ImageIcon(getClass().getResource(stringTable[19])));
-            printButton.addActionListener(new ToolbarActionH(this));
+            printButton.addActionListener(new FitToHeightActionListener(this));
 
             zoomToolBar.add(printButton);
             saveButton = new JButton();
             saveButton.setIcon(new ImageIcon(getClass().getResource(stringTable[7])));
-            saveButton.addActionListener(new SaveButtonListener(this));
+            saveButton.addActionListener(new FitToWidthActionListener(this));
 
             zoomToolBar.add(saveButton);
             closeButton = new JButton();
@@ -143,13 +143,13 @@ public class PdfViewerPanel extends DataPanel {
             zoomToolBar.add(totalPagesField);
             zoomInButton = new JButton();
             zoomInButton.setIcon(new ImageIcon(getClass().getResource(stringTable[9])));
-            zoomInButton.addActionListener(new ToolbarActionG(this));
+            zoomInButton.addActionListener(new GoToNextPageActionListener(this));
 
 
             zoomToolBar.add(zoomInButton);
             firstPageButton = new JButton();
             firstPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[16])));
-            firstPageButton.addActionListener(new PdfViewerActionHandler(this));
+            firstPageButton.addActionListener(new GoToLastPageActionListener(this));
 
             zoomToolBar.add(firstPageButton);
             toolBarPanel.add(zoomToolBar);
@@ -166,17 +166,17 @@ public class PdfViewerPanel extends DataPanel {
 
             openButton = new JButton();
             openButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[8])));
-            openButton.addActionListener(new ToolbarActionI(this));
+            openButton.addActionListener(new FitToHeightActionForwarder(this));
 
             navigationToolBar.add(openButton);
             zoomOutToolButton = new JButton();
             zoomOutToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[3])));
-            zoomOutToolButton.addActionListener(new PdfViewerRefreshHandler(this));
+            zoomOutToolButton.addActionListener(new FitToWidthActionForwarder(this));
 
             navigationToolBar.add(zoomOutToolButton);
             zoomInToolButton = new JButton();
             zoomInToolButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[10])));
-            zoomInToolButton.addActionListener(new ZoomInToolButtonListener(this));
+            zoomInToolButton.addActionListener(new ZoomOutListener(this));
 
             navigationToolBar.add(zoomInToolButton);
             zoomField = new JTextField();
@@ -191,7 +191,7 @@ public class PdfViewerPanel extends DataPanel {
             navigationToolBar.add(rotateButton);
             fastBackButton = new JButton();
             fastBackButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[5])));
-            fastBackButton.addActionListener(new FastBackButtonListener(this));
+            fastBackButton.addActionListener(new FirstPageActionForwarder(this));
 
             navigationToolBar.add(fastBackButton);
             fitWidthButton = new JButton();
@@ -201,7 +201,7 @@ public class PdfViewerPanel extends DataPanel {
             navigationToolBar.add(fitWidthButton);
             nextPageButton = new JButton();
             nextPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[1])));
-            nextPageButton.addActionListener(new NextPageButtonListener(this));
+            nextPageButton.addActionListener(new PreviousPageActionForwarder(this));
 
             navigationToolBar.add(nextPageButton);
             currentPageField = new JTextField();

@@ -3,15 +3,15 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Zooms the page out (full toolbar). */
-class ZoomInToolButtonListener implements ActionListener {
+/** Fits the page to the width (compact toolbar). */
+class FitToWidthActionListener implements ActionListener {
     final PdfViewerPanel owner;
 
-    ZoomInToolButtonListener(final PdfViewerPanel owner) {
+    FitToWidthActionListener(final PdfViewerPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        PdfViewerPanel.invokeZoomOutAction(this.owner, actionEvent);
+        PdfViewerPanel.invokeFitToWidth(this.owner, actionEvent);
     }
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Fits the page to the width (compact toolbar). */
-class SaveButtonListener implements ActionListener {
+class FitToHeightActionListener implements ActionListener {
+    /** referencja do panelu-wlasciciela */
     final PdfViewerPanel owner;
 
-    SaveButtonListener(final PdfViewerPanel owner) {
+    FitToHeightActionListener(final PdfViewerPanel owner){
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        PdfViewerPanel.invokeFitToWidth(this.owner, actionEvent);
+        PdfViewerPanel.invokeFitToHeight(this.owner, actionEvent);
     }
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Goes to the first page (full toolbar). */
-class FastBackButtonListener implements ActionListener {
+class FitToHeightActionForwarder implements ActionListener {
+    /** referencja do panelu-wlasciciela */
     final PdfViewerPanel owner;
 
-    FastBackButtonListener(final PdfViewerPanel owner) {
+    FitToHeightActionForwarder(final PdfViewerPanel owner){
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        PdfViewerPanel.invokeGoToFirstPageAction(this.owner, actionEvent);
+        PdfViewerPanel.invokeFitToHeightAction(this.owner, actionEvent);
     }
 }

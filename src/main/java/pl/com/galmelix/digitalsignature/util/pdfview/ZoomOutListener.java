@@ -3,15 +3,15 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionI implements ActionListener {
-    /** referencja do panelu-wlasciciela */
+/** Zooms the page out (full toolbar). */
+class ZoomOutListener implements ActionListener {
     final PdfViewerPanel owner;
 
-    ToolbarActionI(final PdfViewerPanel owner){
+    ZoomOutListener(final PdfViewerPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        PdfViewerPanel.invokeFitToHeightAction(this.owner, actionEvent);
+        PdfViewerPanel.invokeZoomOutAction(this.owner, actionEvent);
     }
 }

@@ -3,17 +3,17 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PdfViewerActionHandler implements ActionListener {
+class FitToWidthActionForwarder implements ActionListener {
 
     final PdfViewerPanel actionPanel;
 
-    PdfViewerActionHandler(final PdfViewerPanel actionPanel_) {
+    FitToWidthActionForwarder(final PdfViewerPanel actionPanel_) {
         actionPanel = actionPanel_;
     }
 
     @Override
     public void actionPerformed(final ActionEvent evt) {
-       PdfViewerPanel.invokeGoToLastPage(this.actionPanel, evt);
+        PdfViewerPanel.invokeFitToWidthAction(this.actionPanel, evt);
     }
 
 }

@@ -3,11 +3,11 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionG implements ActionListener {
+class GoToNextPageActionListener implements ActionListener {
     /** referencja do panelu-wlasciciela */
     final PdfViewerPanel owner;
 
-    ToolbarActionG(final PdfViewerPanel owner){
+    GoToNextPageActionListener(final PdfViewerPanel owner){
         this.owner = owner;
     }
 

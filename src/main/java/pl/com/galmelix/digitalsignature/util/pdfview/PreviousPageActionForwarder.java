@@ -3,15 +3,15 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionH implements ActionListener {
-    /** referencja do panelu-wlasciciela */
+/** Goes to the previous page (full toolbar). */
+class PreviousPageActionForwarder implements ActionListener {
     final PdfViewerPanel owner;
 
-    ToolbarActionH(final PdfViewerPanel owner){
+    PreviousPageActionForwarder(final PdfViewerPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        PdfViewerPanel.invokeFitToHeight(this.owner, actionEvent);
+        PdfViewerPanel.invokeGoToPreviousPageAction(this.owner, actionEvent);
     }
 }

@@ -3,17 +3,17 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PdfViewerRefreshHandler implements ActionListener {
+class GoToLastPageActionListener implements ActionListener {
 
     final PdfViewerPanel actionPanel;
 
-    PdfViewerRefreshHandler(final PdfViewerPanel actionPanel_) {
+    GoToLastPageActionListener(final PdfViewerPanel actionPanel_) {
         actionPanel = actionPanel_;
     }
 
     @Override
     public void actionPerformed(final ActionEvent evt) {
-        PdfViewerPanel.invokeFitToWidthAction(this.actionPanel, evt);
+       PdfViewerPanel.invokeGoToLastPage(this.actionPanel, evt);
     }
 
 }
