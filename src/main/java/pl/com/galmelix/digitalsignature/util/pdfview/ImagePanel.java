@@ -95,17 +95,17 @@ public class ImagePanel extends DataPanel {
     fitButton = new JButton();
     fitButton
         .setIcon(new ImageIcon(getClass().getResource(strings[3])));
-    fitButton.addActionListener(new ActionForwarder(this));
+    fitButton.addActionListener(new FitImageListener(this));
     toolBar.add(fitButton);
     rotateRightButton = new JButton();
     rotateRightButton.setIcon(new ImageIcon(getClass().getResource(
         strings[1])));
-    rotateRightButton.addActionListener(new ImagePanelActionHandler(this));
+    rotateRightButton.addActionListener(new RotateImageRightListener(this));
     toolBar.add(rotateRightButton);
     rotateLeftButton = new JButton();
     rotateLeftButton.setIcon(new ImageIcon(getClass().getResource(
         strings[0])));
-    rotateLeftButton.addActionListener(new ImagePanelRefreshHandler(this));
+    rotateLeftButton.addActionListener(new RotateImageLeftListener(this));
     toolBar.add(rotateLeftButton);
     toolbarPanel.add(toolBar);
     add(toolbarPanel, strings[2]);

@@ -3,11 +3,11 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ImagePanelRefreshHandler implements ActionListener {
+class RotateImageLeftListener implements ActionListener {
 
     final ImagePanel imagePanel;
 
-    ImagePanelRefreshHandler(final ImagePanel imagePanel_) {
+    RotateImageLeftListener(final ImagePanel imagePanel_) {
         imagePanel = imagePanel_;
     }
 

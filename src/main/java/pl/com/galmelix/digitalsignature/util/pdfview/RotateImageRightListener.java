@@ -3,11 +3,11 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ImagePanelActionHandler implements ActionListener {
+class RotateImageRightListener implements ActionListener {
 	
 	final ImagePanel imagePanel;
 
-	ImagePanelActionHandler(final ImagePanel imagePanel_) {
+	RotateImageRightListener(final ImagePanel imagePanel_) {
 		imagePanel = imagePanel_;
 	}
 

@@ -7,18 +7,18 @@ import java.awt.event.ActionListener;
  * Forwards action events to the owning ImagePanel.
  * 
  */
-class ActionForwarder implements ActionListener {
+class FitImageListener implements ActionListener {
 
 	final ImagePanel owner;
 
-	ActionForwarder(ImagePanel owner) {
+	FitImageListener(ImagePanel owner) {
 
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 
-		ImagePanel.invokeFitAction(owner, arg0);
+		ImagePanel.invokeFitAction(owner, event);
 	}
 
 }
