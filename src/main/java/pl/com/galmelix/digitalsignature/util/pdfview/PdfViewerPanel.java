@@ -24,19 +24,19 @@ import org.jpedal.PdfDecoder;
  * Panel with renderer of Portable Document Format files.
  */
 public class PdfViewerPanel extends DataPanel {
-    private JButton nextPageButton;
+    private JButton previousPageToolButton;
     private JButton previousPageButton;
+    private JButton lastPageToolButton;
     private JButton lastPageButton;
-    private JButton firstPageButton;
-    private JButton fitWidthButton;
-    private JButton fitHeightButton;
-    private JButton zoomOutButton;
-    private JButton zoomInButton;
+    private JButton skipBackwardToolButton;
+    private JButton skipForwardToolButton;
+    private JButton nextPageToolButton;
+    private JButton nextPageButton;
     private JLabel pageNumberLabel;
-    private JLabel zoomLabel;
-    private JToolBar navigationToolBar;
-    private JToolBar zoomToolBar;
-    private JPanel zoomPanel;
+    private JLabel pageSeparatorLabel;
+    private JToolBar toolBar;
+    private JToolBar compactToolBar;
+    private JPanel toolBarPanel;
     private JTextField pageCountField;
     private JTextField totalPagesField;
     private JTextField currentPageField;
@@ -44,19 +44,19 @@ public class PdfViewerPanel extends DataPanel {
     private JTextField zoomField;
     private JButton rotateLeftButton;
     private JButton rotateRightButton;
-    private JButton openButton;
-    private JButton printButton;
-    private JButton zoomOutToolButton;
-    private JButton saveButton;
+    private JButton fitHeightToolButton;
+    private JButton fitHeightButton;
+    private JButton fitWidthToolButton;
+    private JButton fitWidthButton;
     private JScrollPane contentScrollPane;
-    private JPanel toolBarPanel;
-    private JButton fastBackButton;
-    private JButton fastForwardButton;
+    private JPanel compactToolBarPanel;
+    private JButton firstPageToolButton;
+    private JButton firstPageButton;
     private JPanel pageViewPanel;
-    private JButton rotateButton;
-    private JButton zoomActionButton;
     private JButton zoomInToolButton;
-    private JButton closeButton;
+    private JButton zoomInButton;
+    private JButton zoomOutToolButton;
+    private JButton zoomOutButton;
     private static final long serialVersionUID = 5955891649336239741L;
     private PdfDecoder pdfDecoder = new PdfDecoder();
     private int currentPage = 1;
@@ -87,166 +87,166 @@ public class PdfViewerPanel extends DataPanel {
         string = stringTable[15];
         if (headless) {
             // compact toolbar
-            toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            toolBarPanel.setBorder(BorderFactory.createEtchedBorder());
-            zoomToolBar = new JToolBar();
-            zoomToolBar.setFloatable(false);
-            zoomToolBar.setRollover(true);
+            compactToolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            compactToolBarPanel.setBorder(BorderFactory.createEtchedBorder());
+            compactToolBar = new JToolBar();
+            compactToolBar.setFloatable(false);
+            compactToolBar.setRollover(true);
 
-            printButton = new JButton();
-            printButton.setIcon(new ImageIcon(getClass().getResource(stringTable[19])));
-            printButton.addActionListener(new FitToHeightActionListener(this));
+            fitHeightButton = new JButton();
+            fitHeightButton.setIcon(new ImageIcon(getClass().getResource(stringTable[19])));
+            fitHeightButton.addActionListener(new FitToHeightActionListener(this));
 
-            zoomToolBar.add(printButton);
-            saveButton = new JButton();
-            saveButton.setIcon(new ImageIcon(getClass().getResource(stringTable[7])));
-            saveButton.addActionListener(new FitToWidthActionListener(this));
+            compactToolBar.add(fitHeightButton);
+            fitWidthButton = new JButton();
+            fitWidthButton.setIcon(new ImageIcon(getClass().getResource(stringTable[7])));
+            fitWidthButton.addActionListener(new FitToWidthActionListener(this));
 
-            zoomToolBar.add(saveButton);
-            closeButton = new JButton();
-            closeButton.setIcon(new ImageIcon(getClass().getResource(stringTable[4])));
-            closeButton.addActionListener(new ZoomOutActionListener(this));
+            compactToolBar.add(fitWidthButton);
+            zoomOutButton = new JButton();
+            zoomOutButton.setIcon(new ImageIcon(getClass().getResource(stringTable[4])));
+            zoomOutButton.addActionListener(new ZoomOutActionListener(this));
 
-            zoomToolBar.add(closeButton);
-            zoomActionButton = new JButton();
-            zoomActionButton.setIcon(new ImageIcon(getClass().getResource(stringTable[6])));
-            zoomActionButton.addActionListener(new ZoomInActionListener(this));
+            compactToolBar.add(zoomOutButton);
+            zoomInButton = new JButton();
+            zoomInButton.setIcon(new ImageIcon(getClass().getResource(stringTable[6])));
+            zoomInButton.addActionListener(new ZoomInActionListener(this));
 
-            zoomToolBar.add(zoomActionButton);
-            fastForwardButton = new JButton();
-            fastForwardButton.setIcon(new ImageIcon(getClass().getResource(stringTable[22])));
-            fastForwardButton.addActionListener(new GoToFirstPageActionListener(this));
+            compactToolBar.add(zoomInButton);
+            firstPageButton = new JButton();
+            firstPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[22])));
+            firstPageButton.addActionListener(new GoToFirstPageActionListener(this));
 
-            zoomToolBar.add(fastForwardButton);
+            compactToolBar.add(firstPageButton);
             previousPageButton = new JButton();
             previousPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[14])));
             previousPageButton.addActionListener(new GoToPreviousPageActionListener(this));
 
-            zoomToolBar.add(previousPageButton);
+            compactToolBar.add(previousPageButton);
             currentPageFormattedField = new JFormattedTextField();
             currentPageFormattedField.setEditable(false);
             currentPageFormattedField.setFont(new Font(stringTable[0], Font.PLAIN, 10));
             currentPageFormattedField.setMaximumSize(new Dimension(32, 24));
             currentPageFormattedField.setMinimumSize(new Dimension(32, 24));
             currentPageFormattedField.setPreferredSize(new Dimension(32, 24));
-            zoomToolBar.add(currentPageFormattedField);
-            zoomLabel = new JLabel();
-            zoomLabel.setFont(new Font(stringTable[0], Font.BOLD, 14));
-            zoomLabel.setText("");
-            zoomToolBar.add(zoomLabel);
+            compactToolBar.add(currentPageFormattedField);
+            pageSeparatorLabel = new JLabel();
+            pageSeparatorLabel.setFont(new Font(stringTable[0], Font.BOLD, 14));
+            pageSeparatorLabel.setText("");
+            compactToolBar.add(pageSeparatorLabel);
             totalPagesField = new JTextField();
             totalPagesField.setEditable(false);
             totalPagesField.setFont(new Font(stringTable[0], Font.PLAIN, 10));
             totalPagesField.setMaximumSize(new java.awt.Dimension(32, 24));
             totalPagesField.setMinimumSize(new java.awt.Dimension(32, 24));
             totalPagesField.setPreferredSize(new java.awt.Dimension(32, 24));
-            zoomToolBar.add(totalPagesField);
-            zoomInButton = new JButton();
-            zoomInButton.setIcon(new ImageIcon(getClass().getResource(stringTable[9])));
-            zoomInButton.addActionListener(new GoToNextPageActionListener(this));
+            compactToolBar.add(totalPagesField);
+            nextPageButton = new JButton();
+            nextPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[9])));
+            nextPageButton.addActionListener(new GoToNextPageActionListener(this));
 
 
-            zoomToolBar.add(zoomInButton);
-            firstPageButton = new JButton();
-            firstPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[16])));
-            firstPageButton.addActionListener(new GoToLastPageActionListener(this));
+            compactToolBar.add(nextPageButton);
+            lastPageButton = new JButton();
+            lastPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[16])));
+            lastPageButton.addActionListener(new GoToLastPageActionListener(this));
 
-            zoomToolBar.add(firstPageButton);
-            toolBarPanel.add(zoomToolBar);
+            compactToolBar.add(lastPageButton);
+            compactToolBarPanel.add(compactToolBar);
 
-            add(toolBarPanel, string);
+            add(compactToolBarPanel, string);
 
         } else {
             // full toolbar
-            zoomPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            zoomPanel.setBorder(BorderFactory.createEtchedBorder());
-            navigationToolBar = new JToolBar();
-            navigationToolBar.setFloatable(false);
-            navigationToolBar.setRollover(true);
+            toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            toolBarPanel.setBorder(BorderFactory.createEtchedBorder());
+            toolBar = new JToolBar();
+            toolBar.setFloatable(false);
+            toolBar.setRollover(true);
 
-            openButton = new JButton();
-            openButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[8])));
-            openButton.addActionListener(new FitToHeightActionForwarder(this));
+            fitHeightToolButton = new JButton();
+            fitHeightToolButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[8])));
+            fitHeightToolButton.addActionListener(new FitToHeightActionForwarder(this));
 
-            navigationToolBar.add(openButton);
+            toolBar.add(fitHeightToolButton);
+            fitWidthToolButton = new JButton();
+            fitWidthToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[3])));
+            fitWidthToolButton.addActionListener(new FitToWidthActionForwarder(this));
+
+            toolBar.add(fitWidthToolButton);
             zoomOutToolButton = new JButton();
-            zoomOutToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[3])));
-            zoomOutToolButton.addActionListener(new FitToWidthActionForwarder(this));
+            zoomOutToolButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[10])));
+            zoomOutToolButton.addActionListener(new ZoomOutListener(this));
 
-            navigationToolBar.add(zoomOutToolButton);
-            zoomInToolButton = new JButton();
-            zoomInToolButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[10])));
-            zoomInToolButton.addActionListener(new ZoomOutListener(this));
-
-            navigationToolBar.add(zoomInToolButton);
+            toolBar.add(zoomOutToolButton);
             zoomField = new JTextField();
             zoomField.setEditable(false);
             zoomField.setPreferredSize(new java.awt.Dimension(52, 20));
 
-            navigationToolBar.add(zoomField);
-            rotateButton = new JButton();
-            rotateButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[11])));
-            rotateButton.addActionListener(new ZoomInListener(this));
+            toolBar.add(zoomField);
+            zoomInToolButton = new JButton();
+            zoomInToolButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[11])));
+            zoomInToolButton.addActionListener(new ZoomInListener(this));
 
-            navigationToolBar.add(rotateButton);
-            fastBackButton = new JButton();
-            fastBackButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[5])));
-            fastBackButton.addActionListener(new FirstPageActionForwarder(this));
+            toolBar.add(zoomInToolButton);
+            firstPageToolButton = new JButton();
+            firstPageToolButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[5])));
+            firstPageToolButton.addActionListener(new FirstPageActionForwarder(this));
 
-            navigationToolBar.add(fastBackButton);
-            fitWidthButton = new JButton();
-            fitWidthButton.setIcon(new ImageIcon(getClass().getResource(stringTable[2])));
-            fitWidthButton.addActionListener(new SkipBackwardActionListener(this));
+            toolBar.add(firstPageToolButton);
+            skipBackwardToolButton = new JButton();
+            skipBackwardToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[2])));
+            skipBackwardToolButton.addActionListener(new SkipBackwardActionListener(this));
 
-            navigationToolBar.add(fitWidthButton);
-            nextPageButton = new JButton();
-            nextPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[1])));
-            nextPageButton.addActionListener(new PreviousPageActionForwarder(this));
+            toolBar.add(skipBackwardToolButton);
+            previousPageToolButton = new JButton();
+            previousPageToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[1])));
+            previousPageToolButton.addActionListener(new PreviousPageActionForwarder(this));
 
-            navigationToolBar.add(nextPageButton);
+            toolBar.add(previousPageToolButton);
             currentPageField = new JTextField();
             currentPageField.setEditable(false);
             currentPageField.setPreferredSize(new Dimension(44, 20));
 
-            navigationToolBar.add(currentPageField);
+            toolBar.add(currentPageField);
             pageNumberLabel = new JLabel();
             pageNumberLabel.setFont(new Font(stringTable[0], Font.PLAIN, 18));
             pageNumberLabel.setText("");
 
-            navigationToolBar.add(pageNumberLabel);
+            toolBar.add(pageNumberLabel);
             pageCountField = new JTextField();
             pageCountField.setEditable(false);
             pageCountField.setPreferredSize(new java.awt.Dimension(44, 20));
 
-            navigationToolBar.add(pageCountField);
-            zoomOutButton = new JButton();
-            zoomOutButton.setIcon(new ImageIcon(getClass().getResource(stringTable[20])));
-            zoomOutButton.addActionListener(new NextPageActionForwarder(this));
+            toolBar.add(pageCountField);
+            nextPageToolButton = new JButton();
+            nextPageToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[20])));
+            nextPageToolButton.addActionListener(new NextPageActionForwarder(this));
 
-            navigationToolBar.add(zoomOutButton);
-            fitHeightButton = new JButton();
-            fitHeightButton.setIcon(new ImageIcon(getClass().getResource(stringTable[17])));
-            fitHeightButton.addActionListener(new SkipForwardActionForwarder(this));
+            toolBar.add(nextPageToolButton);
+            skipForwardToolButton = new JButton();
+            skipForwardToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[17])));
+            skipForwardToolButton.addActionListener(new SkipForwardActionForwarder(this));
 
-            navigationToolBar.add(fitHeightButton);
-            lastPageButton = new JButton();
-            lastPageButton.setIcon(new ImageIcon(getClass().getResource(stringTable[21])));
-            lastPageButton.addActionListener(new LastPageActionForwarder(this));
+            toolBar.add(skipForwardToolButton);
+            lastPageToolButton = new JButton();
+            lastPageToolButton.setIcon(new ImageIcon(getClass().getResource(stringTable[21])));
+            lastPageToolButton.addActionListener(new LastPageActionForwarder(this));
 
-            navigationToolBar.add(lastPageButton);
+            toolBar.add(lastPageToolButton);
             rotateRightButton = new JButton();
             rotateRightButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[18])));
             rotateRightButton.addActionListener(new RotateRightListener(this));
 
-            navigationToolBar.add(rotateRightButton);
+            toolBar.add(rotateRightButton);
             rotateLeftButton = new JButton();
             rotateLeftButton.setIcon(new javax.swing.ImageIcon(getClass().getResource(stringTable[13])));
             rotateLeftButton.addActionListener(new RotateLeftListener(this));
 
-            navigationToolBar.add(rotateLeftButton);
-            zoomPanel.add(navigationToolBar);
+            toolBar.add(rotateLeftButton);
+            toolBarPanel.add(toolBar);
 
-            add(zoomPanel, string);
+            add(toolBarPanel, string);
 
         }
 
