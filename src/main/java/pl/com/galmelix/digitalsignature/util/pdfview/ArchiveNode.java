@@ -37,8 +37,8 @@ public abstract class ArchiveNode extends DataPanel {
     private javax.swing.JSplitPane splitPane;
     private javax.swing.JScrollPane treeScroll;
 
-	public ArchiveNode(boolean enabled) {
-		super(enabled);
+	public ArchiveNode(boolean compact) {
+		super(compact);
 
         this.initComponents();
 

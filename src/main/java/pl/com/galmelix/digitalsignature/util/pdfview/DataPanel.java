@@ -11,10 +11,10 @@ public abstract class DataPanel extends JPanel{
 	public static int flag;
 	private static final long serialVersionUID = 1L;
 
-	private boolean enabled = false;
+	private boolean compact = false;
 
-	public DataPanel(boolean enabled) {
-		this.enabled = enabled;
+	public DataPanel(boolean compact) {
+		this.compact = compact;
 	}
 
 	public abstract void loadText(String text) throws Exception;
@@ -28,6 +28,6 @@ public abstract class DataPanel extends JPanel{
 	public abstract void reset();
 
 	public boolean isCompact() {
-		return this.enabled;
+		return this.compact;
 	}
 }

@@ -69,8 +69,8 @@ public class ImagePanel extends DataPanel {
     return new String(chars).intern();
   }
   
-  public ImagePanel(boolean fireActionEvent) {
-    super(fireActionEvent);
+  public ImagePanel(boolean compact) {
+    super(compact);
     buildLayout();
     setOpaque(true);
   }

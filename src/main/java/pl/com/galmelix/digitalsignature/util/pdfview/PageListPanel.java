@@ -48,8 +48,8 @@ public class PageListPanel extends DataPanel {
         selectedIcon = new LabelStyle(strings[3], true, false);
     }
 
-    public PageListPanel(final boolean useCopy){
-        super(useCopy);
+    public PageListPanel(final boolean compact){
+        super(compact);
         initComponents();
     }
 

@@ -66,16 +66,16 @@ public class PdfViewerPanel extends DataPanel {
 
     private static final String[] stringTable;
 
-    public PdfViewerPanel(boolean headless) {
-        super(headless);
+    public PdfViewerPanel(boolean compact) {
+        super(compact);
         buildLayout();
     }
 
     private void buildLayout() {
         String string;
-        boolean headless;
+        boolean compact;
 
-        headless = isCompact();
+        compact = isCompact();
 
         setLayout(new BorderLayout());
 
@@ -85,7 +85,7 @@ public class PdfViewerPanel extends DataPanel {
         contentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setViewportView(pageViewPanel);
         string = stringTable[15];
-        if (headless) {
+        if (compact) {
             // compact toolbar
             compactToolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             compactToolBarPanel.setBorder(BorderFactory.createEtchedBorder());

@@ -52,8 +52,8 @@ public class RtfViewerPanel extends DataPanel {
     return new String(chars).intern();
   }
   
-  public RtfViewerPanel(boolean fireActionEvent) {
-    super(fireActionEvent);
+  public RtfViewerPanel(boolean compact) {
+    super(compact);
     buildLayout();
     editorKit = new RTFEditorKit();
     this.editorPane.setEditorKit(editorKit);

@@ -55,8 +55,8 @@ public class SettingsPanel extends DataPanel {
     return new String(chars).intern();
   }
 
-  public SettingsPanel(boolean fireActionEvent) {
-    super(fireActionEvent);
+  public SettingsPanel(boolean compact) {
+    super(compact);
     buildLayout();
   }
 

@@ -49,8 +49,8 @@ public class WebPageViewer extends DataPanel
 		NativeSwing.initialize();
 	}
 
-	public WebPageViewer(final boolean useCopy){
-		super(useCopy);
+	public WebPageViewer(final boolean compact){
+		super(compact);
 		NativeInterface.addNativeInterfaceListener(this);
 	}
 
