@@ -72,8 +72,8 @@ public class Utils {
             label.setText(MessageManager.getMessage(strings[18]));
             label.setOpaque(true);
             label.setBackground(color);
-            TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
-            root.add(taskListTreeNodeConfiguration);
+            TaskListTreeNode groupNode = new TaskListTreeNode(label);
+            root.add(groupNode);
             for (ContentRef cRef : sig.getContentRefs()) {
                 String type;
                 SubjectInfo subjectInfo = cRef.getSubjectInfo();
@@ -96,7 +96,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(type);
                 taskListTreeNode.setElement(sig, cRef);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
             for (SignedItem signedItem : sig.getSignedItems()) {
                 String str = MessageManager.getMessage(strings[20]) + strings[6];
@@ -131,7 +131,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(message);
                 taskListTreeNode.setElement(sig, signedItem);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
             for (FileRef fRef : sig.getFileRefs()) {
                 String str = MessageManager.getMessage(strings[1]) + strings[6];
@@ -153,7 +153,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(type);
                 taskListTreeNode.setElement(sig, fRef);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
         }
         // TimestampContainers list
@@ -162,8 +162,8 @@ public class Utils {
             label.setText(MessageManager.getMessage(strings[7]));
             label.setOpaque(true);
             label.setBackground(color);
-            TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
-            root.add(taskListTreeNodeConfiguration);
+            TaskListTreeNode groupNode = new TaskListTreeNode(label);
+            root.add(groupNode);
 
             for (SignatureList signatureList : timestampContainer.getSignatureLists()) {
 
@@ -191,7 +191,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(displayName);
                 taskListTreeNode.setElement(timestampContainer, signatureList);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
 
                 for (TimestampRef timestampRef : signatureList.getTimestampRefs()) {
                     String reference = timestampRef.getDescriptor().getName() + strings[6] + MessageManager.getMessage(strings[16]) + timestampRef.getValue();
@@ -212,8 +212,8 @@ public class Utils {
             label.setText(strings[10]);
             label.setOpaque(true);
             label.setBackground(color);
-            TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
-            root.add(taskListTreeNodeConfiguration);
+            TaskListTreeNode groupNode = new TaskListTreeNode(label);
+            root.add(groupNode);
 
             String prefix = strings[13];
             for (CertItem cItem : itemGroup.getCertItems()) {
@@ -238,7 +238,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(val);
                 taskListTreeNode.setElement(itemGroup, cItem);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
 
             for (ItemRef iRef : itemGroup.getItemRefs()) {
@@ -262,7 +262,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(displayName);
                 taskListTreeNode.setElement(itemGroup, iRef);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
         }
         // ManifestEntry list
@@ -271,8 +271,8 @@ public class Utils {
             label.setText(strings[11]);
             label.setOpaque(true);
             label.setBackground(color);
-            TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
-            root.add(taskListTreeNodeConfiguration);
+            TaskListTreeNode groupNode = new TaskListTreeNode(label);
+            root.add(groupNode);
 
             JLabel entryLabel = new JLabel();
             entryLabel.setText(strings[0]);
@@ -281,7 +281,7 @@ public class Utils {
             TaskListTreeNode taskListTreeNode = new TaskListTreeNode(entryLabel);
 
             taskListTreeNode.setElement(manifestEntry, manifestEntry.getEntry());
-            taskListTreeNodeConfiguration.add(taskListTreeNode);
+            groupNode.add(taskListTreeNode);
         }
         // SignedGroup list
         for (SignedGroup signedGroup : signedGroups) {
@@ -289,8 +289,8 @@ public class Utils {
             label.setText(strings[4]);
             label.setOpaque(true);
             label.setBackground(color);
-            TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
-            root.add(taskListTreeNodeConfiguration);
+            TaskListTreeNode groupNode = new TaskListTreeNode(label);
+            root.add(groupNode);
             for (int entryIndex = 0; entryIndex < signedGroup.getSignedEntries().size(); entryIndex++) {
                 SignedEntry signedEntry = signedGroup.getSignedEntries().get(entryIndex);
                 String str = strings[9];
@@ -314,7 +314,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(value);
                 taskListTreeNode.setElement(signedGroup, signedEntry);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
         }
         // ListHolder list
@@ -323,8 +323,8 @@ public class Utils {
             label.setText(strings[3]);
             label.setOpaque(true);
             label.setBackground(color);
-            TaskListTreeNode taskListTreeNodeConfiguration = new TaskListTreeNode(label);
-            root.add(taskListTreeNodeConfiguration);
+            TaskListTreeNode groupNode = new TaskListTreeNode(label);
+            root.add(groupNode);
 
             for (int itemIndex = 0; itemIndex < lHolder.getListItems().size(); itemIndex++) {
                 ListItem listItem = lHolder.getListItems().get(itemIndex);
@@ -349,7 +349,7 @@ public class Utils {
                 TaskListTreeNode taskListTreeNode = new TaskListTreeNode(label);
                 taskListTreeNode.setDisplayName(value);
                 taskListTreeNode.setElement(lHolder, listItem);
-                taskListTreeNodeConfiguration.add(taskListTreeNode);
+                groupNode.add(taskListTreeNode);
             }
         }
         return new DefaultTreeModel(root);
