@@ -110,47 +110,47 @@ public class VerificationProcessor {
         signature.setId(IdGenerator.nextId());
 
         signature.setSignatureElement(new URI(signatureWrapper.getSignatureElement()));
-        SignatureFormat signatureFormatTypeRef = new SignatureFormat();
-        signature.setSignatureFormat(signatureFormatTypeRef);
+        SignatureFormat signatureFormat = new SignatureFormat();
+        signature.setSignatureFormat(signatureFormat);
         if (signatureWrapper.getSignatureType().equals(SignatureType.XAdES_BES)) {
-            signatureFormatTypeRef.setType(tagNames[1]);
+            signatureFormat.setType(tagNames[1]);
 
             qualifyingProperties.setBasicProperties(new BasicProperties());
             qualifyingProperties.setTimeStampProperties(null);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.XAdES_T)) {
-            signatureFormatTypeRef.setType(XADES_T_TAG);
+            signatureFormat.setType(XADES_T_TAG);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.XAdES_C)) {
-            signatureFormatTypeRef.setType(XADES_C_TAG);
+            signatureFormat.setType(XADES_C_TAG);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.XAdES_A)) {
-            signatureFormatTypeRef.setType(XADES_A_TAG);
+            signatureFormat.setType(XADES_A_TAG);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.PKCS7)) {
-            signatureFormatTypeRef.setType(tagNames[0]);
+            signatureFormat.setType(tagNames[0]);
             qualifyingProperties.setBasicProperties(new BasicProperties());
             qualifyingProperties.setTimeStampProperties(null);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.PKCS7_T)) {
-            signatureFormatTypeRef.setType(PKCS7_T_TAG);
+            signatureFormat.setType(PKCS7_T_TAG);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.CERBER)) {
-            signatureFormatTypeRef.setType(tagNames[2]);
+            signatureFormat.setType(tagNames[2]);
             qualifyingProperties.setBasicProperties(new BasicProperties());
             qualifyingProperties.setTimeStampProperties(null);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.EPO_XAdES_BES)) {
-            signatureFormatTypeRef.setType(tagNames[6]);
+            signatureFormat.setType(tagNames[6]);
             qualifyingProperties.setBasicProperties(new BasicProperties());
             qualifyingProperties.setTimeStampProperties(null);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.SMIME)) {
-            signatureFormatTypeRef.setType(tagNames[5]);
+            signatureFormat.setType(tagNames[5]);
             qualifyingProperties.setBasicProperties(new BasicProperties());
             qualifyingProperties.setTimeStampProperties(null);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.SMIME_T)) {
-            signatureFormatTypeRef.setType(tagNames[7]);
+            signatureFormat.setType(tagNames[7]);
         } else if (signatureWrapper.getSignatureType().equals(SignatureType.ELS)) {
-            signatureFormatTypeRef.setType(tagNames[3]);
+            signatureFormat.setType(tagNames[3]);
             qualifyingProperties.setBasicProperties(new BasicProperties());
             qualifyingProperties.setTimeStampProperties(null);
         }
         else
         {
-            signatureFormatTypeRef.setType(tagNames[4]);
+            signatureFormat.setType(tagNames[4]);
         }
 
         if (signedDataWrapper == null) {
