@@ -337,11 +337,11 @@ public class Utils {
                     label.setText(str + value);
                 } else {
                     eInfo = listItem.getEntryInfo();
-                    String s = eInfo.getReference().getFileName();
-                    value = s;
-                    String type = s.substring(s.length() - 3, s.length());
+                    String fileName = eInfo.getReference().getFileName();
+                    value = fileName;
+                    String type = fileName.substring(fileName.length() - 3, fileName.length());
                     label = new JLabel();
-                    label.setText(str + s);
+                    label.setText(str + fileName);
                     label.setIcon(IconLoader.getIcon(type));
                 }
                 label.setOpaque(true);
