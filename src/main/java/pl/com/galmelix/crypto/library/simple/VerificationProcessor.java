@@ -98,7 +98,7 @@ public class VerificationProcessor {
           tssPassword[i] = '\u00ff';
     }
 
-    private Signature createSignature(SignatureWrapper signatureWrapper, SignedDataWrapper signedDataWrapper, String signatureRefId, boolean createEmptyDataObjectRef)
+    private Signature createSignature(SignatureWrapper signatureWrapper, SignedDataWrapper signedDataWrapper, String destinationURI, boolean createEmptyResultData)
             throws URISyntaxException
     {
         SignatureObjects signatureObjects = new SignatureObjects();
@@ -169,13 +169,13 @@ public class VerificationProcessor {
             signature.setSignatureObjects(signatureObjects);
         }
 
-        if (signatureRefId != null) {
+        if (destinationURI != null) {
             ResultApplicationData resultApplicationDataEntry = new ResultApplicationData();
-            resultApplicationDataEntry.setFileData(SimpleUtils.createInputURI(signatureRefId));
+            resultApplicationDataEntry.setFileData(SimpleUtils.createInputURI(destinationURI));
             signature.addResultApplicationData(resultApplicationDataEntry);
         }
 
-        if (createEmptyDataObjectRef) {
+        if (createEmptyResultData) {
             ResultApplicationData resultApplicationDataEntry = new ResultApplicationData();
             resultApplicationDataEntry.setData(new BinaryData());
             signature.addResultApplicationData(resultApplicationDataEntry);
@@ -184,14 +184,14 @@ public class VerificationProcessor {
         return signature;
     }
 
-    private void parseWrappers(SignatureWrapper[] signatureWrapper, SetSignaturesTask signatures, SignedDataWrapper signedDataWrapper, String signatureRefId, boolean createEmptyDataObjectRef) throws URISyntaxException
+    private void parseWrappers(SignatureWrapper[] signatureWrapper, SetSignaturesTask signatures, SignedDataWrapper signedDataWrapper, String destinationURI, boolean createEmptyResultData) throws URISyntaxException
     {
         // wrappers with children contribute only their children's signatures
         for (int i = 0; i < signatureWrapper.length; i++)
             if (signatureWrapper[i].getChilds().length > 0) {
-                parseWrappers(signatureWrapper[i].getChilds(), signatures, signedDataWrapper, signatureRefId, createEmptyDataObjectRef);
+                parseWrappers(signatureWrapper[i].getChilds(), signatures, signedDataWrapper, destinationURI, createEmptyResultData);
             } else {
-                signatures.addSignature(createSignature(signatureWrapper[i], signedDataWrapper, signatureRefId, createEmptyDataObjectRef));
+                signatures.addSignature(createSignature(signatureWrapper[i], signedDataWrapper, destinationURI, createEmptyResultData));
             }
     }
 
