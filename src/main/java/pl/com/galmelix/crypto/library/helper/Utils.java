@@ -517,8 +517,7 @@ public class Utils {
     }
 
     /**
-     * XORs each character with a five-value repeating key; the first character is
-     * always processed before the length is checked.
+     * XORs each character with a five-value repeating key.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
