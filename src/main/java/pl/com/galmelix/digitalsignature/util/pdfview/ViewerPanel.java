@@ -26,7 +26,7 @@ public class ViewerPanel extends JPanel implements ComponentListener {
 
 	private static final long serialVersionUID = 1364847484687278215L;
 
-	private DataPanel fileName = null;
+	private DataPanel viewer = null;
 	private Flags options = new Flags(false);
 
 	private Object content = null;
@@ -225,9 +225,9 @@ public class ViewerPanel extends JPanel implements ComponentListener {
 	public synchronized void clearViewer() {
 
 		if (DataPanel.flag!=0 ||
-		fileName != null) {
-			fileName.clear();
-			fileName = null;
+		viewer != null) {
+			viewer.clear();
+			viewer = null;
 			removeAll();
 			updateUI();
 		}
@@ -240,8 +240,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
 			return;
 		}
 		if (DataPanel.flag!=0 ||
-		fileName != null) {
-			fileName.reset();
+		viewer != null) {
+			viewer.reset();
 		}
 	}
 
@@ -330,7 +330,7 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * @return the viewer of this ViewerPanel.
      */
     static DataPanel getViewer(ViewerPanel __this) {
-		return __this.fileName;
+		return __this.viewer;
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * @param val the viewer of this ViewerPanel.
      */
     static DataPanel setViewer(ViewerPanel __this,DataPanel val) {
-		return __this.fileName=val;
+		return __this.viewer=val;
 	}
 
 	/**
