@@ -248,33 +248,33 @@ public class ViewerFactory {
 
     public DataPanel createViewer(String extension, boolean editable) {
 
-        DataPanel obj = null;
+        DataPanel viewer = null;
         try {
             Class c = Class.forName(lookup(extension));
             Constructor ct=c.getConstructor(
                 new Class[] { Boolean.TYPE });
-            obj = (DataPanel) ct.newInstance(
+            viewer = (DataPanel) ct.newInstance(
                 new Object[] { new Boolean(editable) });
         } catch (Exception e) {
-            obj = createDefault(editable);
+            viewer = createDefault(editable);
         }
-        return obj;
+        return viewer;
     }
 
     public DataPanel createViewer(Class viewerClass, boolean editable) {
 
-        DataPanel obj = null;
+        DataPanel viewer = null;
         Constructor ct=null;
 
         try {
             ct=viewerClass.getConstructor(
                 new Class[] { Boolean.TYPE });
-            obj = (DataPanel)
+            viewer = (DataPanel)
                 ct.newInstance(new Object[]{new Boolean(editable)});
         } catch (Exception e) {
-            obj = createDefault(editable);
+            viewer = createDefault(editable);
         }
-        return obj;
+        return viewer;
     }
 
     public DataPanel createDefault(boolean editable) {
