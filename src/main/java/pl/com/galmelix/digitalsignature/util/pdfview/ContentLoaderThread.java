@@ -123,13 +123,13 @@ class ContentLoaderThread extends Thread
     private String describeContent(Object content, int width, int height)
     {
         ViewerFactory factory = ViewerFactory.getInstance();
-        String s4 = null;
+        String viewerClassName = null;
         if (content instanceof String) {
-            s4 = factory.lookup((String) content);
+            viewerClassName = factory.lookup((String) content);
         } else if (content instanceof byte[]) {
             ViewerPanel.setFile(owner, null);
             String parentName = ByteEncoder.detectType((byte[]) content);
-            s4 = factory.lookup(STRINGS[6] + parentName);
+            viewerClassName = factory.lookup(STRINGS[6] + parentName);
         } else if (content instanceof DataSource) {
             try {
                 DataSource dataSource = (DataSource) content;
@@ -193,7 +193,7 @@ class ContentLoaderThread extends Thread
                     }
                 }
 
-                s4 = factory.lookup(STRINGS[6] + arrivedName);
+                viewerClassName = factory.lookup(STRINGS[6] + arrivedName);
 
                 if (dataSource.hasContent()) {
                     content = dataSource.getContent();
@@ -217,7 +217,7 @@ class ContentLoaderThread extends Thread
             ViewerPanel.getParentWindow(owner).setDataBytes((byte[]) content);
         }
 
-        if (s4 == null && this.state != 0) {
+        if (viewerClassName == null && this.state != 0) {
             this.state = 2;
             ViewerPanel.getParentWindow(owner).setProgress(this.state);
             ViewerPanel.getParentWindow(owner).prevStep();
@@ -232,7 +232,7 @@ class ContentLoaderThread extends Thread
         } else {
             DataPanel viewer = ViewerPanel.getViewer(owner);
             if (viewer != null) {
-                if (!ViewerPanel.getViewer(owner).getClass().getName().equals(s4)) {
+                if (!ViewerPanel.getViewer(owner).getClass().getName().equals(viewerClassName)) {
                     ViewerPanel.getViewer(owner).clear();
                     ViewerPanel.setViewer(owner, (DataPanel) null);
                 }
@@ -240,7 +240,7 @@ class ContentLoaderThread extends Thread
             }
             if (viewer == null) {
                 try {
-                    ViewerPanel.setViewer(owner, factory.createViewer(Class.forName(s4), ViewerPanel.isEditable(owner)));
+                    ViewerPanel.setViewer(owner, factory.createViewer(Class.forName(viewerClassName), ViewerPanel.isEditable(owner)));
                 } catch (ClassNotFoundException ex) {
                     ViewerPanel.setViewer(owner, factory.createDefault(ViewerPanel.isEditable(owner)));
                 }
