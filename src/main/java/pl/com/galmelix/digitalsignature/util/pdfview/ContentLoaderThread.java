@@ -234,7 +234,7 @@ class ContentLoaderThread extends Thread
             if (viewer != null) {
                 if (!ViewerPanel.getViewer(owner).getClass().getName().equals(viewerClassName)) {
                     ViewerPanel.getViewer(owner).clear();
-                    ViewerPanel.setViewer(owner, (DataPanel) null);
+                    ViewerPanel.setViewer(owner, null);
                 }
                 viewer = ViewerPanel.getViewer(owner);
             }
@@ -260,7 +260,7 @@ class ContentLoaderThread extends Thread
             return null;
         } catch (OutOfMemoryError ex) {
             ViewerPanel.getViewer(owner).clear();
-            ViewerPanel.setViewer(owner, (DataPanel) null);
+            ViewerPanel.setViewer(owner, null);
             System.gc();
             ViewerPanel.setViewer(owner, factory.createDefault(ViewerPanel.isEditable(owner)));
             try {
@@ -272,7 +272,7 @@ class ContentLoaderThread extends Thread
                     ViewerPanel.getViewer(owner).loadText(((File) content).getPath());
                 }
             } catch (Exception e) {
-                ViewerPanel.setViewer(owner, (DataPanel) null);
+                ViewerPanel.setViewer(owner, null);
                 owner.removeAll();
                 return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), ex.getMessage());
             }
@@ -289,13 +289,13 @@ class ContentLoaderThread extends Thread
                     ViewerPanel.getViewer(owner).loadText(((File) content).getPath());
                 }
             } catch (Exception e) {
-                ViewerPanel.setViewer(owner, (DataPanel) null);
+                ViewerPanel.setViewer(owner, null);
                 owner.removeAll();
                 return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), ex.getMessage());
             }
             return null;
         } catch (Throwable mw) {
-            ViewerPanel.setViewer(owner, (DataPanel) null);
+            ViewerPanel.setViewer(owner, null);
             owner.removeAll();
             return MessageFormat.format(MessageManager.getMessage(STRINGS[8]), mw.getMessage());
         } finally {
