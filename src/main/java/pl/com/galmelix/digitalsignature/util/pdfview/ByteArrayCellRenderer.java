@@ -51,7 +51,7 @@ class ByteArrayCellRenderer extends JLabel
     public ByteArrayCellRenderer(HexViewer viewer)
     {
         owner = viewer;
-        setFont(new Font(ByteArrayCellRenderer.fontName, 0, 12));
+        setFont(new Font(ByteArrayCellRenderer.fontName, Font.PLAIN, 12));
         setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
     }
 

@@ -67,7 +67,7 @@ class ContentLoaderThread extends Thread
         ViewerPanel.getOptions(owner).loading = true;
         ViewerPanel.getParentWindow(owner).setLocked(false);
         JLabel label = new JLabel(MessageManager.getMessage(STRINGS[0]));
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(JLabel.CENTER);
         if (anInt == 0) {
             if (ViewerMode.isActive()) {
                 try {

@@ -42,7 +42,7 @@ public class PageListPanel extends DataPanel {
     });
 
     static {
-        labelFont = new Font(strings[4], 0, 12);
+        labelFont = new Font(strings[4], Font.PLAIN, 12);
         headerIcon = new LabelStyle(strings[2]);
         rowIcon = new LabelStyle(strings[5]);
         selectedIcon = new LabelStyle(strings[3], true, false);
