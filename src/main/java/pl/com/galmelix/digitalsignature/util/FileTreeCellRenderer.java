@@ -1,6 +1,5 @@
 package pl.com.galmelix.digitalsignature.util;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
 
@@ -50,12 +49,10 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
         }
         label.setOpaque(true);
         if (sel) {
-            Color foreground = null;
-            label.setForeground( foreground != null ?  foreground : getTextSelectionColor());
+            label.setForeground(getTextSelectionColor());
             label.setBackground(getBackgroundSelectionColor());
         } else {
-            Color foreground =  null;
-            label.setForeground( foreground != null ?  foreground : getTextNonSelectionColor());
+            label.setForeground(getTextNonSelectionColor());
             label.setBackground(getBackgroundNonSelectionColor());
         }
         return label;

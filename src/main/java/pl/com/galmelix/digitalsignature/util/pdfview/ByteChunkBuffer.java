@@ -65,12 +65,10 @@ class ByteChunkBuffer {
      */
     public List getChunks()
     {
-        ByteChunkBuffer self = this;
         if (DataPanel.flag == 0) {
             if (buffer.length() > 0)
                 flushChunk();
-            self = this;
         }
-        return self.chunks;
+        return chunks;
     }// end of getChunks()-method
 }

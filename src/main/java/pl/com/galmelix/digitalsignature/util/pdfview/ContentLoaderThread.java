@@ -109,8 +109,7 @@ class ContentLoaderThread extends Thread
         ViewerPanel.getOptions(owner).loading = false;
         ViewerPanel.getParentWindow(owner).setLocked(true);
         if (CryptoDialog.flipped) {
-            int anInt3 = anInt+1; 
-            DataPanel.flag = anInt3;
+            DataPanel.flag = anInt+1;
         }
 
     }// end of run()-method

@@ -193,10 +193,9 @@ public class ViewerPanel extends JPanel implements ComponentListener {
 			ContentLoaderThread loader =
 					new ContentLoaderThread(this, this, loadFrom, fileNameText);
 
-			DataSource source=src;
 			if (DataPanel.flag!=0 ||
-			source != null) {
-				if (source.getUri()!=null)
+			src != null) {
+				if (src.getUri()!=null)
 					loader.setUri(src.getUri());
 
 			}
