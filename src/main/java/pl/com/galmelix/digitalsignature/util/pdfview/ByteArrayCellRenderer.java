@@ -80,14 +80,14 @@ class ByteArrayCellRenderer extends JLabel
     private String toPrintable(byte[] bytes)
     {
         String string = "";
-        for (int i8 = 0; i8 < bytes.length; i8++) {
-            int i10 = bytes[i8];
-            if (i10 < 0)
-                i10 = i10 + 256;
-            if (i10 == 127 || i10 < 32)
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i];
+            if (b < 0)
+                b = b + 256;
+            if (b == 127 || b < 32)
                 string = string + "";
             else
-                string = (new StringBuilder()).append(string).append(new String(bytes, i8, 1)).toString();
+                string = (new StringBuilder()).append(string).append(new String(bytes, i, 1)).toString();
         }
         while (string.length() < 32) {
             string = string + " ";

@@ -138,7 +138,7 @@ class HexTableModel extends AbstractTableModel {
 		return 2;
 	}
 
-	public Object getValueAt(int arg0, int arg1) {
+	public Object getValueAt(int row, int column) {
 
 		int flag = DataPanel.flag;
 		Object obj=null;
@@ -147,10 +147,10 @@ class HexTableModel extends AbstractTableModel {
 
 			try {
 				byte[] readout = new byte[32];
-				file.seek((long)arg0 * 32);
-				int o=file.read(readout );
-				if (o<32)
-					readout= ArrayUtils.subArray(readout, 0, o);
+				file.seek((long)row * 32);
+				int count=file.read(readout );
+				if (count<32)
+					readout= ArrayUtils.subArray(readout, 0, count);
 				obj=readout;
 			} catch (Exception e) {
 				obj=null;
@@ -162,7 +162,7 @@ class HexTableModel extends AbstractTableModel {
 
 			try {
 				byte[]	readout = new byte[32];
-				int i0=arg0 * 32;
+				int i0=row * 32;
 
 				// 'diff' is the number of bytes from the start of the row
 				// to the end of the buffer; the last row may be
@@ -171,7 +171,7 @@ class HexTableModel extends AbstractTableModel {
 				int diff=data.length - i0;
 
 				readout = ArrayUtils.subArray(
-					data, arg0*32, readout.length);
+					data, row*32, readout.length);
 
 				if (flag!=0 ||
 				diff<32)
@@ -185,11 +185,11 @@ class HexTableModel extends AbstractTableModel {
 		return obj;
 	}
 
-	public String getColumnName(int arg0) {
+	public String getColumnName(int column) {
 
 		String name=null;
 
-		switch (arg0) {
+		switch (column) {
 
 		case 1:
 			name=texts[0];
