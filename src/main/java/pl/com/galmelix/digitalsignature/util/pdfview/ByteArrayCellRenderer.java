@@ -87,7 +87,7 @@ class ByteArrayCellRenderer extends JLabel
             if (b == 127 || b < 32)
                 string = string + "";
             else
-                string = (new StringBuilder()).append(string).append(new String(bytes, i, 1)).toString();
+                string = string + new String(bytes, i, 1);
         }
         while (string.length() < 32) {
             string = string + " ";
