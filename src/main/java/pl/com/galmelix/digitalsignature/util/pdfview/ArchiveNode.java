@@ -186,20 +186,20 @@ public abstract class ArchiveNode extends DataPanel {
 	protected abstract String loadDetail(String text) throws Exception;
 
 	private void addChildren(DefaultMutableTreeNode parent,NamedTreeMap entries) {
-		boolean addLeafs = false;
+		boolean isBranch = false;
 		Iterator<String> types = entries.getEntries().keySet().iterator();
 
 		// branches first, then leaf entries
 		while(types.hasNext()) {
 			String entryName = types.next();
 			Object entry = NamedTreeMap.entriesOf(entries).get(entryName);
-	    	addLeafs = entry instanceof NamedTreeMap ? true : false;
+	    	isBranch = entry instanceof NamedTreeMap;
 
-			if(addLeafs) {
-				NamedTreeMap add = (NamedTreeMap)entry;
-		  		DefaultMutableTreeNode node = new DefaultMutableTreeNode(new JLabel(add.getName(),branchIcon,JLabel.LEFT));
+			if(isBranch) {
+				NamedTreeMap branch = (NamedTreeMap)entry;
+		  		DefaultMutableTreeNode node = new DefaultMutableTreeNode(new JLabel(branch.getName(),branchIcon,JLabel.LEFT));
 
-		  		this.addChildren(node,add);
+		  		this.addChildren(node,branch);
 
 		  		parent.add(node);
 	  		}
