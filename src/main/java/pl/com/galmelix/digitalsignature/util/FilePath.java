@@ -114,7 +114,7 @@ public class FilePath implements Serializable {
     public static FilePath fromUri(URI asDirectory) {
         Assertions.checkNotNull(strings[4], asDirectory);
         String path;
-        Assertions.checkNotNull(strings[3], (Object) (path = asDirectory.getPath()));
+        Assertions.checkNotNull(strings[3], path = asDirectory.getPath());
         // strip leading prefix characters
         while (path.startsWith(""))
             path = path.substring(1);
@@ -211,7 +211,7 @@ public class FilePath implements Serializable {
             String name = fullPath.substring(slash + 1);
             String dir = fullPath.substring(0, slash);
             setPath(dir);
-            splitPath((name));
+            splitPath(name);
         } else {
             setPath(fullPath);
             splitPath(null);

@@ -119,7 +119,7 @@ public class PageListPanel extends DataPanel {
 
     public void loadText(String pages) throws Exception {
         // sprawdza czy dane wejsciowe podane
-        Assertions.checkNotNull(strings[1], (Object) pages);
+        Assertions.checkNotNull(strings[1], pages);
         // konwersja do tablicy bajtow, ladowanie
         byte[] bytes = TextUtils.toBytes(pages);
         loadPages(bytes);
