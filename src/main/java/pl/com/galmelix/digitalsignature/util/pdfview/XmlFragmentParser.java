@@ -53,7 +53,7 @@ class XmlFragmentParser {
         if (result == null) {
 
             String val = StringUtils.bytesToString(xml);
-            String charset = extractBody(val);
+            String charset = extractCharset(val);
 
             try {
                 final XmlPrettyPrinter prt = new XmlPrettyPrinter(this);
@@ -112,7 +112,7 @@ class XmlFragmentParser {
      * </p>
      * 
      */
-    private String extractBody(final String xml) {
+    private String extractCharset(final String xml) {
         try {
             int pos = xml.indexOf(strings[2]);
             pos = xml.indexOf("", pos) + 1;
