@@ -111,15 +111,15 @@ public class FilePath implements Serializable {
         return (!file.isDirectory()) ? FilePath.fromFilePath(file.getAbsolutePath()) : FilePath.fromPath(file.getAbsolutePath());
     }
 
-    public static FilePath fromUri(URI asDirectory) {
-        Assertions.checkNotNull(strings[4], asDirectory);
+    public static FilePath fromUri(URI uri) {
+        Assertions.checkNotNull(strings[4], uri);
         String path;
-        Assertions.checkNotNull(strings[3], path = asDirectory.getPath());
+        Assertions.checkNotNull(strings[3], path = uri.getPath());
         // strip leading prefix characters
         while (path.startsWith(""))
             path = path.substring(1);
-        boolean segment = asDirectory.getFragment() != null && asDirectory.getFragment().length() > 0;
-        return (!segment) ? FilePath.fromDirectoryPath(path) : FilePath.fromDirectoryPath(path + "" + asDirectory.getFragment());
+        boolean hasFragment = uri.getFragment() != null && uri.getFragment().length() > 0;
+        return (!hasFragment) ? FilePath.fromDirectoryPath(path) : FilePath.fromDirectoryPath(path + "" + uri.getFragment());
     }
 
     /** 
@@ -175,12 +175,12 @@ public class FilePath implements Serializable {
      * @return parent followed by name, or just parent if name is empty.
      */
     public String getFullName() {
-        String uri = this.name;
-        if (uri != null && uri.length() > 0) {
-            uri = parent + "" + this.name;
+        String fullName = this.name;
+        if (fullName != null && fullName.length() > 0) {
+            fullName = parent + "" + this.name;
         } else
-            uri = parent;
-        return uri;
+            fullName = parent;
+        return fullName;
     }
 
     /**
@@ -233,10 +233,10 @@ public class FilePath implements Serializable {
     /**
      * Sets parent part that precedes name.
      * 
-     * @param fullPath target value.
+     * @param parent target value.
      */
-    public void setParent(String fullPath) {
-        this.parent = fullPath;
+    public void setParent(String parent) {
+        this.parent = parent;
     }
 
     /**
