@@ -75,7 +75,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 		String label = null;
 
 		if(line.startsWith(strings[2])) {
-			builder.appendStyled(line,PageListPanel.getHeaderIcon());
+			builder.appendStyled(line,PageListPanel.getMarkupStyle());
 		}
 		else {
 			tokenStart = "";
@@ -98,7 +98,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 				value = value.substring(0,value.length() - 1);
 			}
 
-			builder.appendStyled(tokenStart,PageListPanel.getHeaderIcon());
+			builder.appendStyled(tokenStart,PageListPanel.getMarkupStyle());
 
 			int splitter = value.indexOf(" ");
 
@@ -106,7 +106,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 				label = value.substring(0,splitter);
 				value = value.substring(splitter + 1);
 
-				builder.appendStyled(label,PageListPanel.getRowIcon());
+				builder.appendStyled(label,PageListPanel.getNameStyle());
 
 				while(value != null && value.length() > 0 ? true : false) {
 					int valueStart = value.indexOf(strings[3]);
@@ -115,18 +115,18 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 					String convertValue = value.substring(valueStart + 2,valueEnd);
 
 					builder.append(" ");
-					builder.appendStyled(useValue,PageListPanel.getRowIcon());
-					builder.appendStyled(strings[3],PageListPanel.getHeaderIcon());
-					builder.appendStyled(convertValue,PageListPanel.getSelectedIcon());
-					builder.appendStyled("",PageListPanel.getHeaderIcon());
+					builder.appendStyled(useValue,PageListPanel.getNameStyle());
+					builder.appendStyled(strings[3],PageListPanel.getMarkupStyle());
+					builder.appendStyled(convertValue,PageListPanel.getValueStyle());
+					builder.appendStyled("",PageListPanel.getMarkupStyle());
 					value = value.substring(valueEnd + 1);
 				}
 			}
 			else {
-				builder.appendStyled(value,PageListPanel.getRowIcon());
+				builder.appendStyled(value,PageListPanel.getNameStyle());
 			}
 
-			builder.appendStyled(tokenEnd,PageListPanel.getHeaderIcon());
+			builder.appendStyled(tokenEnd,PageListPanel.getMarkupStyle());
 		}
 	}
 
@@ -139,7 +139,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 		else {
 			text = StringUtils.replace(text, " ", strings[0]);
 
-			builder.appendStyledMarkup(text,PageListPanel.getSelectedIcon());
+			builder.appendStyledMarkup(text,PageListPanel.getValueStyle());
 		}
 	}
 

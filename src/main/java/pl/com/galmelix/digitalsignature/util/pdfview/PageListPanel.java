@@ -26,11 +26,11 @@ public class PageListPanel extends DataPanel {
     private static final Font labelFont;
 
     /** styl etykiety */
-    private static final LabelStyle headerIcon;
+    private static final LabelStyle markupStyle;
     /** styl etykiety */
-    private static final LabelStyle rowIcon;
+    private static final LabelStyle nameStyle;
     /** styl etykiety */
-    private static final LabelStyle selectedIcon;
+    private static final LabelStyle valueStyle;
 
     private final static String[] strings = decodeStrings(new String[]{
             "",                                        // [0]
@@ -43,9 +43,9 @@ public class PageListPanel extends DataPanel {
 
     static {
         labelFont = new Font(strings[4], Font.PLAIN, 12);
-        headerIcon = new LabelStyle(strings[2]);
-        rowIcon = new LabelStyle(strings[5]);
-        selectedIcon = new LabelStyle(strings[3], true, false);
+        markupStyle = new LabelStyle(strings[2]);
+        nameStyle = new LabelStyle(strings[5]);
+        valueStyle = new LabelStyle(strings[3], true, false);
     }
 
     public PageListPanel(final boolean compact){
@@ -146,16 +146,16 @@ public class PageListPanel extends DataPanel {
         return labelFont;
     }
 
-    static LabelStyle getHeaderIcon() {
-        return headerIcon;
+    static LabelStyle getMarkupStyle() {
+        return markupStyle;
     }
 
-    static LabelStyle getRowIcon() {
-        return rowIcon;
+    static LabelStyle getNameStyle() {
+        return nameStyle;
     }
 
-    static LabelStyle getSelectedIcon() {
-        return selectedIcon;
+    static LabelStyle getValueStyle() {
+        return valueStyle;
     }
 
     private static String decryptString(final char[] chars){
