@@ -23,7 +23,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 		this.styles = styles;
 	}
 
-	public Component getListCellRendererComponent(JList list,Object value,int index_,boolean isSelected,boolean hasFocus) {
+	public Component getListCellRendererComponent(JList list,Object value,int index,boolean isSelected,boolean hasFocus) {
 		this.renderCount++;
 
 		String line = new String((byte[])value);
@@ -108,16 +108,16 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 
 				builder.appendStyled(label,PageListPanel.getNameStyle());
 
-				while(value != null && value.length() > 0 ? true : false) {
+				while(value != null && value.length() > 0) {
 					int valueStart = value.indexOf(strings[3]);
 					int valueEnd = value.indexOf("",valueStart + 2);
-					String useValue = value.substring(0,valueStart);
-					String convertValue = value.substring(valueStart + 2,valueEnd);
+					String attributeName = value.substring(0,valueStart);
+					String attributeValue = value.substring(valueStart + 2,valueEnd);
 
 					builder.append(" ");
-					builder.appendStyled(useValue,PageListPanel.getNameStyle());
+					builder.appendStyled(attributeName,PageListPanel.getNameStyle());
 					builder.appendStyled(strings[3],PageListPanel.getMarkupStyle());
-					builder.appendStyled(convertValue,PageListPanel.getValueStyle());
+					builder.appendStyled(attributeValue,PageListPanel.getValueStyle());
 					builder.appendStyled("",PageListPanel.getMarkupStyle());
 					value = value.substring(valueEnd + 1);
 				}
