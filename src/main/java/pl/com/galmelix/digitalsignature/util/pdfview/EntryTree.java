@@ -21,9 +21,9 @@ class EntryTree {
 
 		root = null;
 
-    String s=containerFileName.replace('\\', '/');
-		String rootNodeLabel=s.substring(
-			s.lastIndexOf("/")+1);
+    String path=containerFileName.replace('\\', '/');
+		String rootNodeLabel=path.substring(
+			path.lastIndexOf("/")+1);
 		root = new NamedTreeMap(container, rootNodeLabel);
 	}
 
@@ -65,11 +65,11 @@ class EntryTree {
 
 				NamedTreeMap.entriesOf(treeNode).put(path[i], entry);
 			} else {
-				Object obj=NamedTreeMap.entriesOf(treeNode).get(
+				Object child=NamedTreeMap.entriesOf(treeNode).get(
 					path[i]);
 				if (flag!=0 ||
-				(obj == null) ||
-				!(obj instanceof NamedTreeMap)) {
+				(child == null) ||
+				!(child instanceof NamedTreeMap)) {
 					NamedTreeMap newFolder =
 						new NamedTreeMap(owner, path[i]);
 					NamedTreeMap.entriesOf(treeNode).put(
@@ -77,7 +77,7 @@ class EntryTree {
 						newFolder);
 					treeNode=newFolder;
 				} else {
-					treeNode=(NamedTreeMap)obj;
+					treeNode=(NamedTreeMap)child;
 				}
 			}
 			i++;
