@@ -72,7 +72,7 @@ public class PdfViewerPanel extends DataPanel {
     }
 
     private void buildLayout() {
-        String string;
+        String toolBarConstraint;
         boolean compact;
 
         compact = isCompact();
@@ -84,7 +84,7 @@ public class PdfViewerPanel extends DataPanel {
         contentScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         contentScrollPane.setViewportView(pageViewPanel);
-        string = stringTable[15];
+        toolBarConstraint = stringTable[15];
         if (compact) {
             // compact toolbar
             compactToolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -154,7 +154,7 @@ public class PdfViewerPanel extends DataPanel {
             compactToolBar.add(lastPageButton);
             compactToolBarPanel.add(compactToolBar);
 
-            add(compactToolBarPanel, string);
+            add(compactToolBarPanel, toolBarConstraint);
 
         } else {
             // full toolbar
@@ -246,7 +246,7 @@ public class PdfViewerPanel extends DataPanel {
             toolBar.add(rotateLeftButton);
             toolBarPanel.add(toolBar);
 
-            add(toolBarPanel, string);
+            add(toolBarPanel, toolBarConstraint);
 
         }
 
