@@ -127,8 +127,8 @@ class ContentLoaderThread extends Thread
             viewerClassName = factory.lookup((String) content);
         } else if (content instanceof byte[]) {
             ViewerPanel.setFile(owner, null);
-            String parentName = ByteEncoder.detectType((byte[]) content);
-            viewerClassName = factory.lookup(STRINGS[6] + parentName);
+            String type = ByteEncoder.detectType((byte[]) content);
+            viewerClassName = factory.lookup(STRINGS[6] + type);
         } else if (content instanceof DataSource) {
             try {
                 DataSource dataSource = (DataSource) content;

@@ -15,12 +15,12 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
 
 	private TextBlockBuilder htmlBuilder = new TextBlockBuilder();
 
-	final PageListPanel styles;
+	final PageListPanel owner;
 
-	public ListItemRenderer(PageListPanel styles) {
+	public ListItemRenderer(PageListPanel owner) {
 		super();
 
-		this.styles = styles;
+		this.owner = owner;
 	}
 
 	public Component getListCellRendererComponent(JList list,Object value,int index,boolean isSelected,boolean hasFocus) {
