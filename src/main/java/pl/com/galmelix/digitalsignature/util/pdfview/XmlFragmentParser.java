@@ -39,12 +39,12 @@ class XmlFragmentParser {
 
         List result = null;
         try {
-            final XmlPrettyPrinter prt = new XmlPrettyPrinter(this);
-            prt.setPendingText(text);
+            final XmlPrettyPrinter printer = new XmlPrettyPrinter(this);
+            printer.setPendingText(text);
             SAXParser parser = XmlFactory.getParserFactory().newSAXParser();
-            if (!strings[1].isEmpty()) parser.setProperty(strings[1], prt);
-            parser.parse(new ByteArrayInputStream(xml), prt);
-            result = prt.getNodes();
+            if (!strings[1].isEmpty()) parser.setProperty(strings[1], printer);
+            parser.parse(new ByteArrayInputStream(xml), printer);
+            result = printer.getNodes();
         }
         catch (Exception e) {
             result = null;
@@ -56,15 +56,15 @@ class XmlFragmentParser {
             String charset = extractCharset(val);
 
             try {
-                final XmlPrettyPrinter prt = new XmlPrettyPrinter(this);
-                prt.setPendingText(text);
+                final XmlPrettyPrinter printer = new XmlPrettyPrinter(this);
+                printer.setPendingText(text);
                 SAXParser parser = XmlFactory.getParserFactory().newSAXParser();
-                if (!strings[1].isEmpty()) parser.setProperty(strings[1], prt);
+                if (!strings[1].isEmpty()) parser.setProperty(strings[1], printer);
                 if (charset != null)
-                    parser.parse(new ByteArrayInputStream(val.getBytes(charset)), prt);
+                    parser.parse(new ByteArrayInputStream(val.getBytes(charset)), printer);
                 else
-                    parser.parse(new ByteArrayInputStream(val.getBytes()), prt);
-                result = prt.getNodes();
+                    parser.parse(new ByteArrayInputStream(val.getBytes()), printer);
+                result = printer.getNodes();
             }
             catch (Exception e) {
                 throw new IllegalArgumentException();
