@@ -141,7 +141,7 @@ class HexTableModel extends AbstractTableModel {
 	public Object getValueAt(int row, int column) {
 
 		int flag = DataPanel.flag;
-		Object obj=null;
+		Object rowBytes=null;
 		if (flag!=0 ||
 		(file != null)) {
 
@@ -151,9 +151,9 @@ class HexTableModel extends AbstractTableModel {
 				int count=file.read(readout );
 				if (count<32)
 					readout= ArrayUtils.subArray(readout, 0, count);
-				obj=readout;
+				rowBytes=readout;
 			} catch (Exception e) {
-				obj=null;
+				rowBytes=null;
 			}
 		}
 
@@ -162,13 +162,13 @@ class HexTableModel extends AbstractTableModel {
 
 			try {
 				byte[]	readout = new byte[32];
-				int i0=row * 32;
+				int rowStart=row * 32;
 
 				// 'diff' is the number of bytes from the start of the row
 				// to the end of the buffer; the last row may be
 				// shorter than 32 bytes.
 
-				int diff=data.length - i0;
+				int diff=data.length - rowStart;
 
 				readout = ArrayUtils.subArray(
 					data, row*32, readout.length);
@@ -177,12 +177,12 @@ class HexTableModel extends AbstractTableModel {
 				diff<32)
 					readout= ArrayUtils.subArray(readout, 0, diff);
 
-				obj=readout;
+				rowBytes=readout;
 			} catch (Exception e) {
-				obj=null;
+				rowBytes=null;
 			}
 		}
-		return obj;
+		return rowBytes;
 	}
 
 	public String getColumnName(int column) {
