@@ -301,8 +301,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the options value for this ViewerPanel.
      */
-    static Flags getOptions(ViewerPanel __this) {
-		return __this.options;
+    static Flags getOptions(ViewerPanel panel) {
+		return panel.options;
 	}
 
 	/**
@@ -310,8 +310,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the parent value for this ViewerPanel.
      */
-    static CryptoDialog getParentWindow(ViewerPanel __this) {
-		return __this.parent;
+    static CryptoDialog getParentWindow(ViewerPanel panel) {
+		return panel.parent;
 	}
 
 	/**
@@ -319,8 +319,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the content value for this ViewerPanel.
      */
-    static Object getContent(ViewerPanel __this) {
-		return __this.content;
+    static Object getContent(ViewerPanel panel) {
+		return panel.content;
 	}
 
 	/**
@@ -328,8 +328,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the viewer of this ViewerPanel.
      */
-    static DataPanel getViewer(ViewerPanel __this) {
-		return __this.viewer;
+    static DataPanel getViewer(ViewerPanel panel) {
+		return panel.viewer;
 	}
 
 	/**
@@ -337,8 +337,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @param val the file value for this ViewerPanel.
      */
-    static File setFile(ViewerPanel __this,File val) {
-		return __this.file=val;
+    static File setFile(ViewerPanel panel,File val) {
+		return panel.file=val;
 	}
 
 	/**
@@ -346,8 +346,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the file value for this ViewerPanel.
      */
-    static File getFile(ViewerPanel __this) {
-		return __this.file;
+    static File getFile(ViewerPanel panel) {
+		return panel.file;
 	}
 
 	/**
@@ -355,8 +355,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the file name text for this ViewerPanel.
      */
-    static String getFileName(ViewerPanel __this) {
-		return __this.fileNameText;
+    static String getFileName(ViewerPanel panel) {
+		return panel.fileNameText;
 	}
 
 	/**
@@ -364,8 +364,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @param val the viewer of this ViewerPanel.
      */
-    static DataPanel setViewer(ViewerPanel __this,DataPanel val) {
-		return __this.viewer=val;
+    static DataPanel setViewer(ViewerPanel panel,DataPanel val) {
+		return panel.viewer=val;
 	}
 
 	/**
@@ -373,8 +373,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the editable value for this ViewerPanel.
      */
-    static boolean isEditable(ViewerPanel __this) {
-		return __this.editable;
+    static boolean isEditable(ViewerPanel panel) {
+		return panel.editable;
 	}
 
 	/**
@@ -382,8 +382,8 @@ public class ViewerPanel extends JPanel implements ComponentListener {
      * 
      * @return the buffer value for this ViewerPanel.
      */
-    static Buffer getBuffer(ViewerPanel __this) {
-		return __this.buffer;
+    static Buffer getBuffer(ViewerPanel panel) {
+		return panel.buffer;
 	}
 
 }
