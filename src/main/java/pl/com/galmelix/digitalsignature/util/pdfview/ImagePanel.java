@@ -134,13 +134,13 @@ public class ImagePanel extends DataPanel {
 
       Dimension d = scrollPane.getViewport().getSize();
       Image image = icon.getImage();
-      int oryginalWidth = image.getWidth(this);
-      int oryginalHeight = image.getHeight(this);
+      int originalWidth = image.getWidth(this);
+      int originalHeight = image.getHeight(this);
       int currentWidth = (int) d.getWidth();
-      int currentHeight = (int) (oryginalHeight * currentWidth / oryginalWidth);
+      int currentHeight = (int) (originalHeight * currentWidth / originalWidth);
       if (currentHeight > d.getHeight()) {
         currentHeight = (int) d.getHeight();
-        currentWidth = (int) (oryginalWidth * currentHeight / oryginalHeight);
+        currentWidth = (int) (originalWidth * currentHeight / originalHeight);
       }
       ReplicateScaleFilter replicateScaleFilter = new ReplicateScaleFilter(
           currentWidth, currentHeight);
