@@ -124,7 +124,7 @@ public class WebPageViewer extends DataPanel
 		initBrowser();
 
 		// nawigacja w watku obslugi zdarzen
-		SwingUtilities.invokeLater(new NavigateUrlRetryTask(this, fileLink));
+		SwingUtilities.invokeLater(new NavigateFileNameTask(this, fileLink));
 		add(browser, 0);
 
 	}

@@ -6,12 +6,12 @@ package pl.com.galmelix.digitalsignature.util.pdfview;
  * </p>
  *
  */
-class NavigateUrlRetryTask implements Runnable {
+class NavigateFileNameTask implements Runnable {
 
     final String url;
 	final WebPageViewer panel;
     
-    NavigateUrlRetryTask(final WebPageViewer panel_,
+    NavigateFileNameTask(final WebPageViewer panel_,
 					final String url_) {
         panel = panel_;
         url = url_;
