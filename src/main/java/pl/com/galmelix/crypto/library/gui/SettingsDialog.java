@@ -55,11 +55,11 @@ public class SettingsDialog
   private static int maxWidth3 = 1400;
   private static int maxHeight = 1000;
   private String message = "";
-  private JButton secondaryButton;
-  private JButton primaryButton;
+  private JButton closeButton;
+  private JButton nextButton;
   private JButton skipButton;
   private JButton openOutputButton;
-  private JButton okButton;
+  private JButton saveAsButton;
   private JButton goButton;
   private JPanel actionPanel;
   private JButton changeKeyButton;
@@ -205,11 +205,11 @@ public class SettingsDialog
     this.showRadio.setText(MessageManager.getMessage(texts[38]));
     this.hexRadio.setText(MessageManager.getMessage(texts[34]));
     this.registerRadio.setText(MessageManager.getMessage(texts[40]));
-    this.okButton.setText(MessageManager.getMessage(texts[45]));
+    this.saveAsButton.setText(MessageManager.getMessage(texts[45]));
     this.openOutputButton.setText(MessageManager.getMessage(texts[46]));
     this.skipButton.setText(MessageManager.getMessage(texts[48]));
-    this.primaryButton.setText(MessageManager.getMessage(texts[32]));
-    this.secondaryButton.setText(MessageManager.getMessage(texts[35]));
+    this.nextButton.setText(MessageManager.getMessage(texts[32]));
+    this.closeButton.setText(MessageManager.getMessage(texts[35]));
     this.signCheckBox.setText(MessageManager.getMessage(texts[41]));
     this.verifyCheckBox.setText(MessageManager.getMessage(texts[43]));
     this.changeKeyButton.setText(MessageManager.getMessage(texts[36]));
@@ -228,7 +228,7 @@ public class SettingsDialog
     this.hexRadio = new JRadioButton();
     this.registerRadio = new JRadioButton();
     this.panelHolder = new JPanel();
-    this.okButton = new JButton();
+    this.saveAsButton = new JButton();
     this.openOutputButton = new JButton();
     this.bottomPanel = new JPanel();
     this.tabbedPane = new JTabbedPane();
@@ -244,8 +244,8 @@ public class SettingsDialog
     this.resultPanel = new JPanel();
     this.resultScroll = new JScrollPane();
     this.resultLabel = new JLabel();
-    this.primaryButton = new JButton();
-    this.secondaryButton = new JButton();
+    this.nextButton = new JButton();
+    this.closeButton = new JButton();
     this.blankPanel = new JPanel();
     this.blankLabel = new JLabel();
     this.checkBoxPanel = new JPanel();
@@ -315,11 +315,11 @@ public class SettingsDialog
     
     this.panelHolder.setLayout(new GridLayout(1, 1));
     
-    this.okButton.setText(texts[27]);
-    this.okButton.setMaximumSize(new Dimension(121, 23));
-    this.okButton.setMinimumSize(new Dimension(121, 23));
-    this.okButton.setPreferredSize(new Dimension(121, 23));
-    this.okButton.addActionListener(new SaveAsButtonListener(this));
+    this.saveAsButton.setText(texts[27]);
+    this.saveAsButton.setMaximumSize(new Dimension(121, 23));
+    this.saveAsButton.setMinimumSize(new Dimension(121, 23));
+    this.saveAsButton.setPreferredSize(new Dimension(121, 23));
+    this.saveAsButton.addActionListener(new SaveAsButtonListener(this));
     
     this.openOutputButton.setText(texts[14]);
     this.openOutputButton.addActionListener(new OpenOutputButtonListener(this));
@@ -336,7 +336,7 @@ public class SettingsDialog
       
       .createSequentialGroup().add(this.showRadio).add(22, 22, 22).add(this.hexRadio).add(16, 16, 16).add(this.registerRadio)
       
-      .addPreferredGap(0, -1, 32767).add(this.okButton, -2, -1, -2).add(16, 16, 16).add(this.openOutputButton)).add(this.panelHolder, -1, -1, 32767))
+      .addPreferredGap(0, -1, 32767).add(this.saveAsButton, -2, -1, -2).add(16, 16, 16).add(this.openOutputButton)).add(this.panelHolder, -1, -1, 32767))
       
       .addContainerGap()));
     
@@ -346,7 +346,7 @@ public class SettingsDialog
       
       .createSequentialGroup().add(layout2
       
-      .createParallelGroup(3).add(this.showRadio).add(this.hexRadio).add(this.registerRadio).add(this.openOutputButton).add(this.okButton, -2, -1, -2))
+      .createParallelGroup(3).add(this.showRadio).add(this.hexRadio).add(this.registerRadio).add(this.openOutputButton).add(this.saveAsButton, -2, -1, -2))
       
       .addPreferredGap(0).add(this.panelHolder, -1, 182, 32767).addContainerGap()));
     
@@ -439,17 +439,17 @@ public class SettingsDialog
     this.resultLabel.setOpaque(true);
     this.resultScroll.setViewportView(this.resultLabel);
     
-    this.primaryButton.setText(texts[30]);
-    this.primaryButton.setMaximumSize(new Dimension(90, 23));
-    this.primaryButton.setMinimumSize(new Dimension(90, 23));
-    this.primaryButton.setPreferredSize(new Dimension(90, 23));
-    this.primaryButton.addActionListener(new NextButtonListener(this));
+    this.nextButton.setText(texts[30]);
+    this.nextButton.setMaximumSize(new Dimension(90, 23));
+    this.nextButton.setMinimumSize(new Dimension(90, 23));
+    this.nextButton.setPreferredSize(new Dimension(90, 23));
+    this.nextButton.addActionListener(new NextButtonListener(this));
     
-    this.secondaryButton.setText(texts[20]);
-    this.secondaryButton.setMaximumSize(new Dimension(90, 23));
-    this.secondaryButton.setMinimumSize(new Dimension(90, 23));
-    this.secondaryButton.setPreferredSize(new Dimension(90, 23));
-    this.secondaryButton.addActionListener(new CloseButtonListener(this));
+    this.closeButton.setText(texts[20]);
+    this.closeButton.setMaximumSize(new Dimension(90, 23));
+    this.closeButton.setMinimumSize(new Dimension(90, 23));
+    this.closeButton.setPreferredSize(new Dimension(90, 23));
+    this.closeButton.addActionListener(new CloseButtonListener(this));
     
     GroupLayout layout6 = new GroupLayout(this.resultPanel);
     this.resultPanel.setLayout(layout6);
@@ -460,8 +460,8 @@ public class SettingsDialog
       .add(this.resultScroll, -1, 683, 32767).add(51, 51, 51)
       
       .add(layout6.createParallelGroup(2)
-      .add(this.primaryButton, -2, -1, -2)
-      .add(this.secondaryButton, -2, -1, -2)).addContainerGap()));
+      .add(this.nextButton, -2, -1, -2)
+      .add(this.closeButton, -2, -1, -2)).addContainerGap()));
     
     layout6.setVerticalGroup(layout6.createParallelGroup(1)
     
@@ -470,7 +470,7 @@ public class SettingsDialog
       .add(layout6.createParallelGroup(1)
       .add(2, this.resultScroll, -1, 92, 32767).add(layout6.createSequentialGroup()
       
-      .add(this.secondaryButton, -2, -1, -2).addPreferredGap(0, 46, 32767).add(this.primaryButton, -2, -1, -2)))
+      .add(this.closeButton, -2, -1, -2).addPreferredGap(0, 46, 32767).add(this.nextButton, -2, -1, -2)))
       
       .addContainerGap()));
     
@@ -762,12 +762,12 @@ public class SettingsDialog
   
   @Override
   public void setBusy(boolean enabled) {
-    this.secondaryButton.setEnabled(enabled);
+    this.closeButton.setEnabled(enabled);
   }
   
   @Override
   public void showMessage(String text) {
-    this.primaryButton.setText(text);
+    this.nextButton.setText(text);
   }
   
   @Override
