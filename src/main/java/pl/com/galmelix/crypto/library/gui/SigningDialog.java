@@ -55,10 +55,10 @@ public class SigningDialog extends CryptoDialog
     private String fileName = "";
     private JButton upperResultButton;
     private JButton lowerResultButton;
-    private JButton removeButton;
-    private JButton editButton;
-    private JButton deleteButton;
-    private JButton resetButton;
+    private JButton skipButton;
+    private JButton openOutputButton;
+    private JButton saveAsButton;
+    private JButton goButton;
     private JPanel certificatesPanel;
     private JButton signerDetailsButton;
     private JButton verifierDetailsButton;
@@ -246,9 +246,9 @@ public class SigningDialog extends CryptoDialog
         modeTwoRadio.setText(MessageManager.getMessage(strings[26]));
         defaultModeRadio.setText(MessageManager.getMessage(strings[32]));
 
-        deleteButton.setText(MessageManager.getMessage(strings[27]));
-        editButton.setText(MessageManager.getMessage(strings[33]));
-        removeButton.setText(MessageManager.getMessage(strings[28]));
+        saveAsButton.setText(MessageManager.getMessage(strings[27]));
+        openOutputButton.setText(MessageManager.getMessage(strings[33]));
+        skipButton.setText(MessageManager.getMessage(strings[28]));
 
         lowerResultButton.setText(MessageManager.getMessage(strings[42]));
         upperResultButton.setText(MessageManager.getMessage(strings[29]));
@@ -277,13 +277,13 @@ public class SigningDialog extends CryptoDialog
         modeTwoRadio = new JRadioButton();
         defaultModeRadio = new JRadioButton();
         sourceContentPanel = new JPanel();
-        deleteButton = new JButton();
-        editButton = new JButton();
+        saveAsButton = new JButton();
+        openOutputButton = new JButton();
         operationPanel = new JPanel();
         stepTabs = new JTabbedPane();
         startTab = new JPanel();
-        removeButton = new JButton();
-        resetButton = new JButton();
+        skipButton = new JButton();
+        goButton = new JButton();
         messagePanel = new JPanel();
         messageLabel = new JLabel();
         progressTab = new JPanel();
@@ -366,14 +366,14 @@ public class SigningDialog extends CryptoDialog
 
         sourceContentPanel.setLayout(new GridLayout(1, 1));
 
-        deleteButton.setText(strings[25]);
-        deleteButton.setMaximumSize(new Dimension(121, 23));
-        deleteButton.setMinimumSize(new Dimension(121, 23));
-        deleteButton.setPreferredSize(new Dimension(121, 23));
-        deleteButton.addActionListener(new SaveAsActionListener(this));
+        saveAsButton.setText(strings[25]);
+        saveAsButton.setMaximumSize(new Dimension(121, 23));
+        saveAsButton.setMinimumSize(new Dimension(121, 23));
+        saveAsButton.setPreferredSize(new Dimension(121, 23));
+        saveAsButton.addActionListener(new SaveAsActionListener(this));
 
-        editButton.setText(strings[18]);
-        editButton.addActionListener(new OpenOutputActionListener(this));
+        openOutputButton.setText(strings[18]);
+        openOutputButton.addActionListener(new OpenOutputActionListener(this));
 
         GroupLayout modePanelLayout = new GroupLayout(modePanel);
         modePanel.setLayout(modePanelLayout);
@@ -389,9 +389,9 @@ public class SigningDialog extends CryptoDialog
                                                 .add(16, 16, 16)
                                                 .add(defaultModeRadio)
                                                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                                .add(deleteButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                .add(saveAsButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .add(16, 16, 16)
-                                                .add(editButton))
+                                                .add(openOutputButton))
                                         .add(sourceContentPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                                 .addContainerGap())
         );
@@ -403,8 +403,8 @@ public class SigningDialog extends CryptoDialog
                                         .add(modeOneRadio)
                                         .add(modeTwoRadio)
                                         .add(defaultModeRadio)
-                                        .add(editButton)
-                                        .add(deleteButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                        .add(openOutputButton)
+                                        .add(saveAsButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(sourceContentPanel, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
                                 .addContainerGap())
@@ -414,18 +414,18 @@ public class SigningDialog extends CryptoDialog
         stepTabs.setTabPlacement(JTabbedPane.LEFT);
         stepTabs.setEnabled(false);
 
-        removeButton.setText(strings[22]);
-        removeButton.setMaximumSize(new Dimension(90, 23));
-        removeButton.setMinimumSize(new Dimension(90, 23));
-        removeButton.setPreferredSize(new Dimension(90, 23));
-        removeButton.addActionListener(new SkipActionListener(this));
+        skipButton.setText(strings[22]);
+        skipButton.setMaximumSize(new Dimension(90, 23));
+        skipButton.setMinimumSize(new Dimension(90, 23));
+        skipButton.setPreferredSize(new Dimension(90, 23));
+        skipButton.addActionListener(new SkipActionListener(this));
 
-        resetButton.setText(strings[6]);
-        resetButton.setEnabled(false);
-        resetButton.setMaximumSize(new Dimension(90, 23));
-        resetButton.setMinimumSize(new Dimension(90, 23));
-        resetButton.setPreferredSize(new Dimension(90, 23));
-        resetButton.addActionListener(new GoActionListener(this));
+        goButton.setText(strings[6]);
+        goButton.setEnabled(false);
+        goButton.setMaximumSize(new Dimension(90, 23));
+        goButton.setMinimumSize(new Dimension(90, 23));
+        goButton.setPreferredSize(new Dimension(90, 23));
+        goButton.addActionListener(new GoActionListener(this));
 
         messagePanel.setBackground(new Color(255, 255, 255));
         messagePanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -455,8 +455,8 @@ public class SigningDialog extends CryptoDialog
                                 .add(messagePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .add(40, 40, 40)
                                 .add(startTabLayout.createParallelGroup(GroupLayout.TRAILING)
-                                        .add(resetButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                        .add(removeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                        .add(goButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .add(skipButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addContainerGap())
         );
         startTabLayout.setVerticalGroup
@@ -467,9 +467,9 @@ public class SigningDialog extends CryptoDialog
                                 .add(startTabLayout.createParallelGroup(GroupLayout.TRAILING)
                                         .add(GroupLayout.LEADING, messagePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                         .add(startTabLayout.createSequentialGroup()
-                                                .add(resetButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                .add(goButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.RELATED, 46, Short.MAX_VALUE)
-                                                .add(removeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+                                                .add(skipButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                                 .addContainerGap())
         );
         stepTabs.addTab("", startTab);
@@ -927,19 +927,19 @@ public class SigningDialog extends CryptoDialog
     @Override
     public void setReady(boolean enabled)
     {
-        removeButton.setEnabled(enabled);
+        skipButton.setEnabled(enabled);
     }
 
     @Override
     public void setSaveEnabled(boolean enabled)
     {
-        resetButton.setEnabled(enabled);
+        goButton.setEnabled(enabled);
     }
 
     @Override
     public void showError(String s)
     {
-        resetButton.setText(s);
+        goButton.setText(s);
     }
 
     @Override
