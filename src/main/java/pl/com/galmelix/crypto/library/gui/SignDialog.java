@@ -38,11 +38,11 @@ public class SignDialog extends CryptoDialog {
     // GUI controls
     private javax.swing.JButton actionButton;
     private javax.swing.JButton secondaryButton;
-    private javax.swing.JButton btOK;
-    private javax.swing.JButton btCancel;
+    private javax.swing.JButton skipButton;
+    private javax.swing.JButton openOutputButton;
     private javax.swing.JPanel buttonPanel;
     private javax.swing.JButton browseButton;
-    private javax.swing.JButton skipButton;
+    private javax.swing.JButton goButton;
     private javax.swing.JCheckBox clearCheckBox;
     private javax.swing.JCheckBox multipleCheckBox;
     private javax.swing.JLabel messageLabel;
@@ -161,7 +161,7 @@ public class SignDialog extends CryptoDialog {
         contentPanel4 = new javax.swing.JPanel();
         buttonPanel = new javax.swing.JPanel();
         browseButton = new javax.swing.JButton();
-        btCancel = new javax.swing.JButton();
+        openOutputButton = new javax.swing.JButton();
         secondaryCertPanel = new javax.swing.JPanel();
         secondaryCertLabel = new javax.swing.JLabel();
         secondaryIconLabel = new javax.swing.JLabel();
@@ -171,8 +171,8 @@ public class SignDialog extends CryptoDialog {
         tabsPanel = new javax.swing.JPanel();
         tabbedPane = new javax.swing.JTabbedPane();
         confirmPanel = new javax.swing.JPanel();
-        btOK = new javax.swing.JButton();
         skipButton = new javax.swing.JButton();
+        goButton = new javax.swing.JButton();
         messagePanel = new javax.swing.JPanel();
         messageLabel = new javax.swing.JLabel();
         progressPanel = new javax.swing.JPanel();
@@ -269,10 +269,10 @@ public class SignDialog extends CryptoDialog {
 
         buttonPanel.add(browseButton);
 
-        btCancel.setText(resourceStrings[8]);
-        btCancel.addActionListener(new pl.com.galmelix.crypto.library.gui.OpenOutputListener(this));
+        openOutputButton.setText(resourceStrings[8]);
+        openOutputButton.addActionListener(new pl.com.galmelix.crypto.library.gui.OpenOutputListener(this));
 
-        buttonPanel.add(btCancel);
+        buttonPanel.add(openOutputButton);
 
         org.jdesktop.layout.GroupLayout modePanelLayout = new org.jdesktop.layout.GroupLayout(modePanel);
         modePanel.setLayout(modePanelLayout);
@@ -315,18 +315,18 @@ public class SignDialog extends CryptoDialog {
         tabsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, resourceStrings[10], javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(resourceStrings[15], 0, 11), new java.awt.Color(0, 0, 0)));
         tabbedPane.setTabPlacement(javax.swing.JTabbedPane.LEFT);
         tabbedPane.setEnabled(false);
-        btOK.setText(resourceStrings[14]);
-        btOK.setMaximumSize(new java.awt.Dimension(90, 23));
-        btOK.setMinimumSize(new java.awt.Dimension(90, 23));
-        btOK.setPreferredSize(new java.awt.Dimension(90, 23));
-        btOK.addActionListener(new pl.com.galmelix.crypto.library.gui.SkipListener(this));
-
-        skipButton.setText(resourceStrings[20]);
+        skipButton.setText(resourceStrings[14]);
         skipButton.setMaximumSize(new java.awt.Dimension(90, 23));
         skipButton.setMinimumSize(new java.awt.Dimension(90, 23));
-        skipButton.setEnabled(false);
         skipButton.setPreferredSize(new java.awt.Dimension(90, 23));
-        skipButton.addActionListener(new pl.com.galmelix.crypto.library.gui.GoListener(this));
+        skipButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SkipListener(this));
+
+        goButton.setText(resourceStrings[20]);
+        goButton.setMaximumSize(new java.awt.Dimension(90, 23));
+        goButton.setMinimumSize(new java.awt.Dimension(90, 23));
+        goButton.setEnabled(false);
+        goButton.setPreferredSize(new java.awt.Dimension(90, 23));
+        goButton.addActionListener(new pl.com.galmelix.crypto.library.gui.GoListener(this));
 
         messagePanel.setBackground(new java.awt.Color(255, 255, 255));
         messagePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(""));
@@ -343,9 +343,9 @@ public class SignDialog extends CryptoDialog {
         org.jdesktop.layout.GroupLayout confirmPanelLayout = new org.jdesktop.layout.GroupLayout(confirmPanel);
         confirmPanel.setLayout(confirmPanelLayout);
         confirmPanelLayout.setHorizontalGroup(
-                confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, confirmPanelLayout.createSequentialGroup().add(confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(confirmPanelLayout.createSequentialGroup().add(skipButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(btOK, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+                confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, confirmPanelLayout.createSequentialGroup().add(confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(confirmPanelLayout.createSequentialGroup().add(goButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(skipButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).addContainerGap()));
         confirmPanelLayout.setVerticalGroup(
-                confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, confirmPanelLayout.createSequentialGroup().addContainerGap().add(messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(btOK, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(skipButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+                confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, confirmPanelLayout.createSequentialGroup().addContainerGap().add(messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(confirmPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(skipButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(goButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
         tabbedPane.addTab("", confirmPanel);
 
@@ -570,19 +570,19 @@ public class SignDialog extends CryptoDialog {
     /** {@inheritDoc} */
     @Override
     public void setReady(final boolean b) {
-        btOK.setEnabled(b);
-    }
-
-    /** {@inheritDoc} */
-    @Override
-    public void setSaveEnabled(final boolean b) {
         skipButton.setEnabled(b);
     }
 
     /** {@inheritDoc} */
     @Override
+    public void setSaveEnabled(final boolean b) {
+        goButton.setEnabled(b);
+    }
+
+    /** {@inheritDoc} */
+    @Override
     public void showError(final String m) {
-        skipButton.setText(m);
+        goButton.setText(m);
     }
 
     /** {@inheritDoc} */
