@@ -55,8 +55,8 @@ public class SignatureDialog extends CryptoDialog {
     private JTextField subjectField;
     private JPanel subjectPanel;
     private JButton confirmButton;
-    private JButton cancelButton;
-    private JButton signButton;
+    private JButton nextButton;
+    private JButton skipButton;
     private JPanel optionsPanel;
     private JButton processButton;
     private JButton browseButton;
@@ -141,7 +141,7 @@ public class SignatureDialog extends CryptoDialog {
         this.tabPanel = new JPanel();
         this.tabbedPane = new JTabbedPane();
         this.signPanel = new JPanel();
-        this.signButton = new JButton();
+        this.skipButton = new JButton();
         this.processButton = new JButton();
         this.messagePanel = new JPanel();
         this.messageLabel = new JLabel();
@@ -154,7 +154,7 @@ public class SignatureDialog extends CryptoDialog {
         this.resultPanel = new JPanel();
         this.resultScrollPane = new JScrollPane();
         this.resultLabel = new JLabel();
-        this.cancelButton = new JButton();
+        this.nextButton = new JButton();
         this.confirmButton = new JButton();
         this.placeholderPanel = new JPanel();
         this.placeholderLabel = new JLabel();
@@ -320,15 +320,15 @@ public class SignatureDialog extends CryptoDialog {
 
 
         this.tabbedPane.setEnabled(false);
-        this.signButton.setText(
+        this.skipButton.setText(
                 stringTable[23]);
-        this.signButton.setEnabled(false);
-        this.signButton.setMaximumSize(new Dimension(90, 23));
-        this.signButton.setMinimumSize(new Dimension(90, 23));
-        this.signButton.setPreferredSize(new Dimension(90, 23));
+        this.skipButton.setEnabled(false);
+        this.skipButton.setMaximumSize(new Dimension(90, 23));
+        this.skipButton.setMinimumSize(new Dimension(90, 23));
+        this.skipButton.setPreferredSize(new Dimension(90, 23));
 
 
-        this.signButton.addActionListener(new
+        this.skipButton.addActionListener(new
                                                   SkipTaskListener(this));
 
 
@@ -379,12 +379,12 @@ public class SignatureDialog extends CryptoDialog {
         GroupLayout signPanelLayout = new GroupLayout(this.signPanel);
         this.signPanel.setLayout(signPanelLayout);
         signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(1).add(2, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(2).add(this.messagePanel, -1, -1, 32767)
-                .add(signPanelLayout.createSequentialGroup().add(6, 6, 6).add(this.signButton, -2, -1, -2).addPreferredGap(0, -1, 32767).add(this.passwordLabel).addPreferredGap(0).add(this.passwordPanel, -2, -1, -2).addPreferredGap(0).add(this.processButton, -2, -1, -2)))
+                .add(signPanelLayout.createSequentialGroup().add(6, 6, 6).add(this.skipButton, -2, -1, -2).addPreferredGap(0, -1, 32767).add(this.passwordLabel).addPreferredGap(0).add(this.passwordPanel, -2, -1, -2).addPreferredGap(0).add(this.processButton, -2, -1, -2)))
                 .addContainerGap()));
 
 
         signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(1).add(2, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(2).add(signPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(this.processButton, -2, -1, -2))
-                .add(signPanelLayout.createSequentialGroup().add(this.messagePanel, -2, 92, 32767).addPreferredGap(0).add(signPanelLayout.createParallelGroup(2).add(this.passwordPanel, -2, 31, -2).add(this.signButton, -2, -1, -2).add(this.passwordLabel)))).addContainerGap()));
+                .add(signPanelLayout.createSequentialGroup().add(this.messagePanel, -2, 92, 32767).addPreferredGap(0).add(signPanelLayout.createParallelGroup(2).add(this.passwordPanel, -2, 31, -2).add(this.skipButton, -2, -1, -2).add(this.passwordLabel)))).addContainerGap()));
 
 
         this.tabbedPane.addTab("", this.signPanel);
@@ -430,20 +430,20 @@ public class SignatureDialog extends CryptoDialog {
         this.resultScrollPane.setViewportView(this.resultLabel);
 
 
-        this.cancelButton.setText(
+        this.nextButton.setText(
                 stringTable[26]);
 
 
-        this.cancelButton.setMaximumSize(new Dimension(81, 23));
+        this.nextButton.setMaximumSize(new Dimension(81, 23));
 
 
-        this.cancelButton.setMinimumSize(new Dimension(81, 23));
+        this.nextButton.setMinimumSize(new Dimension(81, 23));
 
 
-        this.cancelButton.setPreferredSize(new Dimension(81, 23));
+        this.nextButton.setPreferredSize(new Dimension(81, 23));
 
 
-        this.cancelButton.addActionListener(new
+        this.nextButton.addActionListener(new
                                                     NextTaskListener(this));
 
 
@@ -457,10 +457,10 @@ public class SignatureDialog extends CryptoDialog {
         GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);
         this.resultPanel.setLayout(resultPanelLayout);
         resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(1).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(2).add(1, this.resultScrollPane, -1, 853, 32767).add(resultPanelLayout.createSequentialGroup()
-                .add(this.confirmButton).add(22, 22, 22).add(this.cancelButton, -2, 75, -2))).addContainerGap()));
+                .add(this.confirmButton).add(22, 22, 22).add(this.nextButton, -2, 75, -2))).addContainerGap()));
 
 
-        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(1).add(2, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScrollPane, -1, 89, 32767).addPreferredGap(0).add(resultPanelLayout.createParallelGroup(3).add(this.confirmButton).add(this.cancelButton, -2, -1, -2)).addContainerGap()));
+        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(1).add(2, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScrollPane, -1, 89, 32767).addPreferredGap(0).add(resultPanelLayout.createParallelGroup(3).add(this.confirmButton).add(this.nextButton, -2, -1, -2)).addContainerGap()));
 
 
         this.tabbedPane.addTab("", this.resultPanel);
@@ -638,7 +638,7 @@ public class SignatureDialog extends CryptoDialog {
 
     @Override
     public void setReady(boolean paramBoolean) {
-        this.signButton.setEnabled(paramBoolean);
+        this.skipButton.setEnabled(paramBoolean);
     }
 
     @Override
@@ -664,7 +664,7 @@ public class SignatureDialog extends CryptoDialog {
 
     @Override
     public void showMessage(String paramString) {
-        this.cancelButton.setText(paramString);
+        this.nextButton.setText(paramString);
     }
 
     @Override
