@@ -30,6 +30,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.common.utils.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.panels.Operation;
@@ -172,11 +173,11 @@ public class SignatureDialog extends CryptoDialog {
         GroupLayout headerPanelLayout = new GroupLayout(this.headerPanel);
         this.headerPanel.setLayout(headerPanelLayout);
         headerPanelLayout.setHorizontalGroup(
-                headerPanelLayout.createParallelGroup(1).add(this.logoLabel));
+                headerPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.logoLabel));
 
 
         headerPanelLayout.setVerticalGroup(
-                headerPanelLayout.createParallelGroup(1).add(headerPanelLayout.createSequentialGroup().add(this.logoLabel, -1, 654, 32767).addContainerGap()));
+                headerPanelLayout.createParallelGroup(GroupLayout.LEADING).add(headerPanelLayout.createSequentialGroup().add(this.logoLabel, GroupLayout.DEFAULT_SIZE, 654, Short.MAX_VALUE).addContainerGap()));
 
 
         this.setupPanel.setBorder(BorderFactory.createTitledBorder(stringTable[35]));
@@ -264,20 +265,20 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout optionsPanelLayout = new GroupLayout(this.optionsPanel);
         this.optionsPanel.setLayout(optionsPanelLayout);
-        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(1).add(optionsPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(0).add(this.timestampRadio).addPreferredGap(0).add(this.verifyRadio)
-                .addPreferredGap(0, -1, 32767).add(this.includeCertCheckBox, -2, 242, -2)));
+        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(LayoutStyle.RELATED).add(this.timestampRadio).addPreferredGap(LayoutStyle.RELATED).add(this.verifyRadio)
+                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.includeCertCheckBox, GroupLayout.PREFERRED_SIZE, 242, GroupLayout.PREFERRED_SIZE)));
 
 
-        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(1).add(optionsPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(optionsPanelLayout.createParallelGroup(3).add(this.signRadio).add(this.timestampRadio)
+        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(optionsPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.signRadio).add(this.timestampRadio)
                 .add(this.verifyRadio).add(this.includeCertCheckBox))));
 
 
         GroupLayout setupPanelLayout = new GroupLayout(this.setupPanel);
         this.setupPanel.setLayout(setupPanelLayout);
-        setupPanelLayout.setHorizontalGroup(setupPanelLayout.createParallelGroup(1).add(setupPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.optionsPanel, -1, -1, 32767)).add(this.contentPanel2, -1, -1, 32767));
+        setupPanelLayout.setHorizontalGroup(setupPanelLayout.createParallelGroup(GroupLayout.LEADING).add(setupPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.optionsPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).add(this.contentPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 
 
-        setupPanelLayout.setVerticalGroup(setupPanelLayout.createParallelGroup(1).add(setupPanelLayout.createSequentialGroup().add(this.optionsPanel, -2, -1, -2).addPreferredGap(0).add(this.contentPanel2, -1, 373, 32767)));
+        setupPanelLayout.setVerticalGroup(setupPanelLayout.createParallelGroup(GroupLayout.LEADING).add(setupPanelLayout.createSequentialGroup().add(this.optionsPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.contentPanel2, GroupLayout.DEFAULT_SIZE, 373, Short.MAX_VALUE)));
 
 
         this.subjectPanel.setBorder(BorderFactory.createTitledBorder(stringTable[27]));
@@ -308,10 +309,10 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout subjectPanelLayout = new GroupLayout(this.subjectPanel);
         this.subjectPanel.setLayout(subjectPanelLayout);
-        subjectPanelLayout.setHorizontalGroup(subjectPanelLayout.createParallelGroup(1).add(2, subjectPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(0).add(this.browseButton).addContainerGap()));
+        subjectPanelLayout.setHorizontalGroup(subjectPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, subjectPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(LayoutStyle.RELATED).add(this.browseButton).addContainerGap()));
 
 
-        subjectPanelLayout.setVerticalGroup(subjectPanelLayout.createParallelGroup(1).add(subjectPanelLayout.createParallelGroup(3).add(this.browseButton).add(this.subjectField, -2, 23, -2)));
+        subjectPanelLayout.setVerticalGroup(subjectPanelLayout.createParallelGroup(GroupLayout.LEADING).add(subjectPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.browseButton).add(this.subjectField, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)));
 
 
         this.tabPanel.setBorder(BorderFactory.createTitledBorder(stringTable[36]));
@@ -358,17 +359,17 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout messagePanelLayout = new GroupLayout(this.messagePanel);
         this.messagePanel.setLayout(messagePanelLayout);
-        messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(1).add(this.messageLabel, -1, 849, 32767));
+        messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.messageLabel, GroupLayout.DEFAULT_SIZE, 849, Short.MAX_VALUE));
 
 
-        messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(1).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, -2, 113, -2).add(0, 0, 32767)));
+        messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE).add(0, 0, Short.MAX_VALUE)));
 
         GroupLayout passwordPanelLayout = new GroupLayout(this.passwordPanel);
         this.passwordPanel.setLayout(passwordPanelLayout);
-        passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(1).add(passwordPanelLayout.createSequentialGroup().addContainerGap().add(this.passwordField, -1, 104, 32767).addContainerGap()));
+        passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(GroupLayout.LEADING).add(passwordPanelLayout.createSequentialGroup().addContainerGap().add(this.passwordField, GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE).addContainerGap()));
 
 
-        passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(1).add(2, passwordPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(this.passwordField, -2, -1, -2).addContainerGap()));
+        passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, passwordPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
 
         this.passwordLabel.setFont(new Font(stringTable[0], 1, 11));
@@ -378,13 +379,13 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout signPanelLayout = new GroupLayout(this.signPanel);
         this.signPanel.setLayout(signPanelLayout);
-        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(1).add(2, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(2).add(this.messagePanel, -1, -1, 32767)
-                .add(signPanelLayout.createSequentialGroup().add(6, 6, 6).add(this.skipButton, -2, -1, -2).addPreferredGap(0, -1, 32767).add(this.passwordLabel).addPreferredGap(0).add(this.passwordPanel, -2, -1, -2).addPreferredGap(0).add(this.processButton, -2, -1, -2)))
+        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(this.messagePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(signPanelLayout.createSequentialGroup().add(6, 6, 6).add(this.skipButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.passwordLabel).addPreferredGap(LayoutStyle.RELATED).add(this.passwordPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.processButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap()));
 
 
-        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(1).add(2, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(2).add(signPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(this.processButton, -2, -1, -2))
-                .add(signPanelLayout.createSequentialGroup().add(this.messagePanel, -2, 92, 32767).addPreferredGap(0).add(signPanelLayout.createParallelGroup(2).add(this.passwordPanel, -2, 31, -2).add(this.skipButton, -2, -1, -2).add(this.passwordLabel)))).addContainerGap()));
+        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, signPanelLayout.createSequentialGroup().add(signPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(signPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.processButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .add(signPanelLayout.createSequentialGroup().add(this.messagePanel, GroupLayout.PREFERRED_SIZE, 92, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(signPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(this.passwordPanel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE).add(this.skipButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(this.passwordLabel)))).addContainerGap()));
 
 
         this.tabbedPane.addTab("", this.signPanel);
@@ -404,11 +405,11 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout progressPanelLayout = new GroupLayout(this.progressPanel);
         this.progressPanel.setLayout(progressPanelLayout);
-        progressPanelLayout.setHorizontalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(progressPanelLayout.createParallelGroup(2).add(1, this.progressLabel, -1, 843, 32767).add(1, this.progressBar, -1, 843, 32767))
+        progressPanelLayout.setHorizontalGroup(progressPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, progressPanelLayout.createSequentialGroup().addContainerGap().add(progressPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.progressLabel, GroupLayout.DEFAULT_SIZE, 843, Short.MAX_VALUE).add(GroupLayout.LEADING, this.progressBar, GroupLayout.DEFAULT_SIZE, 843, Short.MAX_VALUE))
                 .addContainerGap()));
 
 
-        progressPanelLayout.setVerticalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(this.progressLabel, -1, 98, 32767).addPreferredGap(0).add(this.progressBar, -2, -1, -2)
+        progressPanelLayout.setVerticalGroup(progressPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, progressPanelLayout.createSequentialGroup().addContainerGap().add(this.progressLabel, GroupLayout.DEFAULT_SIZE, 98, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap()));
 
 
@@ -456,11 +457,11 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);
         this.resultPanel.setLayout(resultPanelLayout);
-        resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(1).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(2).add(1, this.resultScrollPane, -1, 853, 32767).add(resultPanelLayout.createSequentialGroup()
-                .add(this.confirmButton).add(22, 22, 22).add(this.nextButton, -2, 75, -2))).addContainerGap()));
+        resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(GroupLayout.LEADING).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.resultScrollPane, GroupLayout.DEFAULT_SIZE, 853, Short.MAX_VALUE).add(resultPanelLayout.createSequentialGroup()
+                .add(this.confirmButton).add(22, 22, 22).add(this.nextButton, GroupLayout.PREFERRED_SIZE, 75, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
 
 
-        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(1).add(2, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScrollPane, -1, 89, 32767).addPreferredGap(0).add(resultPanelLayout.createParallelGroup(3).add(this.confirmButton).add(this.nextButton, -2, -1, -2)).addContainerGap()));
+        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScrollPane, GroupLayout.DEFAULT_SIZE, 89, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(resultPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.confirmButton).add(this.nextButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
 
         this.tabbedPane.addTab("", this.resultPanel);
@@ -477,10 +478,10 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout placeholderPanelLayout = new GroupLayout(this.placeholderPanel);
         this.placeholderPanel.setLayout(placeholderPanelLayout);
-        placeholderPanelLayout.setHorizontalGroup(placeholderPanelLayout.createParallelGroup(1).add(this.placeholderLabel, -1, 863, 32767));
+        placeholderPanelLayout.setHorizontalGroup(placeholderPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.placeholderLabel, GroupLayout.DEFAULT_SIZE, 863, Short.MAX_VALUE));
 
 
-        placeholderPanelLayout.setVerticalGroup(placeholderPanelLayout.createParallelGroup(1).add(this.placeholderLabel, -1, 140, 32767));
+        placeholderPanelLayout.setVerticalGroup(placeholderPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.placeholderLabel, GroupLayout.DEFAULT_SIZE, 140, Short.MAX_VALUE));
 
 
         this.tabbedPane.addTab("", this.placeholderPanel);
@@ -488,27 +489,27 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout tabPanelLayout = new GroupLayout(this.tabPanel);
         this.tabPanel.setLayout(tabPanelLayout);
-        tabPanelLayout.setHorizontalGroup(tabPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+        tabPanelLayout.setHorizontalGroup(tabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tabbedPane));
 
 
-        tabPanelLayout.setVerticalGroup(tabPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+        tabPanelLayout.setVerticalGroup(tabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tabbedPane));
 
 
         GroupLayout mainPanelLayout = new GroupLayout(this.mainPanel);
         this.mainPanel.setLayout(mainPanelLayout);
-        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1).add(mainPanelLayout.createSequentialGroup().addContainerGap().add(mainPanelLayout.createParallelGroup(1).add(mainPanelLayout.createSequentialGroup().add(this.tabPanel, -1, -1, 32767).addContainerGap())
-                .add(2, mainPanelLayout.createSequentialGroup().add(mainPanelLayout.createParallelGroup(2).add(1, this.subjectPanel, -1, -1, 32767).add(this.setupPanel, -1, 898, 32767)).add(8, 8, 8)))));
+        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(mainPanelLayout.createSequentialGroup().addContainerGap().add(mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(mainPanelLayout.createSequentialGroup().add(this.tabPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap())
+                .add(GroupLayout.TRAILING, mainPanelLayout.createSequentialGroup().add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.subjectPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.setupPanel, GroupLayout.DEFAULT_SIZE, 898, Short.MAX_VALUE)).add(8, 8, 8)))));
 
 
-        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(1).add(2, mainPanelLayout.createSequentialGroup().addContainerGap().add(this.setupPanel, -1, 428, 32767).addPreferredGap(0).add(this.subjectPanel, -2, -1, -2).addPreferredGap(0).add(this.tabPanel, -2, -1, -2)));
+        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, mainPanelLayout.createSequentialGroup().addContainerGap().add(this.setupPanel, GroupLayout.DEFAULT_SIZE, 428, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.subjectPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.tabPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().add(this.headerPanel, -2, -1, -2).addPreferredGap(0).add(this.mainPanel, -1, -1, 32767)));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().add(this.headerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 
-        layout.setVerticalGroup(layout.createParallelGroup(1).add(this.mainPanel, -1, -1, 32767).add(this.headerPanel, -1, -1, 32767));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.headerPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 
 
         pack();
