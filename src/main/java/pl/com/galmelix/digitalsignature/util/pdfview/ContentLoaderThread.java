@@ -132,7 +132,7 @@ class ContentLoaderThread extends Thread
         } else if (content instanceof DataSource) {
             try {
                 DataSource dataSource = (DataSource) content;
-                String arrivedName = "";
+                String detectedType = "";
                 String fragment = "";
                 if (dataSource != null) {
                     URI uri = dataSource.getUri();
@@ -149,14 +149,14 @@ class ContentLoaderThread extends Thread
                 ViewerPanel.setFile(owner, dataSource.getFile());
 
                 if (ViewerPanel.getFile(owner) != null) {
-                    arrivedName = ByteEncoder.detectType(ViewerPanel.getFile(owner));
+                    detectedType = ByteEncoder.detectType(ViewerPanel.getFile(owner));
                 }
 
                 boolean handled = false;
                 if (ViewerPanel.getFile(owner) != null) {
                     boolean useFile = ViewerMode.isActive()
                             || ByteEncoder.accepts(ViewerPanel.getFile(owner))
-                            || STRINGS[7].equalsIgnoreCase(arrivedName);
+                            || STRINGS[7].equalsIgnoreCase(detectedType);
                     if (useFile) {
                         if (fragment.isEmpty()) {
                             content = ViewerPanel.getFile(owner);
@@ -172,8 +172,8 @@ class ContentLoaderThread extends Thread
 
                 if (!handled) {
                     content = dataSource.getData();
-                    arrivedName = ByteEncoder.detectType((byte[]) content);
-                    if (STRINGS[7].equalsIgnoreCase(arrivedName)) {
+                    detectedType = ByteEncoder.detectType((byte[]) content);
+                    if (STRINGS[7].equalsIgnoreCase(detectedType)) {
                         String directory = System.getProperty(STRINGS[5]);
                         String fileName = ViewerPanel.getFileName(owner);
                         File tempFile;
@@ -192,7 +192,7 @@ class ContentLoaderThread extends Thread
                     }
                 }
 
-                viewerClassName = factory.lookup(STRINGS[6] + arrivedName);
+                viewerClassName = factory.lookup(STRINGS[6] + detectedType);
 
                 if (dataSource.hasContent()) {
                     content = dataSource.getContent();
