@@ -93,17 +93,17 @@ public class FilePath implements Serializable {
         return new FilePath(FOLDER, directoryPath);
     }
 
-    public static FilePath fromParentAndFileName(String parent, String path) {
+    public static FilePath fromParentAndFileName(String parent, String fileName) {
         Assertions.checkNotEmpty(strings[1], parent);
-        Assertions.checkNotEmpty(strings[0], path);
-        return new FilePath(FOLDER, parent, path, null);
+        Assertions.checkNotEmpty(strings[0], fileName);
+        return new FilePath(FOLDER, parent, fileName, null);
     }
 
-    public static FilePath fromParentNameAndSuffix(String parent, String path, String suffix) {
+    public static FilePath fromParentNameAndSuffix(String parent, String fileName, String suffix) {
         Assertions.checkNotEmpty(strings[1], parent);
-        Assertions.checkNotEmpty(strings[0], path);
+        Assertions.checkNotEmpty(strings[0], fileName);
         Assertions.checkNotEmpty(strings[7], suffix);
-        return new FilePath(FOLDER, parent, path, suffix);
+        return new FilePath(FOLDER, parent, fileName, suffix);
     }
 
     public static FilePath fromFile(File file) {
