@@ -36,12 +36,12 @@ public class SignDialog extends CryptoDialog {
 
     private static final long serialVersionUID = -3978440681632819329L;
     // GUI controls
-    private javax.swing.JButton actionButton;
-    private javax.swing.JButton secondaryButton;
+    private javax.swing.JButton closeButton;
+    private javax.swing.JButton nextButton;
     private javax.swing.JButton skipButton;
     private javax.swing.JButton openOutputButton;
     private javax.swing.JPanel buttonPanel;
-    private javax.swing.JButton browseButton;
+    private javax.swing.JButton saveButton;
     private javax.swing.JButton goButton;
     private javax.swing.JCheckBox clearCheckBox;
     private javax.swing.JCheckBox multipleCheckBox;
@@ -160,7 +160,7 @@ public class SignDialog extends CryptoDialog {
         verifyRB = new javax.swing.JRadioButton();
         contentPanel4 = new javax.swing.JPanel();
         buttonPanel = new javax.swing.JPanel();
-        browseButton = new javax.swing.JButton();
+        saveButton = new javax.swing.JButton();
         openOutputButton = new javax.swing.JButton();
         secondaryCertPanel = new javax.swing.JPanel();
         secondaryCertLabel = new javax.swing.JLabel();
@@ -181,8 +181,8 @@ public class SignDialog extends CryptoDialog {
         logPanel = new javax.swing.JPanel();
         logScroll = new javax.swing.JScrollPane();
         logLabel = new javax.swing.JLabel();
-        secondaryButton = new javax.swing.JButton();
-        actionButton = new javax.swing.JButton();
+        nextButton = new javax.swing.JButton();
+        closeButton = new javax.swing.JButton();
         infoPanel = new javax.swing.JPanel();
         emptyLabel = new javax.swing.JLabel();
         optionsPanel = new javax.swing.JPanel();
@@ -261,13 +261,13 @@ public class SignDialog extends CryptoDialog {
         contentPanel4.setLayout(new java.awt.GridLayout(1, 1));
         contentPanel4.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.LOWERED));
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
-        browseButton.setText(resourceStrings[26]);
-        browseButton.setMaximumSize(new java.awt.Dimension(121, 23));
-        browseButton.setMinimumSize(new java.awt.Dimension(121, 23));
-        browseButton.setPreferredSize(new java.awt.Dimension(121, 23));
-        browseButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SaveButtonListener(this));
+        saveButton.setText(resourceStrings[26]);
+        saveButton.setMaximumSize(new java.awt.Dimension(121, 23));
+        saveButton.setMinimumSize(new java.awt.Dimension(121, 23));
+        saveButton.setPreferredSize(new java.awt.Dimension(121, 23));
+        saveButton.addActionListener(new pl.com.galmelix.crypto.library.gui.SaveButtonListener(this));
 
-        buttonPanel.add(browseButton);
+        buttonPanel.add(saveButton);
 
         openOutputButton.setText(resourceStrings[8]);
         openOutputButton.addActionListener(new pl.com.galmelix.crypto.library.gui.OpenOutputListener(this));
@@ -368,21 +368,21 @@ public class SignDialog extends CryptoDialog {
         logLabel.setOpaque(true);
         logScroll.setViewportView(logLabel);
 
-        secondaryButton.setText(resourceStrings[19]);
-        secondaryButton.setMaximumSize(new java.awt.Dimension(81, 23));
-        secondaryButton.setMinimumSize(new java.awt.Dimension(81, 23));
-        secondaryButton.setPreferredSize(new java.awt.Dimension(81, 23));
-        secondaryButton.addActionListener(new pl.com.galmelix.crypto.library.gui.NextListener(this));
+        nextButton.setText(resourceStrings[19]);
+        nextButton.setMaximumSize(new java.awt.Dimension(81, 23));
+        nextButton.setMinimumSize(new java.awt.Dimension(81, 23));
+        nextButton.setPreferredSize(new java.awt.Dimension(81, 23));
+        nextButton.addActionListener(new pl.com.galmelix.crypto.library.gui.NextListener(this));
 
-        actionButton.setText(resourceStrings[6]);
-        actionButton.addActionListener(new pl.com.galmelix.crypto.library.gui.CloseListener(this));
+        closeButton.setText(resourceStrings[6]);
+        closeButton.addActionListener(new pl.com.galmelix.crypto.library.gui.CloseListener(this));
 
         org.jdesktop.layout.GroupLayout logPanelLayout = new org.jdesktop.layout.GroupLayout(logPanel);
         logPanel.setLayout(logPanelLayout);
         logPanelLayout.setHorizontalGroup(
-                logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(logPanelLayout.createSequentialGroup().add(logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, logScroll, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 767, Short.MAX_VALUE).add(logPanelLayout.createSequentialGroup().add(actionButton).add(22, 22, 22).add(secondaryButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 75, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+                logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(logPanelLayout.createSequentialGroup().add(logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, logScroll, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 767, Short.MAX_VALUE).add(logPanelLayout.createSequentialGroup().add(closeButton).add(22, 22, 22).add(nextButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 75, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).addContainerGap()));
         logPanelLayout.setVerticalGroup(
-                logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, logPanelLayout.createSequentialGroup().addContainerGap().add(logScroll, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 67, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(actionButton).add(secondaryButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+                logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, logPanelLayout.createSequentialGroup().addContainerGap().add(logScroll, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 67, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(logPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(closeButton).add(nextButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
         tabbedPane.addTab("", logPanel);
 
         emptyLabel.setBackground(new java.awt.Color(255, 255, 255));
@@ -558,13 +558,13 @@ public class SignDialog extends CryptoDialog {
     /** {@inheritDoc} */
     @Override
     public void setBusy(final boolean b) {
-        actionButton.setEnabled(b);
+        closeButton.setEnabled(b);
     }
 
     /** {@inheritDoc} */
     @Override
     public void showMessage(final String m) {
-        secondaryButton.setText(m);
+        nextButton.setText(m);
     }
 
     /** {@inheritDoc} */

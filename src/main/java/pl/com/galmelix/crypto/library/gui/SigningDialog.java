@@ -53,8 +53,8 @@ public class SigningDialog extends CryptoDialog
     private static int maxDialogWidth;
     private static int maxDialogHeight;
     private String fileName = "";
-    private JButton upperResultButton;
-    private JButton lowerResultButton;
+    private JButton closeButton;
+    private JButton nextButton;
     private JButton skipButton;
     private JButton openOutputButton;
     private JButton saveAsButton;
@@ -250,8 +250,8 @@ public class SigningDialog extends CryptoDialog
         openOutputButton.setText(MessageManager.getMessage(strings[33]));
         skipButton.setText(MessageManager.getMessage(strings[28]));
 
-        lowerResultButton.setText(MessageManager.getMessage(strings[42]));
-        upperResultButton.setText(MessageManager.getMessage(strings[29]));
+        nextButton.setText(MessageManager.getMessage(strings[42]));
+        closeButton.setText(MessageManager.getMessage(strings[29]));
 
         firstOptionCheckBox.setText(MessageManager.getMessage(strings[40]));
         secondOptionCheckBox.setText(MessageManager.getMessage(strings[31]));
@@ -292,8 +292,8 @@ public class SigningDialog extends CryptoDialog
         resultTab = new JPanel();
         statusScrollPane = new JScrollPane();
         statusLabel = new JLabel();
-        lowerResultButton = new JButton();
-        upperResultButton = new JButton();
+        nextButton = new JButton();
+        closeButton = new JButton();
         emptyTab = new JPanel();
         emptyTabLabel = new JLabel();
         optionsPanel = new JPanel();
@@ -512,17 +512,17 @@ public class SigningDialog extends CryptoDialog
         statusLabel.setOpaque(true);
         statusScrollPane.setViewportView(statusLabel);
 
-        lowerResultButton.setText(strings[9]);
-        lowerResultButton.setMaximumSize(new Dimension(90, 23));
-        lowerResultButton.setMinimumSize(new Dimension(90, 23));
-        lowerResultButton.setPreferredSize(new Dimension(90, 23));
-        lowerResultButton.addActionListener(new NextActionListener(this));
+        nextButton.setText(strings[9]);
+        nextButton.setMaximumSize(new Dimension(90, 23));
+        nextButton.setMinimumSize(new Dimension(90, 23));
+        nextButton.setPreferredSize(new Dimension(90, 23));
+        nextButton.addActionListener(new NextActionListener(this));
 
-        upperResultButton.setText(strings[21]);
-        upperResultButton.setMaximumSize(new Dimension(90, 23));
-        upperResultButton.setMinimumSize(new Dimension(90, 23));
-        upperResultButton.setPreferredSize(new Dimension(90, 23));
-        upperResultButton.addActionListener(new CloseActionListener(this));
+        closeButton.setText(strings[21]);
+        closeButton.setMaximumSize(new Dimension(90, 23));
+        closeButton.setMinimumSize(new Dimension(90, 23));
+        closeButton.setPreferredSize(new Dimension(90, 23));
+        closeButton.addActionListener(new CloseActionListener(this));
 
         GroupLayout resultTabLayout = new GroupLayout(resultTab);
         resultTab.setLayout(resultTabLayout);
@@ -533,8 +533,8 @@ public class SigningDialog extends CryptoDialog
                                 .add(statusScrollPane, GroupLayout.DEFAULT_SIZE, 683, Short.MAX_VALUE)
                                 .add(51, 51, 51)
                                 .add(resultTabLayout.createParallelGroup(GroupLayout.TRAILING)
-                                        .add(lowerResultButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                        .add(upperResultButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                        .add(nextButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .add(closeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addContainerGap())
         );
         resultTabLayout.setVerticalGroup
@@ -545,9 +545,9 @@ public class SigningDialog extends CryptoDialog
                                 .add(resultTabLayout.createParallelGroup(GroupLayout.LEADING)
                                         .add(GroupLayout.TRAILING, statusScrollPane, GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE)
                                         .add(resultTabLayout.createSequentialGroup()
-                                                .add(upperResultButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                .add(closeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.RELATED, 46, Short.MAX_VALUE)
-                                                .add(lowerResultButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+                                                .add(nextButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                                 .addContainerGap())
         );
         stepTabs.addTab("", resultTab);
@@ -915,13 +915,13 @@ public class SigningDialog extends CryptoDialog
     @Override
     public void setBusy(boolean enabled)
     {
-        upperResultButton.setEnabled(enabled);
+        closeButton.setEnabled(enabled);
     }
 
     @Override
     public void showMessage(String s)
     {
-        lowerResultButton.setText(s);
+        nextButton.setText(s);
     }
 
     @Override
