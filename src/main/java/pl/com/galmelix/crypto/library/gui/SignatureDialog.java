@@ -69,9 +69,9 @@ public class SignatureDialog extends CryptoDialog {
     private JPanel messagePanel;
     private JPanel progressPanel;
     private JPanel resultPanel;
-    private JRadioButton timestampRadio;
-    private JRadioButton verifyRadio;
-    private JRadioButton signRadio;
+    private JRadioButton hexRadio;
+    private JRadioButton registerRadio;
+    private JRadioButton showRadio;
     private JScrollPane resultScrollPane;
     private JLabel progressLabel;
     private JLabel logoLabel;
@@ -132,9 +132,9 @@ public class SignatureDialog extends CryptoDialog {
         this.contentPanel2 = new JPanel();
         this.emptyLabel = new JLabel();
         this.optionsPanel = new JPanel();
-        this.signRadio = new JRadioButton();
-        this.timestampRadio = new JRadioButton();
-        this.verifyRadio = new JRadioButton();
+        this.showRadio = new JRadioButton();
+        this.hexRadio = new JRadioButton();
+        this.registerRadio = new JRadioButton();
         this.includeCertCheckBox = new JCheckBox();
         this.subjectPanel = new JPanel();
         this.browseButton = new JButton();
@@ -213,47 +213,47 @@ public class SignatureDialog extends CryptoDialog {
         this.optionsPanel.setOpaque(false);
 
 
-        this.modeGroup.add(this.signRadio);
+        this.modeGroup.add(this.showRadio);
 
 
-        this.signRadio.setSelected(true);
+        this.showRadio.setSelected(true);
 
-        this.signRadio.setText(
+        this.showRadio.setText(
                 stringTable[30]);
-        this.signRadio.setBorder(
+        this.showRadio.setBorder(
                 BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        this.signRadio.setMargin(new Insets(0, 0, 0, 0));
+        this.showRadio.setMargin(new Insets(0, 0, 0, 0));
 
 
-        this.signRadio.addActionListener(new SignRadioListener(this));
+        this.showRadio.addActionListener(new ShowRadioListener(this));
 
 
-        this.modeGroup.add(this.timestampRadio);
+        this.modeGroup.add(this.hexRadio);
 
 
-        this.timestampRadio.setText(stringTable[28]);
+        this.hexRadio.setText(stringTable[28]);
 
 
-        this.timestampRadio.setBorder(
+        this.hexRadio.setBorder(
                 BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        this.timestampRadio.setMargin(new Insets(0, 0, 0, 0));
+        this.hexRadio.setMargin(new Insets(0, 0, 0, 0));
 
 
-        this.timestampRadio.addActionListener(new TimestampRadioListener(this));
+        this.hexRadio.addActionListener(new HexRadioListener(this));
 
-        this.modeGroup.add(this.verifyRadio);
-
-
-        this.verifyRadio.setText(stringTable[25]);
+        this.modeGroup.add(this.registerRadio);
 
 
-        this.verifyRadio.setBorder(
+        this.registerRadio.setText(stringTable[25]);
+
+
+        this.registerRadio.setBorder(
                 BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        this.verifyRadio.setMargin(new Insets(0, 0, 0, 0));
+        this.registerRadio.setMargin(new Insets(0, 0, 0, 0));
 
 
-        this.verifyRadio.addActionListener(new
-                                                   VerifyRadioListener(this));
+        this.registerRadio.addActionListener(new
+                                                   RegisterRadioListener(this));
 
 
         this.includeCertCheckBox.setText(stringTable[21]);
@@ -265,12 +265,12 @@ public class SignatureDialog extends CryptoDialog {
 
         GroupLayout optionsPanelLayout = new GroupLayout(this.optionsPanel);
         this.optionsPanel.setLayout(optionsPanelLayout);
-        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(LayoutStyle.RELATED).add(this.timestampRadio).addPreferredGap(LayoutStyle.RELATED).add(this.verifyRadio)
+        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanelLayout.createSequentialGroup().addContainerGap().add(this.showRadio).addPreferredGap(LayoutStyle.RELATED).add(this.hexRadio).addPreferredGap(LayoutStyle.RELATED).add(this.registerRadio)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.includeCertCheckBox, GroupLayout.PREFERRED_SIZE, 242, GroupLayout.PREFERRED_SIZE)));
 
 
-        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(optionsPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.signRadio).add(this.timestampRadio)
-                .add(this.verifyRadio).add(this.includeCertCheckBox))));
+        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(optionsPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.showRadio).add(this.hexRadio)
+                .add(this.registerRadio).add(this.includeCertCheckBox))));
 
 
         GroupLayout setupPanelLayout = new GroupLayout(this.setupPanel);
@@ -571,15 +571,15 @@ public class SignatureDialog extends CryptoDialog {
         controller.clear();
     }
 
-    private void onVerifyRadioAction(ActionEvent paramActionEvent) {
+    private void onRegisterRadioAction(ActionEvent paramActionEvent) {
         this.controller.changeMode(this.baseName, this.dataSource, 0);
     }
 
-    private void onTimestampRadioAction(ActionEvent paramActionEvent) {
+    private void onHexRadioAction(ActionEvent paramActionEvent) {
         this.controller.changeMode(this.baseName, this.dataSource, 2);
     }
 
-    private void onSignRadioAction(ActionEvent paramActionEvent) {
+    private void onShowRadioAction(ActionEvent paramActionEvent) {
         this.controller.changeMode(this.baseName, this.dataSource, 1);
     }
 
@@ -606,16 +606,16 @@ public class SignatureDialog extends CryptoDialog {
         dialog.onSkipAction(event);
     }
 
-    static void bridgeVerifyRadio(SignatureDialog dialog, ActionEvent event) {
-        dialog.onVerifyRadioAction(event);
+    static void bridgeRegisterRadio(SignatureDialog dialog, ActionEvent event) {
+        dialog.onRegisterRadioAction(event);
     }
 
-    static void bridgeTimestampRadio(SignatureDialog dialog, ActionEvent event) {
-        dialog.onTimestampRadioAction(event);
+    static void bridgeHexRadio(SignatureDialog dialog, ActionEvent event) {
+        dialog.onHexRadioAction(event);
     }
 
-    static void bridgeSignRadio(SignatureDialog dialog, ActionEvent event) {
-        dialog.onSignRadioAction(event);
+    static void bridgeShowRadio(SignatureDialog dialog, ActionEvent event) {
+        dialog.onShowRadioAction(event);
     }
 
     static void bridgeResetAction(SignatureDialog dialog, ActionEvent event) {
@@ -753,10 +753,10 @@ public class SignatureDialog extends CryptoDialog {
 
     @Override
     public int getProgress() {
-        if (this.timestampRadio.isSelected()) {
+        if (this.hexRadio.isSelected()) {
             return 2;
         }
-        if (this.signRadio.isSelected()) {
+        if (this.showRadio.isSelected()) {
             return 1;
         }
         return 0;
@@ -765,19 +765,19 @@ public class SignatureDialog extends CryptoDialog {
     @Override
     public void setProgress(int paramInt) {
         if (paramInt == 2) {
-            this.timestampRadio.setSelected(true);
+            this.hexRadio.setSelected(true);
             return;
         }
         if (paramInt == 1) {
-            this.signRadio.setSelected(true);
+            this.showRadio.setSelected(true);
             return;
         }
-        this.verifyRadio.setSelected(true);
+        this.registerRadio.setSelected(true);
     }
 
     @Override
     public void prevStep() {
-        this.signRadio.setEnabled(false);
+        this.showRadio.setEnabled(false);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class SigningDialog extends CryptoDialog
     private JPanel headerPanel;
     private JLabel stepPlaceholderLabel;
     private JPanel messagePanel;
-    private JRadioButton modeTwoRadio;
-    private JRadioButton defaultModeRadio;
-    private JRadioButton modeOneRadio;
+    private JRadioButton hexRadio;
+    private JRadioButton registerRadio;
+    private JRadioButton showRadio;
     private JScrollPane statusScrollPane;
     private JLabel logLabel;
     private JLabel imageLabel;
@@ -242,9 +242,9 @@ public class SigningDialog extends CryptoDialog
         ((TitledBorder) keySelectionPanel.getBorder()).setTitle(" " +
                 MessageManager.getMessage(strings[30]) + " ");
 
-        modeOneRadio.setText(MessageManager.getMessage(strings[34]));
-        modeTwoRadio.setText(MessageManager.getMessage(strings[26]));
-        defaultModeRadio.setText(MessageManager.getMessage(strings[32]));
+        showRadio.setText(MessageManager.getMessage(strings[34]));
+        hexRadio.setText(MessageManager.getMessage(strings[26]));
+        registerRadio.setText(MessageManager.getMessage(strings[32]));
 
         saveAsButton.setText(MessageManager.getMessage(strings[27]));
         openOutputButton.setText(MessageManager.getMessage(strings[33]));
@@ -273,9 +273,9 @@ public class SigningDialog extends CryptoDialog
         imageLabel = new JLabel();
         contentPanel = new JPanel();
         modePanel = new JPanel();
-        modeOneRadio = new JRadioButton();
-        modeTwoRadio = new JRadioButton();
-        defaultModeRadio = new JRadioButton();
+        showRadio = new JRadioButton();
+        hexRadio = new JRadioButton();
+        registerRadio = new JRadioButton();
         sourceContentPanel = new JPanel();
         saveAsButton = new JButton();
         openOutputButton = new JButton();
@@ -345,24 +345,24 @@ public class SigningDialog extends CryptoDialog
         modePanel.setBorder(BorderFactory.createTitledBorder(strings[17]));
         modePanel.setPreferredSize(new Dimension(435, 173));
 
-        modeGroup.add(modeOneRadio);
-        modeOneRadio.setSelected(true);
-        modeOneRadio.setText(strings[8]);
-        modeOneRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        modeOneRadio.setMargin(new Insets(0, 0, 0, 0));
-        modeOneRadio.addActionListener(new ModeOneRadioListener(this));
+        modeGroup.add(showRadio);
+        showRadio.setSelected(true);
+        showRadio.setText(strings[8]);
+        showRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        showRadio.setMargin(new Insets(0, 0, 0, 0));
+        showRadio.addActionListener(new ShowModeRadioListener(this));
 
-        modeGroup.add(modeTwoRadio);
-        modeTwoRadio.setText(strings[20]);
-        modeTwoRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        modeTwoRadio.setMargin(new Insets(0, 0, 0, 0));
-        modeTwoRadio.addActionListener(new ModeTwoRadioListener(this));
+        modeGroup.add(hexRadio);
+        hexRadio.setText(strings[20]);
+        hexRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        hexRadio.setMargin(new Insets(0, 0, 0, 0));
+        hexRadio.addActionListener(new HexModeRadioListener(this));
 
-        modeGroup.add(defaultModeRadio);
-        defaultModeRadio.setText(strings[10]);
-        defaultModeRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        defaultModeRadio.setMargin(new Insets(0, 0, 0, 0));
-        defaultModeRadio.addActionListener(new DefaultModeRadioListener(this));
+        modeGroup.add(registerRadio);
+        registerRadio.setText(strings[10]);
+        registerRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        registerRadio.setMargin(new Insets(0, 0, 0, 0));
+        registerRadio.addActionListener(new RegisterModeRadioListener(this));
 
         sourceContentPanel.setLayout(new GridLayout(1, 1));
 
@@ -383,11 +383,11 @@ public class SigningDialog extends CryptoDialog
                         .add(modePanelLayout.createSequentialGroup()
                                 .add(modePanelLayout.createParallelGroup(GroupLayout.LEADING)
                                         .add(modePanelLayout.createSequentialGroup()
-                                                .add(modeOneRadio)
+                                                .add(showRadio)
                                                 .add(22, 22, 22)
-                                                .add(modeTwoRadio)
+                                                .add(hexRadio)
                                                 .add(16, 16, 16)
-                                                .add(defaultModeRadio)
+                                                .add(registerRadio)
                                                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                 .add(saveAsButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .add(16, 16, 16)
@@ -400,9 +400,9 @@ public class SigningDialog extends CryptoDialog
                 modePanelLayout.createParallelGroup(GroupLayout.LEADING)
                         .add(modePanelLayout.createSequentialGroup()
                                 .add(modePanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                                        .add(modeOneRadio)
-                                        .add(modeTwoRadio)
-                                        .add(defaultModeRadio)
+                                        .add(showRadio)
+                                        .add(hexRadio)
+                                        .add(registerRadio)
                                         .add(openOutputButton)
                                         .add(saveAsButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.RELATED)
@@ -857,17 +857,17 @@ public class SigningDialog extends CryptoDialog
         updateSignerView();
     }
 
-    private void onDefaultModeAction(ActionEvent evt)
+    private void onRegisterModeAction(ActionEvent evt)
     {
         controller.changeMode(baseName, dataSource, 0);
     }
 
-    private void onModeTwoAction(ActionEvent evt)
+    private void onHexModeAction(ActionEvent evt)
     {
         controller.changeMode(baseName, dataSource, 2);
     }
 
-    private void onModeOneAction(ActionEvent evt)
+    private void onShowModeAction(ActionEvent evt)
     {
         controller.changeMode(baseName, dataSource, 1);
     }
@@ -979,16 +979,16 @@ public class SigningDialog extends CryptoDialog
 
         if (!disabled)
         {
-            if (modeTwoRadio.isSelected())
+            if (hexRadio.isSelected())
                 return 2;
 
-            if (modeOneRadio.isSelected())
+            if (showRadio.isSelected())
                 return 1;
 
             return 0;
         }
 
-        return modeTwoRadio.isSelected() ? 1 : 0;
+        return hexRadio.isSelected() ? 1 : 0;
     }
 
     @Override
@@ -1000,27 +1000,27 @@ public class SigningDialog extends CryptoDialog
         {
             if (mode == 2)
             {
-                modeTwoRadio.setSelected(true);
+                hexRadio.setSelected(true);
                 return;
             }
 
             if (mode == 1)
             {
-                modeOneRadio.setSelected(true);
+                showRadio.setSelected(true);
                 return;
             }
         } else if (mode == 2)
         {
-            modeOneRadio.setSelected(true);
+            showRadio.setSelected(true);
         }
 
-        defaultModeRadio.setSelected(true);
+        registerRadio.setSelected(true);
     }
 
     @Override
     public void prevStep()
     {
-        modeOneRadio.setEnabled(false);
+        showRadio.setEnabled(false);
     }
 
     @Override
@@ -1472,19 +1472,19 @@ public class SigningDialog extends CryptoDialog
     {
     }
 
-    static void fireModeOneAction(SigningDialog dialog, ActionEvent evt)
+    static void fireShowModeAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onModeOneAction(evt);
+        dialog.onShowModeAction(evt);
     }
 
-    static void fireModeTwoAction(SigningDialog dialog, ActionEvent evt)
+    static void fireHexModeAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onModeTwoAction(evt);
+        dialog.onHexModeAction(evt);
     }
 
-    static void fireDefaultModeAction(SigningDialog dialog, ActionEvent evt)
+    static void fireRegisterModeAction(SigningDialog dialog, ActionEvent evt)
     {
-        dialog.onDefaultModeAction(evt);
+        dialog.onRegisterModeAction(evt);
     }
 
     static void fireSaveAction(SigningDialog dialog, ActionEvent evt)

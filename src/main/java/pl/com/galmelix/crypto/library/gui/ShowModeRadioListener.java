@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ModeOneRadioListener implements ActionListener {
+class ShowModeRadioListener implements ActionListener {
     final SigningDialog dialog;
 
-    ModeOneRadioListener(SigningDialog signingDialog) {
+    ShowModeRadioListener(SigningDialog signingDialog) {
         this.dialog = signingDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        SigningDialog.fireModeOneAction(this.dialog, actionEvent);
+        SigningDialog.fireShowModeAction(this.dialog, actionEvent);
     }
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SignRadioListener implements ActionListener {
+class HexRadioListener implements ActionListener {
 	final SignatureDialog owner;
 
-	SignRadioListener(SignatureDialog owner) {
+	HexRadioListener(SignatureDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignatureDialog.bridgeSignRadio(owner, evt);
+		SignatureDialog.bridgeHexRadio(owner, evt);
 	}
 }

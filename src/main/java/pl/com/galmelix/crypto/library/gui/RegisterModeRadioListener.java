@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ModeTwoRadioListener implements ActionListener {
+class RegisterModeRadioListener implements ActionListener {
 	SigningDialog outer;
 
-	ModeTwoRadioListener(SigningDialog dialog) {
+	RegisterModeRadioListener(SigningDialog dialog) {
 		this.outer = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		SigningDialog.fireModeTwoAction(outer, actionEvent);
+		SigningDialog.fireRegisterModeAction(outer, actionEvent);
 	}
 }

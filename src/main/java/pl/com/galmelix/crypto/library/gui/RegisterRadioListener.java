@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TimestampRadioListener implements ActionListener {
+class RegisterRadioListener implements ActionListener {
 	final SignatureDialog owner;
 
-	TimestampRadioListener(SignatureDialog owner) {
+	RegisterRadioListener(SignatureDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignatureDialog.bridgeTimestampRadio(owner, evt);
+		SignatureDialog.bridgeRegisterRadio(owner, evt);
 	}
 }

@@ -3,15 +3,15 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class VerifyRadioListener implements ActionListener {
+class ShowRadioListener implements ActionListener {
 	final SignatureDialog owner;
 
-	VerifyRadioListener(SignatureDialog owner) {
+	ShowRadioListener(SignatureDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		SignatureDialog.bridgeVerifyRadio(owner, evt);
+		SignatureDialog.bridgeShowRadio(owner, evt);
 	}
 }
